@@ -1,0 +1,788 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Canvas that owns every mode screen and runs the loop thread. GameData.score holds the current
+ * mode and GameData.selectedIndex the requested one. GameData.level holds the current softkey mode
+ * and GameData.lives the requested one. A mismatch in either pair is acted on in the next
+ * updateState.
+ */
+public class GameCanvas extends FullCanvas implements Runnable {
+
+    private Image offscreenImage;
+    private Graphics offscreenGraphics;
+    private final GameMIDlet midlet;
+    private boolean running;
+    private Thread gameThread;
+
+    private SplashScreen titleScreen;
+    private MainMenu mainMenu;
+    private MainMenu modeMenu;
+    private AvatarSelectScreen twoChoicePicker;
+    private AvatarSelectScreen threeChoicePicker;
+    private AvatarSelectScreen fourChoicePicker;
+    private MainMenu confirmMenu;
+    private MainMenu levelMenu;
+    private MainMenu optionMenu;
+    private OptionsMenu quizScreen;
+    private OptionsMenu bonusQuizScreen;
+    private MainMenuScreen infoScreen;
+    private HighScoreScreen scoreList;
+    private HighScoreScreen playerList;
+    private GameScreen menuScreen;
+    private StatusBar softKeyBar;
+    private NameEntryScreen storyScreen;
+
+    private MenuController musicPlayer;
+
+    private int savedSoftKeyMode;   // softkey mode saved when paused
+    private boolean musicPausePending; // music reset deferred to the next update while paused
+    private boolean doubleBuffered;
+
+    public boolean frozen;
+    private long pausedPaintCount = 1; // debug: counts paints while paused
+    private boolean platformRequestPending = false;
+
+    // reset to 0 on every mode switch
+    public long idleTicks;
+
+    /**
+     * loadConfig must run first, since fontSizes, fontStyles and levelNames feed every screen
+     * built below. The loop thread is started last so updateState never sees a screen that is not
+     * yet built.
+     */
+    public GameCanvas(GameMIDlet midlet) {
+        super();
+        this.midlet = midlet;
+
+        // loading config from file
+        loadConfig();
+
+        // Background music.
+        musicPlayer = new MenuController();
+
+        softKeyBar = new StatusBar(this);
+        softKeyBar.updateLabels();
+
+        // Height left below the top offset maxSpeed and above the bottom band difficulty,
+        // shortened by half of difficulty. For example 208 - 30 - 20 = 158, then 158 - 15 = 143.
+        // paint centres the pause text in this height.
+        GameData.minSpeed = GameData.screenHeight - GameData.difficulty - GameData.maxSpeed;
+        GameData.minSpeed -= GameData.difficulty / 2;
+
+        // This must come before the pickers are built, because they copy characterLabels into
+        // their item lists.
+        if (GameData.soundOn) {
+            GameData.characterLabels[0] = GameData.levelNames[12];
+            GameData.characterLabels[1] = GameData.levelNames[13];
+            GameData.characterLabels[2] = GameData.levelNames[14];
+        }
+
+        // initilaise title screen
+        titleScreen = new SplashScreen();
+
+        idleTicks = 0;
+
+        int fontSize = GameData.fontSizes[11];
+        int menuFont = GameData.fontSizes[4];
+
+        // initialise main menu.
+
+        if (GameData.loading == true) {
+            // In this branch the last entry shows GameData.language and leads to mode 28, which
+            // pauses, opens GameData.version and returns to the main menu. The int array holds
+            // target modes, index-matched to the labels.
+            String[] options = {GameData.levelNames[1], GameData.levelNames[2], GameData.levelNames[3],
+                GameData.levelNames[4], GameData.levelNames[5], GameData.language};
+
+            int[] options2 = {14, 3, 4, 11, 13, 28};
+
+            int[] optionTypes = {0, 0, 0, 0, 0, 0};
+            mainMenu = new MainMenu(options, GameData.levelNames[0], options2, optionTypes, "", 5);
+
+        } else {
+            String[] options = {GameData.levelNames[1], GameData.levelNames[2], GameData.levelNames[3],
+                GameData.levelNames[4], GameData.levelNames[5], GameData.levelNames[6]};
+            int[] options2 = {14, 3, 4, 11, 13, 20};
+            int[] optionTypes = {0, 0, 0, 0, 0, 0};
+            mainMenu = new MainMenu(options, GameData.levelNames[0], options2, optionTypes, "", 5);
+        }
+
+        // initialise mode menu.
+        String[] options3 = {GameData.levelNames[8], GameData.levelNames[9]};
+        int[] options4 = {15, 16}; // which game screen to go to
+        int[] optionTypes2 = {1, 1};
+        modeMenu = new MainMenu(options3, GameData.levelNames[1], options4, optionTypes2, "", 1);
+
+        // initialise 2 charecter story menu.
+        String[] options3a = {GameData.characterLabels[0], GameData.levelNames[15]};
+        int[] options4a = {23, 2};
+        int[] optionTypes2a = {4, 5};
+        twoChoicePicker = new AvatarSelectScreen(options3a, GameData.levelNames[8], options4a, optionTypes2a, "", 14);
+
+        // initialise 3 charecter story menu.
+        String[] options3b = {GameData.characterLabels[0], GameData.characterLabels[1], GameData.levelNames[15]};
+        int[] options4b = {23, 24, 2};
+        int[] optionTypes2b = {4, 4, 5};
+        threeChoicePicker = new AvatarSelectScreen(options3b, GameData.levelNames[9], options4b, optionTypes2b, "", 14);
+
+        String[] options3c = {GameData.characterLabels[0], GameData.characterLabels[1], GameData.characterLabels[2],
+            GameData.levelNames[15]};
+        int[] options4c = {23, 24, 25, 2};
+        int[] optionTypes2c = {4, 4, 4, 5};
+        fourChoicePicker = new AvatarSelectScreen(options3c, GameData.levelNames[10], options4c, optionTypes2c, "", 14);
+
+        // initialise yes/no confirm/exit menu.
+        String[] options5 = {GameData.levelNames[25],
+            GameData.levelNames[26]};
+        // The three yes/no menus share the labels in options5; only their target modes and titles
+        // differ.
+        int[] options6 = {1, 18};
+        int[] optionTypes3 = {1, 1};
+        confirmMenu = new MainMenu(options5, GameData.levelNames[7], options6, optionTypes3, GameData.levelNames[24], 2);
+
+        // The first choice goes to mode 21, which stops the loop, so run() ends and calls exitApp.
+        int[] options16 = {21, 1};
+        levelMenu = new MainMenu(options5, GameData.levelNames[6], options16, optionTypes3, GameData.levelNames[23], 1);
+
+        int[] options17 = {27, 3};
+        optionMenu = new MainMenu(options5, GameData.levelNames[2], options17, optionTypes3, GameData.levelNames[22], 3);
+
+        // Initialise the first on/off settings screen.
+        boolean flag1, flag2, flag3, flag4;
+
+        // Exactly one flag of each pair is true, marking which of the two on/off labels starts
+        // selected.
+        if (GameData.vibrating == true) {
+            flag1 = true;
+            flag2 = false;
+        } else {
+            flag1 = false;
+            flag2 = true;
+        }
+
+        if (GameData.flashing == true) {
+            flag3 = true;
+            flag4 = false;
+        } else {
+            flag3 = false;
+            flag4 = true;
+        }
+        int[] wrapWidths = {1, 2, 0};
+        String[][] options18 = {{GameData.levelNames[18], GameData.levelNames[19]},
+            {GameData.levelNames[18], GameData.levelNames[19]}, {GameData.levelNames[20], ""}};
+        boolean[][] optionTypes4 = {{flag1, flag2}, {flag3, flag4}, {true, true}};
+        int[][] options19 = {{1, 0}, {1, 0}, {22, 22}};
+        int[] options20 = {3, 3, 1};
+        quizScreen = new OptionsMenu(GameData.levelNames[2], options18, options19, optionTypes4,
+            wrapWidths, options20, 1);
+
+        // Initialise the second on/off settings screen.
+        int[] wrapWidths2 = {0, 1, 2, 0};
+        String[][] options21 = {{GameData.levelNames[3], GameData.levelNames[3]},
+            {GameData.levelNames[18], GameData.levelNames[19]},
+            {GameData.levelNames[18], GameData.levelNames[19]},
+            {GameData.levelNames[7], GameData.levelNames[7]}};
+        boolean[][] optionTypes5 = {{true, true}, {flag3, flag4}, {flag3, flag4}, {true, true}};
+        int[][] options22 = {{4, 4}, {1, 0}, {1, 0}, {19, 19}};
+        int[] options23 = {1, 3, 3, 1};
+        bonusQuizScreen = new OptionsMenu(GameData.levelNames[33], options21, options22, optionTypes5,
+            wrapWidths2, options23, 2);
+
+
+        infoScreen = new MainMenuScreen();
+
+        // initialise class for displaying scores.
+
+        String message = GameData.replaceFirst(GameData.levelNames[39], "%1", GameData.playerName);
+        // Wrap width leaves a margin of speed on each side, for example 176 - 2 * 4 = 168 pixels.
+        String[] message2 = GameData.wrapText(GameData.fonts[fontSize], message, GameData.screenWidth - (GameData.speed * 2));
+        int[] message3 = {0};
+        scoreList = new HighScoreScreen(GameData.levelNames[4], message2, message3, fontSize);
+
+        // initialise the high score table with placeholder entries.
+
+        String[] message4 = new String[10];
+        int[] message5 = new int[10];
+
+        int counter2 = 10;
+
+        // Placeholder scores count down 1000, 900, ... 100, so the table starts in descending
+        // order.
+        for (int counter = 0; counter < 10; counter++) {
+
+            message4[counter] = "<nobody>";
+            message5[counter] = counter2 * 100;
+            counter2 = counter2 - 1;
+
+        }
+
+        playerList = new HighScoreScreen(GameData.levelNames[5], message4, message5, menuFont);
+
+        menuScreen = new GameScreen();
+
+        storyScreen = new NameEntryScreen(this.midlet, this);
+
+        // These differ on purpose, so the first updateState refreshes the softkey labels.
+        GameData.level = 100;
+        GameData.lives = 101;
+
+        // Without double buffering no image is made, and paint draws straight into the screen
+        // Graphics.
+        if (doubleBuffered == true) {
+            System.out.println("doubleBufferOn");
+            offscreenImage = Image.createImage(getWidth(), getHeight());
+            offscreenGraphics = offscreenImage.getGraphics();
+
+        }
+
+        musicPausePending = false;
+        frozen = false;
+
+        // Label 39 is cleared only after the score message above has been built from it, so this
+        // must stay after scoreList is created.
+        GameData.levelNames[39] = "";
+        GameData.levelNames[40] = "";
+
+        System.out.println("GameWorld initialised");
+
+        startLoop();
+
+    }
+
+    /**
+     * Each line of data.txt and sd.txt must be a plain integer. parseInt throws otherwise, and
+     * construction fails.
+     */
+    public void loadConfig() {
+
+        String data = GameData.loadFileAsString("data.txt", this);
+        String[] data2 = GameData.splitString(data, "\r\n");
+
+        GameData.fontSizes = new int[data2.length];
+
+        for (int counter = 0; counter < data2.length; counter++) {
+            GameData.fontSizes[counter] = Integer.parseInt(data2[counter]);
+
+        }
+
+        // lineSpacing is frames per second, and rightMargin and topMargin are the softkey key
+        // codes checked in keyPressed.
+        GameData.lineSpacing = GameData.fontSizes[0];
+        GameData.rightMargin = GameData.fontSizes[1];
+        GameData.topMargin = GameData.fontSizes[2];
+
+        if (GameData.fontSizes[15] == 1) {
+            doubleBuffered = true;
+        } else {
+            doubleBuffered = false;
+        }
+
+        if (GameData.fontSizes[21] == 1) {
+            GameData.won = true;
+        } else {
+            GameData.won = false;
+        }
+
+        data = null;
+        data2 = null;
+
+        data = GameData.loadFileAsString("sd.txt", this);
+        data2 = GameData.splitString(data, "\r\n");
+
+        GameData.fontStyles = new int[data2.length];
+
+        for (int counter = 0; counter < data2.length; counter++) {
+            GameData.fontStyles[counter] = Integer.parseInt(data2[counter]);
+
+        }
+
+        // Milliseconds per frame, for example 1000 / 20 = 50. A lineSpacing of 0 throws
+        // ArithmeticException.
+        GameData.leftMargin = (1000 / GameData.lineSpacing);
+        System.out.println("Framerate = " + GameData.leftMargin);
+
+        GameData.screenWidth = getWidth();
+        GameData.screenHeight = getHeight();
+        GameData.loaded = false;
+
+        GameData.initFonts();
+
+        GameData.cursorX = 0;
+        GameData.speed = GameData.fontStyles[0];
+        GameData.maxSpeed = GameData.fontStyles[1];
+        GameData.minSpeed = GameData.fontStyles[2];
+        GameData.frame = 2;
+        // Total heap in kilobytes, only logged.
+        GameData.combo = (int) (Runtime.getRuntime().totalMemory() / 1024);
+
+        System.out.println("Total memory = " + GameData.combo);
+
+        GameData.timer = -1;
+        GameData.started = false;
+        GameData.counter = 0;
+
+        GameData.levelNames = GameData.loadStringArray("labels.dat", this);
+
+        // Defaults are filled only once. They use label 21, so this must follow the label load.
+        if (GameData.itemNames == null) {
+            GameData.itemCounts = new int[GameData.PRICE_COUNT];
+            GameData.itemNames = new String[GameData.PRICE_COUNT];
+
+            for (int counter = 0; counter < GameData.PRICE_COUNT; counter++) {
+                GameData.itemNames[counter] = GameData.levelNames[21];
+                GameData.itemCounts[counter] = GameData.priceTable[counter];
+            }
+        }
+
+        // score -1 and selectedIndex 0 differ, so the first loop pass applies mode 0 (the splash).
+        // level and lives are overwritten later by the constructor.
+        GameData.score = -1;
+        GameData.selectedIndex = 0;
+        GameData.level = -1;
+        GameData.lives = -1;
+        System.out.println("setGlobals() end");
+
+    }
+
+    // start the new thread
+    public void startLoop() {
+        running = true;
+        gameThread = new Thread(this);
+        gameThread.start();
+    }
+
+    // stop the new thread
+    public void stopLoop() {
+        // The loop exits after its current pass, and run() then calls exitApp.
+        running = false;
+
+        musicPlayer.stopAll();
+    }
+
+    /**
+     * Hiding the canvas always goes through pauseGame.
+     */
+    public void hideNotify() {
+        System.out.println("hideNotify called");
+        pauseGame();
+    }
+
+    public void showNotify() {
+    }
+
+    // Pause the game; called on hideNotify and for mode 28.
+    public void pauseGame() {
+        // Already paused: only request the pause softkeys again.
+        if (GameData.paused) {
+            // Re-request the pause softkeys even though pausing is already done.
+            GameData.lives = 11;
+            return;
+        }
+
+        System.out.println("Current mode = " + GameData.score);
+        System.out.println("New mode = " + GameData.selectedIndex);
+        // the editor modes (23-25) are not paused
+        if ((GameData.score >= 23 && GameData.score <= 25) || (GameData.selectedIndex >= 23 && GameData.selectedIndex <= 25)) {
+            return;
+        }
+
+        if(GameData.fontSizes[18] == 1) {
+            musicPlayer.resetAll();
+
+        } else {
+
+            musicPausePending = true;
+        }
+
+        // Restored by handleKey(16) on unpause.
+        savedSoftKeyMode = GameData.level;
+        GameData.lives = 11;
+        GameData.paused = true;
+        System.out.println("pause() method complete");
+    }
+
+    /**
+     * Fixed-rate loop that sleeps away the rest of each frame. With a 50 ms frame and 12 ms of
+     * work it sleeps 38 ms. Overlong passes get no sleep.
+     */
+    public void run() {
+
+        long timer;
+
+        while (running) {
+            if (frozen) { continue; }
+            timer = System.currentTimeMillis();
+
+            updateState();
+
+            // while paused the last frame stays on screen, except in mode 28
+            if (!GameData.paused || GameData.score == 28) {
+                repaint(0, GameData.cursorX, GameData.screenWidth, GameData.screenHeight);
+                // This blocks until paint has finished, so update and paint never overlap, and the
+                // URL request below follows a drawn frame.
+                serviceRepaints();
+            }
+
+            // Open the URL requested by mode 28 after the frame has been drawn.
+            if (platformRequestPending) {
+                platformRequestPending = false;
+                // Failures of the platform request are ignored.
+                try { midlet.platformRequest(GameData.version); } catch (Exception e) {}
+            }
+
+            timer = System.currentTimeMillis() - timer;
+
+            // if the game logic completed less than one
+	        // frame length, calculate the remaining time
+	        // and go to sleep
+
+            try {
+                if (timer < GameData.leftMargin) {
+                    Thread.sleep(GameData.leftMargin - (int) timer);
+                }
+            } catch (Exception e) {
+            }
+
+        } // game loop ends here
+        midlet.exitApp();
+
+    }
+
+    // One-time setup when switching to a new mode.
+    private void applyPendingMode() {
+        // score is still the previous mode throughout this switch, because it is only updated at
+        // the end. Case 4 relies on that.
+        switch (GameData.selectedIndex) {
+            case 1:
+                menuScreen.paused = false;
+                mainMenu.reset();
+                break;
+            case 2:
+                menuScreen.initGame();
+                break;
+            case 3: quizScreen.onShow(); break;
+            case 4:
+                if (GameData.score == 1) {
+                    GameData.stateIndex = 1;
+                }
+                else {
+                    GameData.stateIndex = 18;
+                }
+                infoScreen.onShow();
+                break;
+            case 11: scoreList.init(); break;
+            case 13:
+            case 26:
+                playerList.init();
+                break;
+            case 14: modeMenu.reset(); break;
+            // The picker items are rebuilt from characterLabels on each entry to modes 15-17.
+            case 15:
+                GameData.stateIndex = GameData.selectedIndex;
+                GameData.fontIndex = 1;
+
+                String[] options3a = {GameData.characterLabels[0], GameData.levelNames[15]};
+                twoChoicePicker.setItems(options3a);
+
+                break;
+
+            case 16:
+                GameData.stateIndex = GameData.selectedIndex;
+                GameData.fontIndex = 2;
+
+                String[] options3b = {GameData.characterLabels[0], GameData.characterLabels[1], GameData.levelNames[15]};
+                threeChoicePicker.setItems(options3b);
+
+                break;
+
+            case 17:
+                GameData.stateIndex = GameData.selectedIndex;
+                GameData.fontIndex = 3;
+
+                String[] options3c = {GameData.characterLabels[0], GameData.characterLabels[1], GameData.characterLabels[2],
+                    GameData.levelNames[15]};
+                fourChoicePicker.setItems(options3c);
+
+                break;
+            case 18: bonusQuizScreen.onShow(); break;
+            case 19: confirmMenu.reset(); break;
+            case 20: levelMenu.reset(); break;
+            case 21: stopLoop(); break;
+            case 22: optionMenu.reset(); break;
+            case 23: storyScreen.showEditor(0); break;
+            case 24: storyScreen.showEditor(1); break;
+            case 25: storyScreen.showEditor(2); break;
+            default: break;
+        }
+        idleTicks = 0;
+        GameData.score = GameData.selectedIndex;
+    }
+
+    // update state of game world
+    public void updateState() {
+
+        // A pending mode switch gets its one-time setup before any screen update, even while
+        // paused.
+        if (GameData.score != GameData.selectedIndex) {
+            applyPendingMode();
+        }
+
+        if (GameData.level != GameData.lives) {
+            if (GameData.paused == true) {
+                System.out.println("Game paused and softkeys are going to change.");
+                System.out.println("Current sofkteymode = " + GameData.level);
+                System.out.println("New sofkteymode = " + GameData.lives);
+            }
+            //Softkeys been updated
+            GameData.level = GameData.lives;
+            softKeyBar.updateLabels();
+        }
+
+        // While paused, no screen or music update runs. Only the pending music reset and the pause
+        // softkeys are handled.
+        if (GameData.paused) {
+            // Deferred music reset from pauseGame().
+            if (musicPausePending) {
+                musicPlayer.resetAll();
+                musicPausePending = false;
+
+            }
+
+            // keep the pause softkeys while paused
+            if (GameData.level != 11) {
+                GameData.lives = 11;
+            }
+
+            return;
+        }
+
+        musicPlayer.updateItems();
+
+        switch (GameData.score) {
+            case 0:
+                // Screen size is re-read on every splash tick.
+                GameData.screenWidth = getWidth();
+                GameData.screenHeight = getHeight();
+                titleScreen.advanceSplash();
+                break;
+            case 1: mainMenu.update(); break;
+            case 2:
+            case 8:
+                menuScreen.tick(); break;
+            case 3: quizScreen.update(); break;
+            case 4: infoScreen.update(); break;
+            case 11: scoreList.update(); break;
+            case 13:
+            case 26:
+                playerList.update();
+                break;
+            case 14: modeMenu.update(); break;
+            case 15: twoChoicePicker.update(); break;
+            case 16: threeChoicePicker.update(); break;
+            case 17: fourChoicePicker.update(); break;
+            case 18: bonusQuizScreen.update(); break;
+            case 19: confirmMenu.update(); break;
+            case 20: levelMenu.update(); break;
+            case 22: optionMenu.update(); break;
+            case 28:
+                // Pause, open the URL at the end of this loop pass and go back to the main menu.
+                pauseGame();
+                platformRequestPending = true;
+                // The main menu is set while still paused; the pause ends only with handleKey(16).
+                GameData.selectedIndex = 1;
+                break;
+            default: break;
+        }
+    }
+
+    // render the game world
+    public void paint(Graphics g) {
+        // A null Graphics is logged and the frame is skipped.
+        if (g == null) {
+            System.out.println("Dodgy paint()");
+            return;
+        }
+        try {
+
+            if (doubleBuffered == false) {
+                // Re-pointed on every paint, because the screen Graphics is only valid during this
+                // call.
+                offscreenGraphics = g;
+            }
+
+            // render game in offscreen graphics
+            if (GameData.paused == true) {
+                // The pause text is centred vertically in the minSpeed height below maxSpeed. With
+                // font height 14, spacing 2, minSpeed 143 and maxSpeed 20: (143 - 16) / 2 + 20 =
+                // 83. Anchor 17 is HCENTER | TOP.
+                int height2 = GameData.fontHeights[GameData.fontSizes[4]] + GameData.fontSizes[12];
+                int position = (GameData.minSpeed - (height2 * 1)) / 2;
+                int cursorY = position + GameData.maxSpeed;
+
+                GameData.drawBackground(offscreenGraphics, GameData.backgroundImage, 0, 0, 20);
+
+                offscreenGraphics.setColor(16777215);
+
+                offscreenGraphics.setFont(GameData.fonts[GameData.fontSizes[4]]);
+
+                offscreenGraphics.drawString(GameData.levelNames[44],
+                            (GameData.screenWidth / 2), cursorY, 17);
+
+                System.out.println("Game paused and softkey to draw is " + GameData.level);
+                pausedPaintCount++;
+
+                // Synced here as well, so the bar drawn below matches the requested softkey mode.
+                if (GameData.level != GameData.lives) {
+                    GameData.level = GameData.lives;
+                    softKeyBar.updateLabels();
+                }
+
+            } else {
+
+                switch (GameData.score) {
+                    case 0: titleScreen.drawSplash(offscreenGraphics); break;
+                    case 1: mainMenu.render(offscreenGraphics); break;
+                    case 2:
+                    case 8: menuScreen.paint(offscreenGraphics); break;
+                    case 3: quizScreen.drawMenu(offscreenGraphics); break;
+                    case 4: infoScreen.paint(offscreenGraphics); break;
+                    case 11: scoreList.render(offscreenGraphics); break;
+                    case 13:
+                    case 26:
+                        playerList.render(offscreenGraphics);
+                        break;
+                    case 14: modeMenu.render(offscreenGraphics); break;
+                    case 15: twoChoicePicker.render(offscreenGraphics); break;
+                    case 16: threeChoicePicker.render(offscreenGraphics); break;
+                    case 17: fourChoicePicker.render(offscreenGraphics); break;
+                    case 18: bonusQuizScreen.drawMenu(offscreenGraphics); break;
+                    case 19: confirmMenu.render(offscreenGraphics); break;
+                    case 20: levelMenu.render(offscreenGraphics); break;
+
+                    case 22: optionMenu.render(offscreenGraphics); break;
+                    default: break;
+                }
+            }
+
+            // The softkey bar is drawn over every frame, paused or not.
+            softKeyBar.drawBar(offscreenGraphics);
+
+            // draws the next image in the buffer
+            if (doubleBuffered == true) {
+                g.drawImage(offscreenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+            }
+
+        } catch (Exception ex) {
+            System.out.println("paint error... + " + ex);
+            ex.printStackTrace();
+        }
+
+    }
+
+    /**
+     * When gameOver is set, the softkey codes (either sign) go to the softkey bar as -1 and -2.
+     * Every other key is dropped while paused. A digit the device also maps to a game action sends
+     * both codes, for example 1 and then 17.
+     */
+    public void keyPressed(int keyCode) {
+
+        // Softkey codes go straight to the softkey bar.
+        if (GameData.gameOver == true) {
+
+            if ((keyCode == GameData.rightMargin) || (keyCode == -GameData.rightMargin)) {
+
+                softKeyBar.handleKey(-1);
+                return;
+
+            } else if ((keyCode == GameData.topMargin) || (keyCode == -GameData.topMargin)) {
+
+                softKeyBar.handleKey(-2);
+                return;
+
+            }
+
+        }
+
+        if (GameData.paused == true) {
+            return;
+        }
+
+        int action = getGameAction(keyCode);
+
+        if (action == Canvas.UP) {
+            handleKey(3);
+        } else if (action == Canvas.DOWN) {
+            handleKey(4);
+        } else if (action == Canvas.LEFT) {
+            handleKey(1);
+        } else if (action == Canvas.RIGHT) {
+            handleKey(2);
+        } else if (action == Canvas.FIRE) {
+            handleKey(5);
+        }
+
+        if (keyCode == '1' || keyCode == '4'
+                || keyCode == '7' || keyCode == '*') {
+
+            handleKey(17);
+
+        } else if (keyCode == '3' || keyCode == '6'
+                || keyCode == '9' || keyCode == '#') {
+
+            handleKey(18);
+
+        }
+
+    }
+
+    /**
+     * Code 9 requests mode 20 and code 16 ends the pause. Both act regardless of the current mode;
+     * every other code goes to the screen of the current mode.
+     */
+    public void handleKey(int keyCode) {
+
+        if (keyCode == 9) {
+            GameData.selectedIndex = 20;
+            return;
+        }
+
+        // unpause and restore the saved softkey mode
+        if (keyCode == 16) {
+            GameData.paused = false;
+            GameData.lives = savedSoftKeyMode;
+            System.out.println("Game Unpaused");
+            return;
+        }
+
+        switch (GameData.score) {
+            case 0: titleScreen.startHold(keyCode); break;
+            case 1: mainMenu.handleKey(keyCode); break;
+            case 2:
+            case 8:
+                menuScreen.handleKey(keyCode); break;
+            case 3: quizScreen.handleInput(keyCode); break;
+            case 4: infoScreen.handleKey(keyCode); break;
+            case 11:
+                // score
+                scoreList.handleKey(keyCode);
+                break;
+            case 13:
+            case 26:
+                playerList.handleKey(keyCode);
+                break;
+            case 14: modeMenu.handleKey(keyCode); break;
+            case 15: twoChoicePicker.handleKey(keyCode); break;
+            case 16: threeChoicePicker.handleKey(keyCode); break;
+            case 17: fourChoicePicker.handleKey(keyCode); break;
+            case 18: bonusQuizScreen.handleInput(keyCode); break;
+            case 19: confirmMenu.handleKey(keyCode); break;
+            case 20: levelMenu.handleKey(keyCode); break;
+            case 22: optionMenu.handleKey(keyCode); break;
+            default: break;
+        }
+    }
+}

@@ -1,0 +1,257 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+/**
+ * The main MIDlet class, shows the game canvas and loads and saves the game data
+ *
+ */
+public class GameMIDlet extends MIDlet {
+	public Display display;
+	private GameCanvas gameScreen;
+	private RecordStoreManager recordStore;
+	
+	/**
+	 * Constructor reads the application properties and loads the record store
+	 */
+	public GameMIDlet() {
+		display = Display.getDisplay(this);
+
+		String versionString = this.getAppProperty("MIDlet-Version"); 
+		if (versionString != null) {
+			Globals.appVersion = versionString;
+		} else {
+			Globals.appVersion = "9.9.9";
+		}
+
+		Globals.getMoreLabel = this.getAppProperty("GetMoreLabel");
+		Globals.getMoreUrl = this.getAppProperty("GetMoreURL");
+		if (Globals.getMoreLabel == null || Globals.getMoreUrl == null) {
+			Globals.hasGetMore = false;
+		} else {
+			Globals.hasGetMore = true;
+		}
+		
+		//Load the old data
+		loadSaveData();
+	}
+	
+	public void startApp() throws MIDletStateChangeException {
+		//If the display has nothing on it
+		if (display.getCurrent() == null) {
+			//Create the canvas on the first startApp()
+			if (gameScreen == null) {
+				gameScreen = new GameCanvas(this);
+			}
+			
+			display.setCurrent(gameScreen);
+		}
+	}
+
+	/**
+	 * Assumes startApp() has already created gameScreen.
+	 */
+	public void pauseApp() {
+		gameScreen.pause();
+		System.out.println("pauseApp is called");
+		notifyPaused();
+	}  
+	
+	/**
+	 * Destroy this midlet
+	 */
+	public void exitApp() {
+		try {
+			destroyApp(false);
+			notifyDestroyed();
+		} catch (Exception e) {
+			System.out.println("*** Exception exiting app ***");
+		}
+	}
+
+	/**
+	 * Saves before closing because saveData() writes through the open record store.
+	 */
+	public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+		saveData();
+		recordStore.close();
+	}
+
+	/**
+	 * Loads the data stored in the record store
+	 * (record 1 holds the version, record 2 the game data)
+	 */
+	public void loadSaveData() {
+		// The read order below must match the write order in saveData() field for field; record 2
+		// carries no field tags, so any change to one method needs the same change in the other.
+		boolean createNewData;
+		String degreesString;
+		byte[] recordBytes;
+		
+		System.out.println("Reading database...");
+		recordStore = new RecordStoreManager();
+		recordStore.open();
+		
+		createNewData = true;
+		// Record 1 holds the version string written by saveData(); a mismatch, including the
+		// "error" marker written after a failed save, discards record 2 and falls through to fresh
+		// defaults.
+		degreesString = recordStore.readString(1);
+
+		//Do not read the old data if this is a new version. Just make a new one!
+		if (degreesString.equals(Globals.appVersion)) {
+			System.out.println("Reading from saved data...");
+			Globals.freshData = false;
+			try {
+				recordBytes = recordStore.readRecord(2);
+				ByteArrayInputStream byteIn = new ByteArrayInputStream(recordBytes);
+				DataInputStream dataIn = new DataInputStream(byteIn);
+				
+				//Read the sound settings:
+				Globals.soundOn = dataIn.readBoolean();
+				Globals.musicOn = dataIn.readBoolean();
+
+				Globals.playerNames = new String[3];
+				for (int index=0;index<3;index++) {
+					Globals.playerNames[index] = dataIn.readUTF();
+				}
+				
+				Globals.playerAvatars = new int[3];
+				for (int index=0;index<3;index++) {
+					Globals.playerAvatars[index] = dataIn.readByte();
+				}
+				// Bytes are signed, so avatar values above 127 would come back negative.
+				Globals.avatarCount = dataIn.readByte();
+				
+				//Read the high scores
+				Globals.highScoreNames = new String[Globals.highScoreCount];
+				Globals.highScoreValues = new int[Globals.highScoreCount];
+				for (int index=0;index<Globals.highScoreCount;index++) {
+					Globals.highScoreNames[index] = dataIn.readUTF();
+					// Scores are stored as shorts; values outside -32768..32767 are truncated on
+					// save and read back wrong.
+					Globals.highScoreValues[index] = dataIn.readShort();
+				}
+
+				Globals.playCount = dataIn.readInt();
+				int historySize = dataIn.readInt();
+				
+				// A zero or negative size leaves saleHistory null, matching how saveData() writes
+				// a null history as size 0.
+				if (historySize > 0) {
+					Globals.saleHistory = new int[historySize];
+					for (int index=0;index<historySize;index++) {
+						Globals.saleHistory[index] = dataIn.readShort();
+					}
+				} else {
+					Globals.saleHistory = null;
+				}
+				
+				Globals.startValue = dataIn.readByte();
+				Globals.startIndex = dataIn.readByte();
+				// Set only after every field parsed, so a truncated or corrupt record leaves
+				// createNewData true and all fields are reset below.
+				createNewData = false;
+			} catch (Exception e) {
+				System.out.println("Failure to load all the data in loadData()");
+			}
+		}
+		
+		if (createNewData) {
+			System.out.println("Creating new data");
+
+			Globals.soundOn = true;
+			Globals.musicOn = true;
+			
+			Globals.playerNames = new String[3];
+			for (int index=0;index<3;index++) {
+				Globals.playerNames[index] = "Player " + (index+1);
+			}
+			Globals.playerAvatars = new int[3];
+			for (int index=0;index<3;index++) {
+				Globals.playerAvatars[index] = 0;
+			}
+			Globals.avatarCount = 2;
+			
+			// Fresh data leaves the high score arrays null; saveData() indexes them, so they must
+			// be filled before the next save.
+			Globals.highScoreNames = null;
+			Globals.highScoreValues = null;
+			
+			Globals.playCount = 0;
+			Globals.saleHistory = null;
+			
+			Globals.startValue = Globals.randomInt(5);
+			Globals.startIndex = 0;
+			
+			Globals.freshData = true;
+		}
+	}
+	
+	/**
+	 * Stores the game data to the record store
+	 */
+	public void saveData() {
+		int historySize = 0;
+		
+		// The version is written before the data so a failure below can overwrite it with "error",
+		// forcing fresh data on the next load.
+		recordStore.writeString(Globals.appVersion, 1);
+		
+		try {
+			ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+			DataOutputStream dataOut = new DataOutputStream(byteOut);
+	
+			//Write the sound settings:
+			dataOut.writeBoolean(Globals.soundOn);
+			dataOut.writeBoolean(Globals.musicOn);
+
+			System.out.println("Saving players...");
+			for (int index=0;index<3;index++) {
+				dataOut.writeUTF(Globals.playerNames[index]);
+			}
+
+			System.out.println("Saving avatars...");
+			for (int index=0;index<3;index++) {
+				dataOut.writeByte(Globals.playerAvatars[index]);
+			}
+			dataOut.writeByte(Globals.avatarCount);
+			
+			System.out.println("Saving highscores...");			
+			//Write the high scores
+			for (int index=0;index<Globals.highScoreCount;index++) {
+				dataOut.writeUTF(Globals.highScoreNames[index]);
+				dataOut.writeShort(Globals.highScoreValues[index]);
+			}
+
+			if (Globals.saleHistory == null) {
+				historySize = 0;
+			} else {
+				historySize = Globals.saleHistory.length;
+			}
+			
+			dataOut.writeInt(Globals.playCount);
+			dataOut.writeInt(historySize);
+			
+
+			for (int index=0;index<historySize;index++) {
+				dataOut.writeShort(Globals.saleHistory[index]);
+			}
+			
+			dataOut.writeByte(Globals.startValue);
+			dataOut.writeByte(Globals.startIndex);
+			
+			byte[] recordBytes = byteOut.toByteArray();
+			recordStore.writeRecord(recordBytes, 2);
+		} catch (Exception e) {
+			System.out.println("Error saving data");
+			// Replaces the version marker so loadSaveData() ignores the partly written record 2.
+			recordStore.writeString("error", 1);
+		}
+	}
+}

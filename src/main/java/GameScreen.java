@@ -1,0 +1,2832 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Runs one match as a state machine: handleKey and update set nextState, and the next update
+ * applies it through enterState. Screen drawing follows currentState.
+ */
+public class GameScreen {
+	
+	// images to display
+	private Image[] images = null;
+	private Image helpImage;
+	private Image timerImage;
+	private Image player1Image;
+	private Image player2Image;
+	private Image bodyBlueImage;
+	private Image bodyRedImage;
+	
+	private Image buzzerOnImage;
+	private Image buzzerOffImage;
+	private Image consoleBottomImage;
+	private Image consoleTopImage;
+	private Image buzzerKeysImage;
+	
+	private final byte STATE_0   =  0;
+	private final byte STATE_1   =  1;
+	private final byte STATE_2   =  2;
+	private final byte STATE_3   =  3;
+	private final byte STATE_4   =  4;
+	private final byte STATE_5   =  5;
+	private final byte STATE_6   =  6;
+	private final byte STATE_7   =  7;
+	private final byte STATE_8   =  8;
+	private final byte STATE_9   =  9;
+	private final byte STATE_10  = 10;
+	private final byte STATE_11  = 11;
+	private final byte STATE_12  = 12;
+	private final byte STATE_13  = 13;
+	private final byte STATE_14  = 14;
+	private final byte STATE_15  = 15;
+	private final byte STATE_16  = 16;
+	private final byte STATE_17  = 17;
+	private final byte STATE_18  = 18;
+	private final byte STATE_19  = 19;
+	private final byte STATE_20  = 20;
+	private final byte STATE_21  = 21;
+	private final byte STATE_22  = 22;
+	private final byte STATE_23  = 23;
+	private final byte STATE_24  = 24;
+	private final byte STATE_25  = 25;
+	private final byte STATE_26  = 26;
+	private final byte STATE_27  = 27;
+	private final byte STATE_28  = 28;
+	private final byte STATE_29  = 29;
+	private final byte STATE_30  = 30;
+	private final byte STATE_31  = 31;
+	private final byte STATE_32  = 32;
+	private final byte STATE_33  = 33;
+	private final byte STATE_34  = 34;
+	private final byte STATE_35  = 35;
+	private final byte STATE_36  = 36;
+	private final byte STATE_37  = 37;
+	private final byte STATE_38  = 38;
+	private final byte STATE_39  = 39;
+	private final byte STATE_40  = 40;
+	private final byte STATE_41  = 41;
+	private final byte STATE_42  = 42;
+	private final byte STATE_43  = 43;
+	
+	/**
+	 * The final screen. handleKey checks for the literal 100, so this value and that check must
+	 * stay equal.
+	 */
+	private final byte STATE_100 = 100; // game over
+	
+	// standard delays
+	private final int halfDelay    = Global.ticksPerSecond/2;
+	private final int longDelay    = Global.ticksPerSecond*3;
+	private final int mediumDelay  = Global.ticksPerSecond*3/2;
+	private final int shortDelay   = Global.ticksPerSecond*1/2;
+	private final int waitDelay    = Global.ticksPerSecond*3;
+	private final int doubleDelay  = Global.ticksPerSecond*2;
+	private final int singleDelay  = Global.ticksPerSecond*3/2;
+	private final int unitDelay    = Global.ticksPerSecond*1; 
+	private final int tripleDelay  = Global.ticksPerSecond*3;
+		
+	private final byte LEVEL_4 = 4;
+	private final byte LEVEL_5 = 5;
+	
+	private final int minuteTicks = Global.ticksPerSecond*60; // one minute
+	
+	/**
+	 * Money won or lost per question at each bid level. The last two levels both use 15, so
+	 * bidLevel must stay within 0..3.
+	 */
+	private final byte[] bidSteps = {5, 10, 15, 15};
+	
+	private final int phaseTicks = Global.ticksPerSecond*8; // time to buzz in
+	private final int entryTicks = Global.ticksPerSecond*6; // time to pick an answer
+	private final int pauseTicks = Global.ticksPerSecond*5; // time to buy an instant sale
+	
+	// current screen state
+	public boolean paused = false;
+	
+	/**
+	 * Makes sure initUi runs once per GameScreen, however many games are played.
+	 */
+	private boolean firstRun = true;
+	
+	private boolean instantSaleReady = false; // sale sets loaded
+	
+	/**
+	 * Holds the game mode captured by pause(); init() restores it when the screen comes back
+	 * paused.
+	 */
+	private int savedReturnScreen; // continue to this screen on unpause
+	
+	private String[] messages;
+	private String[] playerPrompts;
+	
+	private String[] bidLabels;
+	
+	private int messageIndex, messageCount; // what part of the intro are we showing?
+	private boolean advanceRequested;
+	
+	private boolean player1Visible;
+	private boolean player2Visible;
+	
+	private int[] layoutValues; // positions and sizes for the game screen
+	private int[] fontIds;
+	private String[] texts;
+	private int    boxTop;
+        
+	/**
+	 * A pending transition. While it differs from currentState, the next update() runs enterState
+	 * and paint() draws nothing.
+	 */
+	public byte nextState;
+	private byte currentState;
+	/**
+	 * Ranges over 0..3. bidMaxed becomes true only once this reaches 3, and advanceBidLevel ends
+	 * the bidding when called at 3.
+	 */
+	private byte bidLevel;                 // index into bidSteps
+	/**
+	 * Counts rounds played at the current bid level. It resets to 0 on entering STATE_8, and
+	 * advanceRound reads it to decide when to offer an instant sale.
+	 */
+	private byte passCount;
+	
+	private boolean tieBreak; // set when the final scores are tied
+	private boolean bidMaxed; // did the bid progression max out?
+	/**
+	 * Once set, the single-player key filter in handleKey is switched off, so either side's keys
+	 * reach the final screens.
+	 */
+	private boolean turnResolved;
+	
+	private int activePlayer, otherPlayer;
+	private int playerOneIndex, playerTwoIndex;
+	
+	/**
+	 * Start of the chosen 4-entry group inside the sale set tables, after a 20-entry header.
+	 */
+	private int setOffset; // an integer multiple of 4
+	
+	private int player1Sets, player2Sets; // number of instant sales won
+	private String player1MoneyText, player2MoneyText; // displayed money of each player
+	private int lastTotal; // final total of the current player
+	
+	private int stateTimer, turnTimer, blinkTimer, blinkPeriod;
+	
+	/**
+	 * Set just before update() feeds a synthetic key, so handleKey skips the single-player filter
+	 * for that one call. handleKey always clears it again.
+	 */
+	private boolean  forceAdvance;           // used to advance the game via timer (for AI)
+	private boolean  highlightActive;        // the buzzer of the player who has priority
+	private boolean  instantSaleBought;      // set when triggering the instant sale
+	private boolean  canInstantSale;
+	private boolean  randomBuzz;             // whether the AI will buzz in
+	private int      buzzChoice;             // which choice the AI aims for
+	private int      buzzDelay, enemyBuzzDelay;     // delay for "enemy" actions (re: AI)
+	
+	private int scrollOffset, scrollDirection, scrollPosition, scrollLimit, scrollStep;
+	
+	private int      selectedSet;            // which instant sale set is selected?
+	
+	/**
+	 * Only counts down while bidMaxed is set. It is reloaded to one minute each time STATE_8 is
+	 * entered at the top bid level.
+	 */
+	private int bidTimeout;         // this is our usual "1 minute timer"
+	/**
+	 * A value of -1 hides the on-screen countdown. Otherwise it is shown as whole seconds.
+	 */
+	private int phaseCountdown;     // countdown shown on the timer
+	
+	private String[] setNames;
+	private int[]    setValues;
+	private int[]    setCosts;
+	private boolean[] setSold;
+	
+	private Panel       infoBox;
+	private Panel       actionBox;
+	private SaleSetList saleSets;
+	private MenuScreen choiceMenu;
+	private DescriptionView auctionScreen;
+	
+	/**
+	 * Starts a fresh game, or resumes the one in progress after a pause. On resume, no game state
+	 * is touched; only the saved game mode comes back.
+	 */
+	public void init() {
+		if (firstRun) {
+			initUi(); // init UI elements
+			
+			firstRun = false;
+		}
+			
+		if (paused == false) {
+			// -1 never equals a state constant, so the first update() will always run enterState
+			// for STATE_0.
+			currentState = -1;
+			nextState    =  STATE_0;
+				
+			bidLevel = 0;
+			passCount = 0;
+			
+			// bidLevel was just set to 0, so this always leaves bidMaxed false. The same rule is
+			// applied again in advanceBidLevel.
+			if (bidLevel < 3) {
+				bidMaxed = false;
+			} else {
+				bidMaxed = true;
+			}
+			
+			player1Visible = false;
+			player2Visible = false;
+			
+			playerOneIndex = 0;
+			playerTwoIndex = Global.opponentIndex;
+			
+			activePlayer = playerOneIndex;
+			otherPlayer = playerTwoIndex;
+			
+			// fill in player stats:
+			Global.playerMoney[playerOneIndex] = 10;
+			// Both players start every game with 10.
+			Global.playerMoney[playerTwoIndex] = 10;
+			
+			player1MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerOneIndex] + "");
+			player2MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerTwoIndex] + "");
+			
+			Global.playerSetCount[playerOneIndex] = 0;
+			Global.playerSetCount[playerTwoIndex] = 0;
+			
+			Global.playerPrizeValue[playerOneIndex] = 0;
+			Global.playerPrizeValue[playerTwoIndex] = 0;
+			
+			lastTotal    = 0;
+			player1Sets = 0;
+			player2Sets = 0;
+			
+			randomBuzz   = false; // becomes true when the AI makes its move
+			buzzDelay    = 0;
+			forceAdvance = false;
+			
+			turnResolved = false;
+			
+			instantSaleBought = false;
+			canInstantSale    = false;
+			
+			advanceRequested = false; // used in STATE_3
+			
+			tieBreak = false;
+			
+			phaseCountdown = -1;
+			
+			highlightActive = false; // used to hide/show the correct "Buzzer" graphic for
+			                         // the currently active player
+			scrollOffset = 0;
+			scrollDirection = 0;
+			
+			messageIndex = 0;
+			// Moves to the next of 5 rounds on every fresh game. prepareRound and the end screens
+			// read entries roundIndex*4 .. roundIndex*4+3 of the sale tables.
+			Global.roundIndex = (Global.roundIndex + 1)%5;
+		} else {
+			// Resume path: clear the flag so the next pause records a new return mode.
+			paused = false;
+			Global.gameMode = savedReturnScreen;
+		}
+		
+		System.out.println("Game init() ended");
+	}
+	
+	/**
+	 * Builds the panels and menu from the shared layout tables. It must run before init() formats
+	 * texts[48], because texts is assigned here.
+	 */
+	private void initUi() {
+		fontIds  = Global.fontIds;
+		layoutValues = Global.layout;
+		texts    = Global.texts;
+		
+		bidLabels = new String[4];
+		
+		bidLabels[0] = texts[73];
+		bidLabels[1] = texts[74];
+		bidLabels[2] = texts[75];
+		bidLabels[3] = texts[76];
+		
+		int menuWidth = Global.screenWidth*2/3;
+		
+		System.out.println("Global.screenWidth = " + Global.screenWidth);
+		
+		// On narrow screens two thirds of the width is too small, so a fixed width of 90 is used
+		// instead.
+		if (Global.screenWidth <= 120) {
+			menuWidth = 90; // small screens
+		}
+		
+		int boxHeight = layoutValues[17];
+		// The info panel is inset by a fifth of the box height plus 3. For example, a height of 40
+		// gives an inset of 11.
+		int boxInset = boxHeight/5;
+		
+		boxInset += 3;
+		
+		// Centres the prize box vertically in the area above the soft keys.
+		boxTop = (Global.screenHeight - Global.softKeyHeight)/2 - boxHeight/2;
+		
+		infoBox = new Panel(0, boxTop + boxInset, menuWidth, boxHeight, Global.screenWidth);
+		infoBox.setColor(0xffffff);
+                infoBox.fontIndex = fontIds[4];
+		
+		int actionX = layoutValues[5];
+		int actionY;
+		
+		// Writes back into the shared layout table so that paint, which draws the help image at
+		// layoutValues[6], uses the same y as the action panel.
+		layoutValues[6] = Global.screenHeight - Global.softKeyHeight - layoutValues[4];
+		actionY = layoutValues[6] + layoutValues[10];
+	
+		int actionW = layoutValues[8];
+		int actionH = layoutValues[9];
+		int actionMax = layoutValues[7];
+		
+		actionBox = new Panel(actionX, actionY, actionW, actionH, actionMax);
+		actionBox.setColor(0);
+		actionBox.fontIndex = fontIds[11];
+		
+		String[] optionLabels = {Global.texts[25], Global.texts[26]};
+		// These two arrays pair up with optionLabels by index, for the two menu entries.
+		int[] firstIds  = {1, 18};
+		int[] secondIds = {2, 2};
+		
+		choiceMenu = new MenuScreen(optionLabels, Global.texts[7], firstIds, secondIds, texts[81], 2, menuWidth, boxTop + boxInset);
+		choiceMenu.setColors(0xffffff, 0xffff22);
+		
+		auctionScreen = new DescriptionView();
+	}
+	
+	/**
+	 * Chooses this game's instant sale set and builds the intro messages. The sale data is loaded
+	 * only once per screen object.
+	 */
+	private void prepareRound() {
+		if (instantSaleReady == false) {
+			saleSets = new SaleSetList(this);
+		
+			saleSets.load();
+			instantSaleReady = true;
+		}
+		
+		// find out how many instant sale sets we have
+		int length = saleSets.names.length;
+		int headerSize = 20;
+		
+		// The names table is a 20-entry header followed by groups of 4. For example, 36 entries
+		// give (36-20)/4 = 4 sets. This needs at least one group, or the modulo below divides by
+		// zero.
+		int setCount = (length - headerSize)/4;
+		
+		System.out.println("instant sale sets = " + setCount);
+		
+		// use the next set on each game
+		Global.instantSaleSet = (Global.instantSaleSet + 1)%setCount;
+		setOffset = headerSize + Global.instantSaleSet*4;
+		
+		System.out.println("instantSaleSetPos = " + setOffset);
+		
+		setNames  = new String[4];
+		setValues = new int[4];
+		setCosts  = new int[4];
+		setSold   = new boolean[4];
+		
+		// randomly push around the order in which we want to display:
+		int[] order = Global.shuffledIndices(4);
+		
+		for (int i = 0; i < 4; i++) {
+			int pos = order[i];
+			
+			setNames[i]  = saleSets.names[setOffset + pos];
+			setValues[i] = saleSets.values[setOffset + pos];
+			setCosts[i]  = saleSets.costs[setOffset + pos];
+			
+			setSold[i] = false;
+		}
+		
+		selectedSet = 0;
+		// The intro texts come from the round's header group (roundIndex*4), not from the set at
+		// setOffset. They are listed from entry 3 down to entry 0.
+		int base = Global.roundIndex*4;
+		
+		messages  = new String[6];
+		
+		String instantSaleText = texts[49];
+	
+		messages[0] = texts[51];
+		messages[1] = texts[52];
+		
+		// Fills placeholders %1 name, %2 value and %3 cost. Entry 0 below uses a different
+		// template that only takes the name.
+		String set3Text = Global.replace(instantSaleText, "%1", saleSets.names[base + 3]);
+		
+		set3Text = Global.replace(set3Text, "%2", saleSets.values[base + 3] + "");
+		set3Text = Global.replace(set3Text, "%3", saleSets.costs[base + 3] + "");
+		
+		messages[2] = set3Text;
+		
+		String set2Text = Global.replace(instantSaleText, "%1", saleSets.names[base + 2]);
+		
+		set2Text = Global.replace(set2Text, "%2", saleSets.values[base + 2] + "");
+		set2Text = Global.replace(set2Text, "%3", saleSets.costs[base + 2] + "");
+			
+		messages[3] = set2Text;
+		
+		String set1Text = Global.replace(instantSaleText, "%1", saleSets.names[base + 1]);
+		
+		set1Text = Global.replace(set1Text, "%2", saleSets.values[base + 1] + "");
+		set1Text = Global.replace(set1Text, "%3", saleSets.costs[base + 1] + "");
+			
+		messages[4] = set1Text;
+		
+		String set0Text = Global.replace(texts[50], "%1", saleSets.names[base + 0]);
+			
+		messages[5] = set0Text;
+			
+		playerPrompts = new String[4];
+			
+		String p1Prompt = Global.replace(texts[53], "%1", Global.playerNames[playerOneIndex]);
+			
+		playerPrompts[0] = p1Prompt;
+			
+		String p2Prompt = Global.replace(texts[54], "%1", Global.playerNames[playerTwoIndex]);
+			
+		playerPrompts[1] = p2Prompt;
+			
+		playerPrompts[2] = texts[55];
+		playerPrompts[3] = texts[56];
+		
+	}
+	
+	/**
+	 * Shared artwork loads once. Both portraits reload on every call because the opponent index
+	 * can change between games.
+	 */
+	private void loadImages() {
+		System.out.println("Attempting to load graphics...");
+		
+		if (images == null) {
+			images = new Image[2];
+					
+			images[0] = Global.loadImage("/prize_back_A.png");
+			images[1] = Global.loadImage("/prize_back_B.png");
+				
+			helpImage   = Global.loadImage("/help.png");
+			timerImage  = Global.loadImage("/timer.png");
+				
+			bodyBlueImage = Global.loadImage("/body_blue.png");
+			bodyRedImage  = Global.loadImage("/body_red.png");
+				
+			buzzerOnImage = Global.loadImage("/buzzer_on.png");
+			buzzerOffImage = Global.loadImage("/buzzer_off.png");
+				
+			consoleBottomImage = Global.loadImage("/console_bottom.png");
+			consoleTopImage = Global.loadImage("/console_top.png");
+				
+			buzzerKeysImage = Global.loadImage("/buzzer_keys.png");
+		}
+		
+		player1Image = Global.loadImage(Global.portraitFiles[Global.playerPortraits[playerOneIndex]]);
+		player2Image = Global.loadImage(Global.portraitFiles[Global.playerPortraits[playerTwoIndex]]);
+		
+		System.out.println("Finished loading graphics...");
+	}
+	
+	/**
+	 * Records which mode to come back to and asks for screen 18. init() later undoes this by
+	 * reading paused.
+	 */
+	public void pause() {	
+		paused = true;
+		
+		savedReturnScreen = Global.currentGameMode;
+		Global.nextScreen = 18;
+	}
+	
+	/**
+	 * Handles one key for the current state. Keys 12 and 5 confirm, 17 and 18 are the two buzzers,
+	 * 6 selects, and 10 pauses. update() also calls this with synthetic keys to move states on a
+	 * timer or play the AI.
+	 */
+	public void handleKey(int b) {
+		if (b == 10) {
+			pause();
+			
+			return;
+		}
+		
+		// On the final screen, either confirm key hands the last computed total and the winner
+		// over, then moves to screen 26.
+		if (currentState == 100) {
+			if (b == 12 || b == 5) {
+				Global.finalTotal = lastTotal;
+				Global.winner = activePlayer;
+				
+				Global.nextScreen = 26;
+			}
+			
+			return;
+		}
+		
+		// in single-player mode, only player one's keys are accepted
+		if ((turnResolved == false) && (forceAdvance == false)) {
+			// Against the AI, player one may not press the second buzzer. While it is the AI's
+			// turn, the human gets only key 5, and not even that during the answer pick or the buy
+			// menu.
+			if (Global.numPlayers == 1) {
+				if (b == 18) {
+					return;
+				}
+				
+				if (((b != 5) || (currentState == STATE_16) || (currentState == STATE_32)) && (activePlayer != playerOneIndex)) {
+					return;
+				}
+			}
+		}
+		
+		forceAdvance = false;
+		
+		switch (currentState) {
+			case STATE_0: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_1;
+				break;
+			}
+			case STATE_2: {
+				if ((b == 12)||(b == 5)) {
+					stateTimer = 0;
+				} else {
+					actionBox.handleKey(b);
+				}
+				
+				break;
+			}
+			case STATE_3: {
+				if ((b == 12)||(b == 5)) {
+					advanceRequested = true;
+				} else {
+					actionBox.handleKey(b);
+				}
+				
+				break;
+			}
+			case STATE_4: {
+				if ((b == 12)||(b == 5)) {
+					// Skips the scroll animation by jumping straight to its end position:
+					// scrollDirection times scrollLimit.
+					scrollOffset = scrollDirection*scrollLimit;
+					nextState = STATE_5;
+				}
+				break;
+			}
+			case STATE_5: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_6;
+				else
+					actionBox.handleKey(b);
+				break;
+			}
+			case STATE_6: {
+				if ((b == 12)||(b == 5)||(b == 17)||(b == 18))
+					nextState = STATE_7;
+				else
+					actionBox.handleKey(b);
+				break;
+			}
+			case STATE_7: {
+				if ((b == 12)||(b == 5)) {
+					scrollOffset = 0;
+					nextState = STATE_8;
+				}
+				
+				break;
+			}
+			case STATE_8: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_9;
+				else
+					actionBox.handleKey(b);
+					break;
+			}
+			case STATE_10: {
+				if ((b == 12)||(b == 5)) {
+					scrollOffset = scrollDirection*scrollLimit;
+					nextState = STATE_12;
+				}
+				
+				break;
+			}
+			case STATE_11: {
+				if ((b == 12)||(b == 5)) {
+					scrollOffset = 0;
+					nextState = STATE_22;
+				}
+				
+				break;
+			}
+			case STATE_12: {
+				// 17 and 18 are the two players' buzzers
+				if ((b == 17)||(b == 18)) {
+					nextState = STATE_14;
+					
+					// Whoever buzzes first becomes activePlayer. Every later state reads
+					// activePlayer for the answer, the money change and the messages.
+					if (b == 17) {
+						activePlayer = playerOneIndex;
+						otherPlayer = playerTwoIndex;
+					} else {
+						activePlayer = playerTwoIndex;
+						otherPlayer = playerOneIndex;
+					}
+				}
+				
+				break;
+			}
+			case STATE_13: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_20;
+				else
+					actionBox.handleKey(b);
+					break;
+			}
+			case STATE_15: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_16;
+				else
+					actionBox.handleKey(b);
+					break;
+			}
+			case STATE_16: {
+				if ((b == 6)||(b == 5)) {
+					// Only confirm or select locks in the answer. Any other key moves the
+					// selection inside the sale list.
+					if (saleSets.isCorrect()) {
+						nextState = STATE_18;
+					} else {
+						nextState = STATE_19;
+					}
+				} else {
+					saleSets.handleKey(b);
+				}
+					
+				break;
+			}
+			case STATE_17: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_20;
+				else
+					actionBox.handleKey(b);
+					break;
+			}
+			case STATE_18: {
+				if ((b == 12)||(b == 5)) {
+					// During a tie-break, a resolved question goes straight to the next bid level
+					// and skips the between-round scroll.
+					if (tieBreak) {
+						advanceBidLevel();
+					} else {
+						nextState = STATE_11;
+					}
+				} else
+					actionBox.handleKey(b);
+				break;
+			}
+			case STATE_19: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_20;
+				else {
+					actionBox.handleKey(b);
+				}
+				
+				break;
+			}
+			case STATE_20: {
+				if ((b == 12)||(b == 5)) {
+					if (tieBreak) {
+						advanceBidLevel();
+					} else {
+						nextState = STATE_11;						
+					}
+				} else
+					actionBox.handleKey(b);
+				break;
+			}
+			case STATE_21: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_9;
+				else
+					actionBox.handleKey(b);
+				break;
+			}
+			case STATE_22: {
+				if ((b == 12)||(b == 5)) {
+					advanceRound();
+				}
+				
+				break;
+			}
+			case STATE_23: {
+				if ((b == 12)||(b == 5)) {
+					nextState = STATE_22;
+					
+					scrollOffset = 0;
+				} else
+					actionBox.handleKey(b);
+				break;
+			}
+			case STATE_24: {
+				if ((b == 12)||(b == 5)) {
+					// If neither player can afford the chosen set, the sale is skipped and the
+					// game moves to the next bid level.
+					if ((Global.playerMoney[playerOneIndex] < setCosts[selectedSet])&&(Global.playerMoney[playerTwoIndex] < setCosts[selectedSet])) {
+						advanceBidLevel(); // neither player can afford this item
+					} else {
+						if (bidLevel < 3) {
+							nextState = STATE_26;
+						} else {
+							// At the last bid level there is an extra notice (STATE_25) unless
+							// both players already own a set.
+							if ((Global.playerSetCount[playerOneIndex] > 0)&&(Global.playerSetCount[playerTwoIndex] > 0)) {
+								nextState = STATE_26;
+							} else {
+								nextState = STATE_25;							
+							}
+						}
+					}
+				} else
+					actionBox.handleKey(b);
+					break;
+			}
+			case STATE_25: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_26;
+				else
+					actionBox.handleKey(b);
+				break;
+			}
+			case STATE_26: {
+				// 17 and 18 are the two players' buzzers
+				if ((b == 17)||(b == 18)) {
+					if (b == 17) {
+						activePlayer = playerOneIndex;
+						otherPlayer = playerTwoIndex;
+					} else {
+						activePlayer = playerTwoIndex;
+						otherPlayer = playerOneIndex;
+					}
+					
+					// Buying requires money >= cost. For example, with money 10 and cost 10 the
+					// purchase goes through and leaves 0; otherwise the buzz is wasted and the
+					// offer passes to the other player.
+					if (Global.playerMoney[activePlayer] >= setCosts[selectedSet]) {
+						nextState = STATE_30;
+					
+						Global.playerMoney[activePlayer] -= setCosts[selectedSet];
+						Global.playerPrizeValue[activePlayer] += setValues[selectedSet];
+					
+						Global.playerSetCount[activePlayer]++;
+					} else {
+						nextState = STATE_31;
+					}
+				}
+				
+				break;
+			}
+			case STATE_27: {
+				if ((b == 12)||(b == 5))
+					advanceBidLevel();
+				else
+					actionBox.handleKey(b);
+				break;
+			}
+			case STATE_28: {
+				if ((b == 5)||(b == 12))
+					nextState = STATE_33;
+				else
+					actionBox.handleKey(b);
+				break;
+			}
+			case STATE_29: {
+				if ((b == 5)||(b == 12)) {
+					// The other player only gets the offer if they can afford it. If not, the sale
+					// is over for this bid level.
+					if (Global.playerMoney[otherPlayer] >= setCosts[selectedSet]) {
+						nextState = STATE_32;
+					} else { // ie: neither player can afford it
+						advanceBidLevel();
+					}
+				} else {
+					actionBox.handleKey(b);
+				}
+				
+				break;
+			}
+			case STATE_32: {
+				if ((b == 6)||(b == 5)) {
+					// Menu entry 0 buys the set. Note that STATE_32 entry swapped activePlayer to
+					// player two, so the buyer here is player two.
+					if (choiceMenu.selectedIndex == 0) {
+						Global.playerMoney[activePlayer] -= setCosts[selectedSet];
+						Global.playerPrizeValue[activePlayer] += setValues[selectedSet];
+							
+						Global.playerSetCount[activePlayer]++;
+							
+						instantSaleBought = true;
+					
+						nextState = STATE_28;
+					} else {
+						nextState = STATE_33;
+					}
+				} else {
+					choiceMenu.handleKey(b);
+					
+					if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+						Global.gameMode = 7;
+					}
+				} 
+				
+				break;
+			}
+			case STATE_33: {
+				if ((b == 5)||(b == 12)) {
+					// update player info
+					player1MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerOneIndex] + "");
+					player2MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerTwoIndex] + "");
+					
+					player1Sets = Global.playerSetCount[playerOneIndex];
+					player2Sets = Global.playerSetCount[playerTwoIndex];
+					
+					advanceBidLevel();
+				}
+				
+				break;
+			}
+			case STATE_34: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_35;
+				else
+					actionBox.handleKey(b);
+				break;
+			}
+			case STATE_35: {
+				if ((b == 12)||(b == 5))
+					decideWinner();
+				break;
+			}
+			case STATE_36: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_100;
+				else
+					actionBox.handleKey(b);
+				break;
+			}
+			case STATE_37: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_100;
+				else {
+					actionBox.handleKey(b);
+				}
+				
+				break;
+			}
+			case STATE_38: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_39;
+				else
+					actionBox.handleKey(b);
+					break;
+			}
+			case STATE_39: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_40;
+				else
+					actionBox.handleKey(b);
+				break;
+			}
+			case STATE_40: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_41;
+				
+				break;
+			}
+			case STATE_41: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_42;
+				else
+					actionBox.handleKey(b);
+					
+				break;
+			}
+			case STATE_42: {
+				if ((b == 12)||(b == 5)) {
+					if (canInstantSale) {
+						nextState = STATE_43;
+					} else {
+						nextState = STATE_100;
+					}
+				} else {
+					auctionScreen.scroll(b);
+				}
+					
+				break;
+			}
+			case STATE_43: {
+				if ((b == 12)||(b == 5))
+					nextState = STATE_100;
+				
+				break;
+			}
+		}
+	}
+	
+	/**
+	 * Ends one question round. After 4 passes at a level that is not the top level and not a
+	 * tie-break, the instant sale comes up; otherwise another question follows.
+	 */
+	private void advanceRound() {
+		highlightActive = false;
+		
+		activePlayer = playerOneIndex;
+		otherPlayer  = playerTwoIndex;
+		
+		// The top level never reaches the sale here; it ends through bidTimeout and STATE_23
+		// instead.
+		if ((passCount >= 4) && (tieBreak == false) && (bidMaxed == false)) {
+			nextState = STATE_24;
+		} else {
+			nextState = STATE_21;
+			
+			passCount++;
+		}
+		
+		// forced = true lets the minute timer end the level from the current state, even when that
+		// state is not a buzz or pick state.
+		updateBidTimeout(true);
+	}
+	
+	/**
+	 * Moves to the next bid level, or ends bidding after level 3 and goes to the results.
+	 */
+	private void advanceBidLevel() {
+		highlightActive = false;
+		activePlayer = playerOneIndex;
+		otherPlayer  = playerTwoIndex;
+		
+		if (bidLevel < 3) {
+			nextState = STATE_8;
+					
+			bidLevel++;
+					
+			if (bidLevel < 3) {
+				bidMaxed = false;
+			} else {
+				bidMaxed = true;
+			}
+		} else {
+			turnResolved = true;
+			nextState    = STATE_34;
+		}
+	}
+	
+	/**
+	 * Picks the winner's screen. More money wins, but a player with no set loses to a player who
+	 * owns one, even when the one with the set has less money. When money is equal, more sets
+	 * wins, and a full tie between set owners starts a tie-break round.
+	 */
+	private void decideWinner() {
+		turnResolved = true;
+		
+		if (Global.playerMoney[playerOneIndex] > Global.playerMoney[playerTwoIndex]) {
+			// Richer player one wins if they own a set. Otherwise a set-owning player two wins
+			// instead.
+			if (Global.playerSetCount[playerOneIndex] > 0) {
+				activePlayer = playerOneIndex;
+				otherPlayer  = playerTwoIndex;
+				
+				nextState = STATE_39;
+			} else if (Global.playerSetCount[playerTwoIndex] > 0) {
+				activePlayer = playerTwoIndex;
+				otherPlayer  = playerOneIndex;
+				
+				if (Global.numPlayers == 1) {
+					nextState = STATE_36;
+				} else {
+					nextState = STATE_38;
+				}
+			} else {
+				activePlayer = playerOneIndex;
+				otherPlayer  = playerTwoIndex;
+				
+				nextState = STATE_37;
+			}
+		} else if (Global.playerMoney[playerTwoIndex] > Global.playerMoney[playerOneIndex]) {
+			if (Global.playerSetCount[playerTwoIndex] > 0) {
+				activePlayer = playerTwoIndex;
+				otherPlayer  = playerOneIndex;
+				
+				if (Global.numPlayers == 1) {
+					nextState = STATE_36;
+				} else {
+					nextState = STATE_39;					
+				}
+			} else if (Global.playerSetCount[playerOneIndex] > 0) {
+				activePlayer = playerOneIndex;
+				otherPlayer  = playerTwoIndex;
+				
+				nextState = STATE_38;
+			} else {
+				activePlayer = playerTwoIndex;
+				otherPlayer  = playerOneIndex;
+				
+				nextState = STATE_37;
+			}
+		} else { // money equal: more sets wins
+			if (Global.playerSetCount[playerOneIndex] > Global.playerSetCount[playerTwoIndex]) {
+				activePlayer = playerOneIndex;
+				otherPlayer  = playerTwoIndex;
+				
+				nextState = STATE_39;						
+			} else if (Global.playerSetCount[playerTwoIndex] > Global.playerSetCount[playerOneIndex]) {
+				activePlayer = playerTwoIndex;
+				otherPlayer  = playerOneIndex;
+				
+				if (Global.numPlayers == 1) {
+					nextState = STATE_36;
+				} else {
+					nextState = STATE_39;
+					
+					System.out.println("shouldn't be here. numPlayers = " + Global.numPlayers);
+				}
+			} else {
+				if ((Global.playerSetCount[playerOneIndex] > 0)&&(Global.playerSetCount[playerOneIndex] > 0)) {
+					tieBreak = true;
+					
+					nextState = STATE_8; // play a tie-break round
+				} else { // money and sets both tied, and nobody won a set
+					nextState = STATE_37;	
+				}
+			}
+		}
+	}
+		
+	/**
+	 * Applies the entry actions of nextState: the game mode, the timers and the panel text. It
+	 * must be the only place that assigns currentState, and that happens last.
+	 */
+	private void enterState() {
+		switch (nextState) {
+			case STATE_0: {
+				Global.gameMode = 8;
+				
+				break;
+			}
+			case STATE_1: {
+				Global.gameMode = 10;
+				
+				stateTimer = 2;
+				
+				break;
+			}
+			case STATE_2: {
+				Global.gameMode = 8;
+				
+				prepareRound();
+				loadImages();
+				
+				messageIndex = 0;
+				// STATE_2 walks through messages. Index 1 goes into the action box; every other
+				// index goes into the info box.
+				messageCount = messages.length;
+				
+				infoBox.setText(messages[messageIndex]);
+				stateTimer = longDelay;
+				blinkPeriod = longDelay/10;
+				blinkTimer = halfDelay;
+				
+				break;
+			}
+			case STATE_3: {
+				Global.gameMode = 8;
+				
+				player1Visible = true;
+				
+				messageIndex = 0;
+				messageCount = playerPrompts.length;
+				
+				actionBox.setText(playerPrompts[messageIndex]);
+				
+				break;
+			}	
+			case STATE_4: {
+				Global.gameMode = 8;
+				
+				scrollOffset = 0;
+				// The scroll covers the lower console height (layoutValues[25]) in steps of
+				// scrollStep per tick.
+				scrollLimit  = layoutValues[25];
+				scrollStep   = fontIds[23];
+			
+				scrollDirection = -1;
+				scrollPosition  =  0;
+				
+				break;
+			}
+			case STATE_5: {
+				Global.gameMode = 8;
+				
+				String text;
+				
+				if (Global.numPlayers == 1) {
+					text = Global.replace(texts[57], "%1", Global.playerNames[playerOneIndex]);
+				} else {
+					text = Global.replace(texts[58], "%1", Global.playerNames[playerOneIndex]);
+				}
+				
+				text = Global.replace(text, "%2", Global.playerNames[playerTwoIndex]);
+				
+				actionBox.setText(text);
+
+				break;
+			}
+			case STATE_6: {
+				Global.gameMode = 8;
+				
+				break;
+			}
+			case STATE_7: {
+				Global.gameMode = 8;
+				scrollDirection = 1; // down
+				scrollPosition  = 0;
+				
+				break;
+			}
+			case STATE_8: {					
+				Global.gameMode = 8;
+				
+				String text;
+				
+				if (tieBreak) {
+					text = texts[61];
+				} else if (bidMaxed) {
+					// The one-minute limit starts fresh each time the top-level banner is shown.
+					bidTimeout = minuteTicks;
+					text = Global.replace(texts[60], "%1", bidSteps[bidLevel] + "");
+				} else {
+					text = Global.replace(texts[59], "%1", bidSteps[bidLevel] + "");
+				}
+				
+				actionBox.setText(text);
+				
+				passCount = 0;
+				
+				phaseCountdown = -1;
+				
+				break;
+			}
+			case STATE_9: {
+				Global.gameMode = 7;
+				stateTimer = 1;
+				
+				break;
+			}
+			case STATE_10: {
+				Global.gameMode = 7;
+				
+				saleSets.reset();
+				
+				scrollDirection = -1;
+				scrollPosition  =  0;
+				
+				phaseCountdown = -1;
+				
+				break;
+			}
+			case STATE_11: {
+				Global.gameMode = 8;
+				
+				highlightActive = false;
+				
+				scrollDirection = 1; // down
+				scrollPosition =  0;
+				
+				activePlayer = playerOneIndex;
+				otherPlayer  = playerTwoIndex;
+				
+				phaseCountdown = -1;
+				
+				break;
+			}
+			case STATE_12: {
+				Global.gameMode = 7;
+				
+				phaseCountdown = phaseTicks;
+				
+				// AI decides whether and when to buzz in
+				if (Global.random(10) > 1) {
+					randomBuzz = true;
+				} else {
+					randomBuzz = false;
+				}
+				
+				int r = Global.random(10);
+				
+				// Buzz delay: 2 s with chance 5/10, 1.5 s with chance 3/10, 3 s with chance 2/10.
+				if (r < 5) {
+					buzzDelay = doubleDelay;
+				} else if (r < 8) {
+					buzzDelay = Global.ticksPerSecond*3/2;
+				} else {
+					buzzDelay = Global.ticksPerSecond*3;
+				}
+				
+				break;
+			}
+			case STATE_13: {
+				Global.gameMode = 8;
+				
+				actionBox.setText(texts[62]);
+				
+				break;
+			}
+			case STATE_14: {
+				Global.gameMode = 7;
+				stateTimer = mediumDelay;
+				
+				highlightActive = true;
+
+				Global.soundEffect = 3;
+				
+				break;
+			}
+			case STATE_15: {
+				if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+					Global.gameMode = 7;
+					
+					stateTimer = singleDelay;
+				} else {
+					Global.gameMode = 8;
+					
+					stateTimer = waitDelay;
+				}
+				
+				String text = Global.replace(texts[65], "%1", Global.playerNames[activePlayer]);
+				
+				actionBox.setText(text);
+				
+				phaseCountdown = -1;
+				
+				break;
+			}
+			case STATE_16: {
+				if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+					Global.gameMode = 7;
+				} else {
+					Global.gameMode = 2;
+				}
+				
+				saleSets.start();
+				
+				phaseCountdown = entryTicks;
+				
+				int chanceToWin = Global.random(10); // does the AI pick the right answer?
+				boolean cw = false;
+				
+				// The AI answers correctly 8 times in 10 (0..7). Otherwise it aims for the first
+				// index, in a shuffle of 0..2, that is not the right one.
+				if (chanceToWin <= 7) {
+					cw = true;
+				}
+				
+				int assignedSet = saleSets.correctIndex();
+				
+				if (cw == false) {
+					int[] positions = Global.shuffledIndices(3);
+					
+					for (int i = 0; i < positions.length; i++) {
+						if (positions[i] != assignedSet) {
+							buzzChoice = positions[i]; // take the first wrong choice
+							
+							break;
+						} 
+					}
+				} else {
+					buzzChoice = assignedSet;
+				}
+				
+				enemyBuzzDelay = unitDelay;
+				
+				break;
+			}
+			case STATE_17: {
+				Global.gameMode = 8;
+				
+				// The timeout penalty takes away the stake for the current level. For example, at
+				// bidLevel 1 the player loses 10.
+				Global.playerMoney[activePlayer] -= bidSteps[bidLevel];
+					
+				String temp = Global.replace(texts[63], "%1", bidSteps[bidLevel] + "");
+					
+				actionBox.setText(temp);
+					
+				break;
+			}
+			case STATE_18: {
+				if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+					Global.gameMode = 7;
+				} else {
+					Global.gameMode = 8;
+				}
+				
+				stateTimer = singleDelay;
+				
+				Global.soundEffect = 1;
+				
+				// A correct answer adds the stake for the current level, a wrong one in STATE_19
+				// subtracts it, so each step of a question moves money by bidSteps[bidLevel].
+				Global.playerMoney[activePlayer] += bidSteps[bidLevel];
+				
+				if (Global.random(2) == 0) {
+					actionBox.setText(texts[66]);
+				} else {
+					actionBox.setText(texts[67]);
+				}
+				
+				break;
+			}
+			case STATE_19: {
+				if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+					Global.gameMode = 7;
+				} else {
+					Global.gameMode = 8;
+				}
+				
+				stateTimer = singleDelay;
+				
+				Global.soundEffect = 2;
+				Global.playerMoney[activePlayer] -= bidSteps[bidLevel];
+				
+				String text;
+				
+				text = Global.replace(texts[68], "%1", bidSteps[bidLevel] + "");
+					
+				actionBox.setText(text);
+					
+				break;
+			}
+			case STATE_20: {
+				if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+					Global.gameMode = 7;
+				} else {
+					Global.gameMode = 8;
+				}
+				
+				stateTimer = singleDelay;
+				
+				String text;
+					
+				text = Global.replace(texts[69], "%1", saleSets.correctNames[0]);
+					
+				actionBox.setText(text);
+					
+				break;
+			}
+			case STATE_21: {
+				Global.gameMode = 8;	
+				
+				actionBox.setText(texts[70]);
+				
+				turnTimer = waitDelay;
+				
+				player1MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerOneIndex] + "");
+				player2MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerTwoIndex] + "");
+				
+				break;
+			}
+			case STATE_22: {
+				Global.gameMode = 8;
+				
+				stateTimer = shortDelay;
+				turnTimer  = waitDelay;
+				
+				highlightActive = false;
+				
+				activePlayer = playerOneIndex;
+				otherPlayer  = playerTwoIndex;
+				
+				break;
+			}	
+			case STATE_23: {
+				Global.gameMode = 8;
+				
+				actionBox.setText(texts[64]);
+				
+				Global.soundEffect = 6;
+				
+				activePlayer = playerOneIndex;
+				otherPlayer  = playerTwoIndex;
+				
+				break;
+			}
+			case STATE_24: {
+				Global.gameMode = 8;
+				
+				activePlayer = playerOneIndex;
+				otherPlayer  = playerTwoIndex;
+				
+				infoBox.setText("");
+					
+				player1MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerOneIndex] + "");
+				player2MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerTwoIndex] + "");
+				
+				// prefer a set both players can afford, then one either can afford, then any unsold one
+				selectedSet = -1;
+				
+				for (int i = 0; i < 4; i++) {
+					if (setSold[i] == false) {
+						if ((Global.playerMoney[playerOneIndex] >= setCosts[i])&&(Global.playerMoney[playerTwoIndex] >= setCosts[i])) {
+							selectedSet = i;
+							setSold[i] = true;
+							
+							System.out.println("Both players can afford this Instant Sale!");
+						}
+						
+						if (selectedSet != -1) {
+							break;
+						}
+					}
+				}
+				
+				if (selectedSet == -1) {
+					for (int i = 0; i < 4; i++) {
+						if (setSold[i] == false) {
+							if ((Global.playerMoney[playerOneIndex] >= setCosts[i])||(Global.playerMoney[playerTwoIndex] >= setCosts[i])) {
+								selectedSet = i;
+								setSold[i] = true;
+								
+								if (Global.playerMoney[playerOneIndex] >= setCosts[i]) {
+									System.out.println("Only Player 1 can afford this Instant Sale!");
+								} else {
+									System.out.println("Only Player 2 can afford this Instant Sale!");									
+								}
+							}
+						
+							if (selectedSet != -1) {
+								break;
+							}
+						}
+					}
+				}
+					
+				// This pass needs an unsold set. After 4 offers none remain, selectedSet stays -1,
+				// and the array reads below would fail.
+				if (selectedSet == -1) {
+					for (int i = 0; i < 4; i++) {
+						if (setSold[i] == false) {
+							selectedSet = i;
+							setSold[i] = true;
+								
+							System.out.println("Both players can't afford this Instant Sale!");
+						
+							if (selectedSet != -1) {
+								break;
+							}
+						}
+					}
+				}
+				
+				String text;
+				
+				if ((Global.playerMoney[playerOneIndex] < setCosts[selectedSet])&&(Global.playerMoney[playerTwoIndex] < setCosts[selectedSet])) {
+					text = Global.replace(texts[72], "%1", bidLabels[bidLevel]);
+				} else {
+					text = Global.replace(texts[71], "%1", bidLabels[bidLevel]);
+				}
+					
+				actionBox.setText(text);
+				
+				Global.soundEffect = 5;
+				
+				break;
+			}
+			case STATE_25: {
+				Global.gameMode = 8;
+				
+				actionBox.setText(texts[77]);
+				
+				break;
+			}
+			case STATE_26: {
+				Global.gameMode = 7;
+				
+				phaseCountdown = pauseTicks;
+				
+				String t = Global.replace(texts[49], "%1", setNames[selectedSet]);
+					
+				t = Global.replace(t, "%2", setValues[selectedSet] + "");
+				t = Global.replace(t, "%3", setCosts[selectedSet] + "");
+					
+				infoBox.setText(t);
+					
+				// AI must decide whether to buy the instant sale
+					
+				randomBuzz = false;
+					
+				// The AI only considers buying if player two can afford the set.
+				if (Global.playerMoney[playerTwoIndex] >= setCosts[selectedSet]) {
+					int buzzProbability = 0;
+					
+					// player two has no set yet
+					if (Global.playerSetCount[playerTwoIndex] <= 0) {
+						buzzProbability += 4;
+						
+						buzzProbability += (bidLevel*2);
+						
+						if (Global.playerMoney[playerTwoIndex] > Global.playerMoney[playerOneIndex]) {
+							buzzProbability += 2;
+						}
+					} else if (Global.playerSetCount[playerOneIndex] > 0) {
+						buzzProbability = 0;
+					} else if (Global.playerMoney[playerOneIndex] > Global.playerMoney[playerTwoIndex]) {
+						buzzProbability += 2;
+						
+						if (bidLevel >= 3) {
+							buzzProbability += 8;
+						} else if (bidLevel >= 2) {
+							buzzProbability += 3;
+						}
+					}
+					
+					int r = Global.random(10);
+					
+					System.out.println("r = " + r);
+					System.out.println("buzzProbability = " + (buzzProbability-1));
+						
+					// r ranges over 0..9, so the AI buys with a chance of buzzProbability in 10.
+					if (r <= buzzProbability - 1) {
+						randomBuzz = true;
+					} else {
+						randomBuzz = false;
+					}
+					
+					r = Global.random(10); // delay before the AI buzzes
+					
+					if (r < 5) {
+						buzzDelay = doubleDelay;
+					} else if (r < 8) {
+						buzzDelay = Global.ticksPerSecond*3/2;
+					} else {
+						buzzDelay = Global.ticksPerSecond*3;
+					}
+					
+					// buzzChoice is the menu entry the AI will steer to in STATE_32: 0 buys, 1
+					// passes.
+					if (randomBuzz) {
+						buzzChoice = 0;
+					} else {
+						buzzChoice = 1;
+					}
+					
+					enemyBuzzDelay = tripleDelay;
+				}
+					
+				break;
+			}
+			case STATE_27: {
+				Global.gameMode = 8;
+					
+				actionBox.setText(texts[62]);
+					
+				break;
+			}
+			case STATE_28: {
+				if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+					Global.gameMode = 7;
+				} else {
+					Global.gameMode = 8;
+				}
+				
+				stateTimer = singleDelay;
+				
+				String text;
+					
+				if (instantSaleBought) {
+					text = Global.replace(texts[79], "%1", Global.playerNames[activePlayer]);
+				} else {
+					text = Global.replace(texts[78], "%1", Global.playerNames[activePlayer]);
+				}
+					
+				actionBox.setText(text);
+
+				break;
+			}
+			case STATE_29: {
+				Global.gameMode = 8;
+				
+				String text;
+					
+				text = Global.replace(texts[80], "%1", Global.playerNames[activePlayer]);
+					
+				actionBox.setText(text);
+				
+				break;
+			}
+			case STATE_30:
+			case STATE_31: {
+				Global.gameMode = 7;
+				stateTimer = mediumDelay;
+				
+				highlightActive = true;
+
+				Global.soundEffect = 3;
+			
+				break;
+			}
+			case STATE_32: {
+				String text = Global.replace(texts[81], "%1", Global.playerNames[otherPlayer]);
+				
+				choiceMenu.setText(text);
+				
+				if ((Global.numPlayers == 1)&&(activePlayer == playerOneIndex)) {
+					Global.gameMode = 7;
+				} else {
+					Global.gameMode = 2;
+				}
+				
+				// From here on player two is the one deciding: activePlayer is player two and
+				// otherPlayer is player one.
+				activePlayer = playerTwoIndex;
+				otherPlayer  = playerOneIndex;
+				
+				break;
+			}
+			case STATE_33: {
+				Global.gameMode = 8;
+				
+				stateTimer = shortDelay;
+				turnTimer  = waitDelay;
+				
+				activePlayer = playerOneIndex;
+				otherPlayer  = playerTwoIndex;
+				
+				highlightActive = false;
+				
+				break;
+			}
+			case STATE_34: {
+				Global.gameMode = 8;
+				
+				actionBox.setText(texts[82]);
+				
+				turnTimer = waitDelay;
+				
+				break;
+			}
+			case STATE_35: {
+				Global.gameMode = 8;
+					
+				turnTimer = waitDelay;	
+							
+				break;
+			}
+			case STATE_36: {
+				Global.gameMode = 8;
+				
+				String temp;
+				
+				if (Global.playerMoney[playerTwoIndex] >= Global.playerMoney[playerOneIndex]) {
+					temp   =  Global.replace(texts[83], "%1", Global.playerNames[otherPlayer]);
+					temp   =  Global.replace(temp, "%2", Global.playerNames[activePlayer]);
+				} else {
+					temp   =  Global.replace(texts[84], "%1", Global.playerNames[otherPlayer]);
+					temp   =  Global.replace(temp, "%2", Global.playerNames[activePlayer]);
+				}
+					
+				actionBox.setText(temp);
+				
+				break;
+			}
+			case STATE_37: {			
+				Global.gameMode = 8;
+					
+				String text;
+					
+				if (Global.playerMoney[playerOneIndex] == Global.playerMoney[playerTwoIndex]) {
+					text = Global.replace(texts[85], "%1", Global.playerMoney[activePlayer] + "");
+				} else {
+					text = Global.replace(texts[86], "%1", Global.playerNames[activePlayer]);
+				}
+					
+				actionBox.setText(text);
+					
+				break;
+			}
+			case STATE_38: {
+				Global.gameMode = 8;
+				
+				String temp = Global.replace(texts[87], "%1", Global.playerNames[otherPlayer]);
+					
+				actionBox.setText(temp);
+					
+				break;
+			}
+			case STATE_39: {
+				Global.gameMode = 8;
+				
+				String temp = Global.replace(texts[88], "%1", Global.playerNames[activePlayer]);
+					
+				actionBox.setText(temp);
+
+				break;
+			}
+			case STATE_40: {
+				Global.gameMode = 8;
+				stateTimer = Global.ticksPerSecond*2;
+					
+				Global.soundEffect = 4;
+				
+				break;
+			}
+			case STATE_41: {
+				Global.gameMode = 8;
+				
+				int base = Global.roundIndex*4;
+				
+				int totalRequired = 0;
+				
+				// Sums the costs of all four sets in the round's group. Only a player who could
+				// buy all four can unlock a portrait at unlock count 2 or 3.
+				for (int i = 0; i < 4; i++) {
+					totalRequired += saleSets.costs[base + i];
+				}
+				
+				if (Global.playerMoney[activePlayer] >= totalRequired) {
+					actionBox.setText(texts[89]);
+					
+					if (Global.unlockCount == 2) {
+						canInstantSale = true;
+					} else if (Global.unlockCount == 3) {
+						canInstantSale = true;
+					}
+				} else if (Global.playerMoney[activePlayer] >= saleSets.costs[base + 0]) {
+					actionBox.setText(texts[90]);
+					
+					if (Global.unlockCount == 2) {
+						canInstantSale = true;
+					}
+				} else if (Global.playerMoney[activePlayer] >= saleSets.costs[base + 3]) {
+					actionBox.setText(texts[91]);
+				} else {
+					actionBox.setText(texts[92]);
+				}
+				
+				break;
+			}
+			case STATE_42: {
+				Global.gameMode = 8;
+				
+				System.out.println("currentPlayer = " + activePlayer);
+				
+				int base = Global.roundIndex*4;
+				
+				boolean[] avail = new boolean[4];
+				int count   = 0;
+				
+				int remaining   = Global.playerMoney[activePlayer];
+				
+				// mark the sets that the remaining money can still buy:
+				for (int i = 0; i < 4; i++) {
+					avail[i] = false;
+					
+					if (remaining >= saleSets.costs[base + i]) {
+						remaining -= saleSets.costs[base + i];
+						avail[i]   = true;
+						count++;
+					}
+				}
+				
+				int potential = 0;
+				
+				String[] available;
+				int[] costs;
+				
+				int pos = 0;
+				
+				if (count == 0) {
+					available = null;
+					costs = null;
+				} else {
+				// assemble the arrays for sets we can afford:
+					available = new String[count];
+					costs = new int[count];
+				
+					for (int i = 0; i < 4; i++) {
+						if (avail[i]) {
+							available[pos] = saleSets.names[base + i];
+							costs[pos]     = saleSets.costs[base + i];
+						
+							potential += saleSets.values[base + i];
+						
+							pos++;
+						}
+					}
+				}
+				
+				// The final score is the money left after these buys, plus prizes already won,
+				// plus the values of the sets bought here.
+				int totalPotential = remaining + Global.playerPrizeValue[activePlayer] + potential;
+				
+				auctionScreen.setData(Global.playerMoney[activePlayer], available, costs, remaining, Global.playerSetCount[activePlayer], Global.playerPrizeValue[activePlayer], totalPotential);
+				
+				lastTotal = totalPotential;
+				
+				break;
+			}
+			case STATE_43: {
+				Global.gameMode = 8;
+				
+				// Shows the portrait at the current unlock count, then moves the count on so each
+				// unlock happens only once.
+				player2Image = Global.loadImage(Global.portraitFiles[Global.unlockCount]);
+				Global.unlockCount++;
+				
+				infoBox.setText(texts[93]);
+				
+				break;
+			}
+			case STATE_100: {
+				Global.gameMode = 8;
+				
+				infoBox.setText(texts[41]);
+				
+				turnTimer = waitDelay;
+				
+				break;
+			}
+		}
+		
+		currentState = nextState;
+	}
+	
+	/**
+	 * One tick. Any pending state is entered before the timers of the current state are run.
+	 */
+	public void update() {
+		if (nextState != currentState) {
+			enterState();
+		}
+		
+		actionBox.update();
+		
+		// these all spawn an input via timer:
+		switch (currentState) {
+			case STATE_1: {
+				// Post-decrement means a timer set to n runs out after n+1 ticks.
+				if (stateTimer-- <= 0) {
+					nextState = STATE_2;	
+				}
+				
+				break;
+			}
+			case STATE_2: {
+				if (blinkTimer-- <= 0) {
+					blinkTimer = halfDelay;
+				}
+				
+				if (stateTimer-- <= 0) {
+					messageIndex++;
+				
+					if (messageIndex >= messageCount) {
+						nextState = STATE_3;
+					} else {
+						stateTimer    = longDelay;
+						blinkPeriod = longDelay/10;
+						
+						if (messageIndex == 1) {
+							actionBox.setText(messages[messageIndex]);
+						} else {
+							infoBox.setText(messages[messageIndex]);
+						}
+					}
+				}
+				
+				break;
+			}
+			case STATE_3: {
+				if (advanceRequested) {
+					messageIndex++;
+						
+					if (messageIndex >= messageCount) {
+						nextState = STATE_4;
+					} else {
+						player1Visible = true;
+						player2Visible = true;
+							
+						actionBox.setText(playerPrompts[messageIndex]);
+					}
+						
+					advanceRequested = false; // clear flag
+				}
+				
+				actionBox.update(); 
+				
+				break;
+			}
+			case STATE_4: {
+				if (scrollPosition < scrollLimit) {
+					scrollPosition += scrollStep;
+					scrollOffset   += scrollDirection*scrollStep;
+					
+					// Clamps the offset at 0 so it never goes positive, which would move the panel
+					// below its rest position. When it reaches 0, scrolling down stops.
+					if (scrollOffset > 0) {
+						scrollOffset = 0;
+					}
+				} else {
+					forceAdvance = true;
+					handleKey(12);
+				}
+				
+				break;
+			}
+			case STATE_5: {
+				break;
+			}
+			case STATE_6: {
+				break;
+			}
+			case STATE_7: {
+				if (scrollPosition < scrollLimit) {
+					scrollPosition += scrollStep;
+					scrollOffset   += scrollDirection*scrollStep;
+					
+					if (scrollOffset > 0) {
+						scrollOffset = 0;
+					}
+				} else {
+					forceAdvance = true;
+					handleKey(12);
+				}
+				
+				break;
+			}
+			case STATE_8: {
+				break;
+			}
+			case STATE_9: {
+				if (stateTimer-- <= 0) {
+					nextState = STATE_10;
+				}
+
+				break;
+			}
+			case STATE_10: {
+				if (scrollPosition < scrollLimit) {
+					scrollPosition += scrollStep;
+					scrollOffset   += scrollDirection*scrollStep;
+					
+					if (scrollOffset > 0) {
+						scrollOffset = 0;
+					}
+				} else {
+					forceAdvance = true;
+					handleKey(12);
+				}
+				
+				break;
+			}
+			case STATE_11: {
+				if (scrollPosition < scrollLimit) {
+					scrollPosition += scrollStep;
+					scrollOffset   += scrollDirection*scrollStep;
+					
+					if (scrollOffset > 0) {
+						scrollOffset = 0;
+					}
+				} else {
+					forceAdvance = true;
+					handleKey(12);
+				}
+				
+				break;
+			}
+			case STATE_12: {
+				phaseCountdown--;
+				
+				if (phaseCountdown <= 0) {
+					nextState = STATE_13;
+				}
+				
+				if (Global.numPlayers == 1) {
+					if (randomBuzz) {
+						if (buzzDelay-- <= 0) {
+							forceAdvance = true;
+							handleKey(18);
+						}
+					}
+				}
+				
+				break;
+			}
+			case STATE_14: {
+				if (stateTimer-- <= 0) {
+					nextState = STATE_15;
+				}
+				
+				break;
+			}
+			case STATE_15: {
+				if (stateTimer-- <= 0) {
+					nextState = STATE_16;	
+				}
+				
+				break;
+			}
+			case STATE_16: {
+				phaseCountdown--;
+				
+				if (phaseCountdown <= 0) {
+					nextState = STATE_17;
+				}
+				
+				// the AI confirms when its target is selected, else moves the selection
+				if (Global.numPlayers == 1) {
+					// The AI changes its answer once per second. It confirms with key 6 when the
+					// selection matches buzzChoice, and otherwise presses 4 to move.
+					if ((activePlayer != playerOneIndex)&&(enemyBuzzDelay-- <= 0)) {
+						if (buzzChoice == saleSets.selection) {
+							forceAdvance = true;
+							handleKey(6);
+						} else {
+							forceAdvance = true;
+							
+							handleKey(4);
+						}
+						
+						enemyBuzzDelay = unitDelay;
+					}
+				}
+				
+				// falls through
+			}
+			case STATE_18:
+			case STATE_19:
+			case STATE_20:
+			{	
+				if (Global.numPlayers == 1) {
+					if (activePlayer != playerOneIndex) {
+						if (stateTimer-- <= 0) {
+							forceAdvance = true;
+							handleKey(12);
+						}
+					}
+				}
+					
+				break;
+			}
+			case STATE_21: {
+				// Only at the top bid level does this notice close by itself.
+				if (bidLevel == 3) {
+					if (turnTimer-- <= 0) {
+						forceAdvance = true;
+						handleKey(12);
+					}
+				}
+				
+				break;
+			}
+			case STATE_22:
+			case STATE_33: {
+				// The score display refreshes only after the short delay has run out.
+				if (stateTimer <= 0) {
+					player1MoneyText  = Global.replace(texts[48], "%1", Global.playerMoney[playerOneIndex] + "");
+					player2MoneyText  = Global.replace(texts[48], "%1", Global.playerMoney[playerTwoIndex] + "");
+					
+					player1Sets = Global.playerSetCount[playerOneIndex];
+					player2Sets = Global.playerSetCount[playerTwoIndex];
+				} else {
+					stateTimer--;
+				}
+				
+				if (turnTimer-- <= 0) {
+					forceAdvance = true;
+					handleKey(12);
+				}
+			
+				break;
+			}
+			case STATE_23: {
+				break;
+			}
+			case STATE_24: {
+				if (blinkTimer-- <= 0) {
+					blinkTimer = halfDelay;
+				}
+				
+				break;
+			}
+			case STATE_25: {
+				if (blinkTimer-- <= 0) {
+					blinkTimer = halfDelay;
+				}
+				
+				break;
+			}
+			case STATE_26: {
+				phaseCountdown--;
+				
+				if (phaseCountdown <= 0) {
+					nextState = STATE_27;
+				}
+				
+				if (Global.numPlayers == 1) {
+					if (randomBuzz) {
+						if (buzzDelay-- <= 0) {
+							forceAdvance = true;
+							handleKey(18);
+						}
+					}
+				}
+				
+				if (blinkTimer-- <= 0) {
+					blinkTimer = halfDelay;
+				}
+				
+				break;
+			}
+			case STATE_28: {
+				if (Global.numPlayers == 1) {
+					if (activePlayer != playerOneIndex) {
+						if (stateTimer-- <= 0) {
+							forceAdvance = true;
+							handleKey(12);
+						}
+					}
+				}
+				
+				if (blinkTimer-- <= 0) {
+					blinkTimer = halfDelay;
+				}
+				
+				break;
+			}
+			case STATE_29: {
+				if (blinkTimer-- <= 0) {
+					blinkTimer = halfDelay;
+				}
+				
+				break;
+			}
+			case STATE_30: {
+				if (stateTimer-- <= 0) {
+					nextState = STATE_28;
+				}
+				
+				break;
+			}
+			case STATE_31: {
+				if (stateTimer-- <= 0) {
+					nextState = STATE_29;
+				}
+				
+				break;
+			}
+			case STATE_32: {
+				if (Global.numPlayers == 1) {
+					if ((activePlayer != playerOneIndex)&&(enemyBuzzDelay-- <= 0)) {
+						if (buzzChoice == choiceMenu.selectedIndex) {
+							forceAdvance = true;
+							handleKey(6);
+						} else {
+							forceAdvance = true;
+							handleKey(4);
+						}
+						
+						enemyBuzzDelay = tripleDelay/2;
+					}
+				}
+				
+				if (blinkTimer-- <= 0) {
+					blinkTimer = halfDelay;
+				}
+				
+				choiceMenu.update();
+				
+				break;
+			}
+			case STATE_34:
+			case STATE_35: {
+				if (turnTimer-- <= 0) {
+					forceAdvance = true;
+					handleKey(12);
+				}
+				
+				break;
+			}
+			case STATE_36:
+			case STATE_37: {
+				break;
+			}
+			case STATE_38: {
+				break;
+			}
+			case STATE_39: {
+				break;
+			}
+			case STATE_40: {
+				if (stateTimer-- <= 0) {
+					nextState = STATE_41;
+				}
+				
+				break;
+			}
+			case STATE_41: {
+				// falls through
+			} case STATE_42: {
+				if (blinkTimer-- <= 0) {
+					blinkTimer = halfDelay;
+				}
+				
+				break;
+			}
+			case STATE_43: {
+				if (blinkTimer-- <= 0) {
+					blinkTimer = halfDelay;
+				}
+				
+				break;
+			}
+			case STATE_100: {
+				if (blinkTimer-- <= 0) {
+					blinkTimer = halfDelay;
+				}
+				
+				if (turnTimer-- <= 0) {
+					forceAdvance = true;
+					handleKey(12);
+				}
+				
+				break;
+			}
+		}
+		
+		updateBidTimeout(false);
+	}
+	
+	/**
+	 * Ends the top bid level when its one-minute limit runs out. This only happens in a buzz, pick
+	 * or results state, or when forced. Nothing happens while the level banner (STATE_8) is shown.
+	 */
+	public void updateBidTimeout(boolean forced) {
+		if (currentState == STATE_8) {
+			return;
+		}
+		
+		if ((bidMaxed)&&(bidTimeout-- <= 0)) {
+			if ((currentState == STATE_12)||(currentState == STATE_16)||(currentState == STATE_22)||(forced)) {
+				nextState  = STATE_23;
+					
+				// Cleared so the timeout fires only once per level.
+				bidMaxed = false; // clear variable
+			}
+		}
+	}
+	
+	public void paint(Graphics g) {
+		// enterState has not run yet for the new state, so drawing now would mix data from two
+		// states.
+		if (nextState != currentState) {
+			return; // leave frame empty
+		}
+
+		int headerFont   = fontIds[4];
+		int smallFont    = fontIds[11];
+		int miniFont     = fontIds[7];
+		
+		g.setColor(0x27246c);
+		
+		g.fillRect(0, 0, Global.screenWidth, Global.screenHeight);
+
+		g.setColor(0xffffff);
+		
+		int upperCam = Global.screenHeight - Global.softKeyHeight - layoutValues[16];
+		int screenHalf = layoutValues[25];
+		int buttonsY = upperCam + layoutValues[24] + screenHalf/2;
+
+		int yDiff = boxTop - layoutValues[19];
+			
+		if (yDiff < 0) {
+			yDiff = 0;
+		}
+
+		// Centres the countdown digits in the timer image.
+		int telepathyY = yDiff; // y of the countdown text
+		int innerOffset = 0;
+			
+		if (timerImage != null) {
+			innerOffset += timerImage.getHeight()/2 - Global.fontHeights[smallFont]/2;
+		}
+			
+		telepathyY += innerOffset;
+			
+		Global.drawImage(g, Global.background, 0, 0, 20);
+
+		switch (currentState) {
+			case STATE_0:
+			case STATE_1: {	
+				int titleThickness = Global.fontHeights[headerFont] + fontIds[12];
+				int titleY = (Global.contentHeight - titleThickness*2)/2 + Global.contentTop;
+
+				Global.drawImage(g, Global.background, 0, 0, 20);
+				
+				g.setFont(Global.fonts[headerFont]);
+				g.setColor(0xffffff);
+				
+				if (currentState == STATE_1) {
+					g.drawString(texts[42], Global.screenWidth/2, titleY, 17);
+				} else {
+					g.drawString(texts[45], Global.screenWidth/2,            titleY, 17);
+					g.drawString(texts[46], Global.screenWidth/2, titleY+titleThickness, 17);
+				}
+				
+				break;
+			}
+			case STATE_2: {
+				drawPrizeBoard(g);
+				
+				if ((stateTimer > blinkPeriod)||(messageIndex < 2)) {
+					infoBox.paint(g);
+				}
+				
+				if (messageIndex == 1) {
+					g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+					actionBox.paint(g);
+				}
+				
+				break;
+			}
+			case STATE_3: {
+				drawConsole(g);
+				
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_4: {
+				g.drawImage(buzzerKeysImage, Global.screenWidth/2, buttonsY, 3);
+				drawConsole(g);
+				
+				break;
+			}
+			case STATE_7: {
+				g.drawImage(buzzerKeysImage, Global.screenWidth/2, buttonsY, 3);
+				drawConsole(g);
+				
+				break;
+			}
+			case STATE_5: {
+				drawConsole(g);
+				
+				g.drawImage(buzzerKeysImage, Global.screenWidth/2, buttonsY, 3);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_6: {
+				drawConsole(g);
+				
+				g.drawImage(buzzerKeysImage, Global.screenWidth/2, buttonsY, 3);
+				
+				break;
+			}
+			case STATE_8: {
+				drawConsole(g);
+				
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_9:
+			case STATE_10: {
+				drawConsole(g);
+				
+				break;
+			}
+			case STATE_22:
+			case STATE_33:
+			case STATE_11: {
+				saleSets.paint(g);
+				drawConsole(g);
+				
+				break;
+			}
+			case STATE_12: {
+				drawConsole(g);
+				saleSets.paint(g);
+				
+				break;
+			}
+			case STATE_13: {
+				drawConsole(g);
+				saleSets.paint(g);
+				
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_14: {
+				drawConsole(g);
+				saleSets.paint(g);
+				
+				break;
+			}
+			case STATE_15: {				
+				drawConsole(g);
+				saleSets.paint(g);
+				
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_16: {
+				drawConsole(g);
+				saleSets.paint(g);
+				
+				break;
+			}
+			case STATE_17: {				
+				drawConsole(g);
+				
+				saleSets.paint(g);
+				
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_18:
+			case STATE_19:
+			case STATE_20: {
+				drawConsole(g);
+				saleSets.paint(g);
+				
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_21: {
+				drawConsole(g);
+				
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_23: {
+				drawConsole(g);
+				
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_24:
+			case STATE_25: {
+				drawPrizeBoard(g);
+				g.drawImage(timerImage, Global.screenWidth/2, yDiff, 17);
+				
+				infoBox.paint(g);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_26: {
+				drawPrizeBoard(g);
+				g.setFont(Global.fonts[smallFont]);
+				g.drawImage(timerImage, Global.screenWidth/2, yDiff, 17);
+				
+				if (phaseCountdown > 0) {
+					g.drawString(phaseCountdown/Global.ticksPerSecond + "", Global.screenWidth/2, telepathyY, 17);
+				}
+				
+				infoBox.paint(g);
+			
+				break;
+			}
+			case STATE_27: {
+				drawPrizeBoard(g);
+				g.drawImage(timerImage, Global.screenWidth/2, yDiff, 17);
+				
+				infoBox.paint(g);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_28:
+			case STATE_29: {
+				drawConsole(g);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_30:
+			case STATE_31: {
+				drawConsole(g);
+						
+				break;
+			}
+			case STATE_32: {
+				drawPrizeBoard(g);
+				choiceMenu.paint(g);
+				
+				break;
+			}
+			case STATE_34:
+			case STATE_36:
+			case STATE_37:
+			case STATE_38:
+			case STATE_39: {
+				drawConsole(g);
+				
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_35: {
+				drawConsole(g);
+				
+				break;
+			}
+			case STATE_40: {
+				Global.drawImage(g, Global.background, 0, 0, 20);
+					
+				g.setFont(Global.fonts[headerFont]);
+				g.setColor(0xffffff);
+				
+				g.drawString(texts[46], Global.screenWidth/2, Global.screenHeight/2 - Global.softKeyHeight, 17);
+				
+				break;
+			}
+			case STATE_41: {
+				drawPrizeBoard(g);
+				
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_42: {
+				auctionScreen.paint(g);
+				
+				break;
+			}
+			case STATE_43: {
+				Global.drawImage(g, Global.background, 0, 0, 20);
+				
+				infoBox.paint(g);
+				
+				int bodyY = (Global.screenHeight - Global.softKeyHeight)/3*2;
+				
+				g.drawImage(player2Image, Global.screenWidth/2, bodyY, 17);				
+				
+				break;
+			}
+			case STATE_100: {
+				drawPrizeBoard(g);
+				infoBox.paint(g);
+				
+				break;
+			}
+		}
+		
+		g.setClip(0, 0, Global.screenWidth, Global.screenHeight);
+	}
+	
+	private void drawPrizeBoard(Graphics g) {
+		Global.drawImage(g, Global.background, 0, 0, 20);
+		
+		// A height of 1 or less is treated as a missing image, and then no prize board is drawn.
+		if ((images[0] != null)&&(images[0].getHeight() > 1)) {
+			g.setColor(0x27246c);
+				
+			int frameSize = Global.screenWidth/10;
+			int bezel     = frameSize/2;
+			
+			g.fillRect(bezel, boxTop + bezel, Global.screenWidth - bezel*2, layoutValues[17] - bezel*2);
+				
+			// Shows image A for the first quarter of each half-second blink cycle, or always when
+			// layoutValues[18] is 1.
+			if ((blinkTimer < halfDelay/2)||(layoutValues[18] == 1)) { // on for half of loop
+				g.drawImage(images[0],  Global.screenWidth/2, boxTop, 17);
+			} else {
+				g.drawImage(images[1], Global.screenWidth/2, boxTop, 17);
+			}
+		}
+		
+		g.setColor(0xffffff); // reset
+	}
+	
+	/**
+	 * Draws the timer, both players, their buzzers and the lower console. In the listed states it
+	 * also draws names, money and set markers.
+	 */
+	private void drawConsole(Graphics g) {
+		// render console + players + credits
+		
+		final int miniFont = fontIds[11];
+		int upperCam = Global.screenHeight - Global.softKeyHeight - layoutValues[16];
+		
+		int yDiff = boxTop - layoutValues[19];
+		
+		if (yDiff < 0) {
+			yDiff = 0;
+		}
+	
+		int telepathyY = yDiff + timerImage.getHeight()/2 - Global.fontHeights[miniFont]/2;
+		
+		int playerMid = Global.screenWidth/4;
+		
+		int portraitY       = upperCam + layoutValues[20];
+		int bodyY           = upperCam + layoutValues[21];
+		int buzzerY         = upperCam + layoutValues[22];
+		
+		int lowerCam        = upperCam + layoutValues[23];
+		int lowerCamClipY   = upperCam + layoutValues[24];
+		
+		int nameY           = upperCam + layoutValues[26];
+		int moneyY          = upperCam + layoutValues[27];
+		
+		int setBegin        = layoutValues[28];
+		int setY            = upperCam + layoutValues[29];
+		int setW            = layoutValues[30];
+		int setH            = layoutValues[31];
+		
+		// plain shapes are drawn when the buzzer images are missing
+		boolean superClassic = true;
+		
+		int buttonW = 50;
+		int buttonH = 6;
+		
+		g.setColor(0xffffff);
+		g.setFont(Global.fonts[fontIds[11]]);
+		
+		g.drawImage(timerImage, Global.screenWidth/2, yDiff, 17);
+		
+		if (phaseCountdown >= 0) {
+			g.drawString(phaseCountdown/Global.ticksPerSecond + "", Global.screenWidth/2, telepathyY, 17);
+		}
+		
+		// Real buzzer art replaces the plain shapes only when it loaded with a height above 1.
+		if ((buzzerOnImage != null)&&(buzzerOnImage.getHeight() > 1)) {
+			superClassic = false;
+		}
+		
+		if (player1Visible == true) {
+			g.drawImage(bodyBlueImage, playerMid, bodyY, 17);
+			g.drawImage(player1Image, playerMid, portraitY, 17);
+			
+			// Player one's buzzer is lit when it is player one's turn and highlightActive is set.
+			if ((activePlayer == 0)&&(highlightActive == true)) {
+				if (superClassic) {
+					g.setColor(0x000000);
+					g.fillRect(playerMid - buttonW/2, buzzerY, buttonW, buttonH);
+				
+					g.setColor(0xf8df01);
+					g.fillRect(   playerMid - buttonW/2, buzzerY + 1, buttonW, buttonH - 2);
+				} else {
+					g.drawImage(buzzerOnImage, playerMid, buzzerY, 17);
+				}
+			} else {
+				if (superClassic) {
+					g.setColor(0x20271b);
+					g.fillRect(playerMid - buttonW/2, buzzerY, buttonW, buttonH);
+				} else {
+					g.drawImage(buzzerOffImage, playerMid, buzzerY, 17);					
+				}
+			}
+		}
+		
+		if ( player2Visible == true ) {
+			g.drawImage(bodyRedImage, Global.screenWidth - playerMid, bodyY, 17);
+			g.drawImage(player2Image, Global.screenWidth - playerMid, portraitY, 17);
+			
+			if ((activePlayer != playerOneIndex)&&(highlightActive == true)) {
+				if (superClassic) {
+					g.setColor(0x000000);
+					g.fillRect(Global.screenWidth - playerMid - buttonW/2, buzzerY, buttonW, buttonH);
+				
+					g.setColor(0xf8df01);
+					g.fillRect(Global.screenWidth - playerMid - buttonW/2, buzzerY + 1, buttonW, buttonH - 2);					
+				} else {
+					g.drawImage(buzzerOnImage, Global.screenWidth - playerMid, buzzerY, 17);					
+				}
+			} else { 
+				if (superClassic) {
+					g.setColor(0x20271b);
+					g.fillRect(Global.screenWidth - playerMid - buttonW/2, buzzerY, buttonW, buttonH);
+				} else {
+					g.drawImage(buzzerOffImage, Global.screenWidth - playerMid, buzzerY, 17);					
+				}
+			}
+		}
+		
+		if (superClassic) {
+			g.setColor(0x141c35);
+			g.fillRect(0, lowerCam, 64, 7);
+			g.fillRect(Global.screenWidth/2, lowerCam, 64, 7);
+			
+			g.setColor(0x33538b);
+			g.drawLine(2, lowerCam + 2, Global.screenWidth - 4, lowerCam + 2);
+		} else {
+			g.drawImage(consoleTopImage, 0, lowerCam, 20);
+			g.drawImage(consoleTopImage, Global.screenWidth/2, lowerCam, 20);
+		}
+			
+		switch (currentState) {
+			case STATE_3:
+			case STATE_4:
+			case STATE_7:
+			case STATE_8:
+			case STATE_9:
+			case STATE_10:
+			case STATE_11:
+			case STATE_21:
+			case STATE_22:
+			case STATE_23:
+			case STATE_28:
+			case STATE_29:
+			case STATE_30:
+			case STATE_31:
+			case STATE_32:
+			case STATE_33:
+			case STATE_34:
+			case STATE_35:
+			case STATE_36:
+			case STATE_37:
+			case STATE_38:
+			case STATE_39: {
+				// lower console panel, scrolled by scrollOffset
+				g.setClip(0, lowerCamClipY, Global.screenWidth, Global.screenHeight);
+				
+				g.setColor(0x27246c);
+				g.fillRect(0, lowerCamClipY + scrollOffset, Global.screenWidth, layoutValues[25]);
+				
+				if (superClassic) {
+					g.setColor(0x0d378e);
+					g.fillRect(0, lowerCamClipY + scrollOffset, Global.screenWidth, layoutValues[25]);
+					
+					g.setColor(0x27246c);
+					g.fillRect(setBegin, setY + scrollOffset, setW, setH);
+					g.fillRect((Global.screenWidth/2) + setBegin, setY + scrollOffset, setW, setH);
+					
+					g.setColor(0);
+					
+					g.drawRect(0, lowerCamClipY + scrollOffset, Global.screenWidth/2, layoutValues[25]);
+					g.drawRect(   Global.screenWidth/2, lowerCamClipY + scrollOffset, Global.screenWidth/2, layoutValues[25]);
+				} else {
+					g.drawImage(consoleBottomImage, 0, lowerCamClipY + scrollOffset, 20);
+					g.drawImage(consoleBottomImage, Global.screenWidth/2, lowerCamClipY + scrollOffset, 20);
+				}
+			
+				g.setColor(0xffffff);
+				g.setFont(Global.fonts[fontIds[11]]);
+				
+				g.drawString(Global.playerNames[playerOneIndex], playerMid, nameY + scrollOffset, 17);
+				g.drawString(Global.playerNames[playerTwoIndex], Global.screenWidth - playerMid, nameY + scrollOffset, 17);
+
+				g.drawString(player1MoneyText, playerMid, moneyY + scrollOffset, 33);
+				g.drawString(player2MoneyText, Global.screenWidth - playerMid, moneyY + scrollOffset, 33);
+				
+				g.setColor(0xff4600);
+				
+				// mark players who won a set
+				if ( player1Sets > 0 ) {
+					g.fillRect(setBegin, setY + scrollOffset, setW, setH);
+				}
+				
+				if ( player2Sets > 0 ) {
+					g.fillRect((Global.screenWidth/2) + setBegin, setY + scrollOffset, setW, setH);					
+				}
+				
+				break;
+			}
+		}
+		
+		// Restores the full clip so later drawing is not limited to the console.
+		g.setClip(0, 0, Global.screenWidth, Global.screenHeight);
+	}
+}

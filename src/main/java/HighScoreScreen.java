@@ -1,0 +1,228 @@
+import javax.microedition.lcdui.Graphics;
+
+// Screen for displaying scrollable high score lists
+public class HighScoreScreen {
+    private String title;
+    private String items[];
+    private int itemScores[];
+    private int itemTotal;
+    
+    private int lineHeight; // number of lines on a single page
+    private int rowHeight;  // height in pixels of a single option
+    private int pageCount;  // the number of pages needed to display this list
+    
+    private int scrollOffset; // the number of pixels to offset the text by
+    private boolean autoScroll;
+
+    // UI - the row highlighted as the new high score entry
+    private int selectedIndex;
+
+    // UI - time to wait before automatic scrolling begins
+    private int pauseTimer;
+
+    // UI Parameters
+    private int fontIndex;
+    private boolean scrollable;
+
+
+    private int nameX;
+    private int scoreX;
+    private int rankX;
+    private int digitWidth;
+    private final int maxChars = 10;
+
+    /**
+     * itemScores is used only for its length: fewer than two entries means a single centred
+     * column.
+     */
+    public HighScoreScreen(String title, String items[], int itemScores[], int fontIndex) {
+        this.title = title;
+        this.items = items;
+        this.itemScores = itemScores;
+        this.fontIndex = fontIndex;
+        
+        // Rows with scores get extra spacing
+        if (itemScores.length < 2)
+        {
+        	rowHeight = Global.fontHeights[this.fontIndex];
+        }
+        else
+        {
+        	rowHeight = Global.fontHeights[this.fontIndex] + Global.metrics[12];
+        }
+        
+        itemTotal = this.items.length;
+                
+        // Number of rows that fit between contentTop and the bottom bar.
+        lineHeight = (Global.screenHeight - Global.bottomBarHeight - Global.contentTop) / rowHeight;
+        if (itemTotal <= lineHeight) {
+            pageCount = 0;
+            scrollable = false;
+        }
+        else {
+            // One row is given up when scrolling is needed; pageCount is then the page count minus
+            // one.
+            lineHeight = lineHeight - 1;
+            pageCount = itemTotal / lineHeight - 1;
+            if (itemTotal % lineHeight > 0)
+            	pageCount++;
+            scrollable = true;
+        }
+        // An index past the table, so no row is highlighted until init finds a placing.
+        selectedIndex = Global.highScoreCount + 1;
+
+    }
+
+    public void init() {
+    	
+        scrollOffset = 0;
+        autoScroll = false;
+        pauseTimer = Global.unit * 1;
+
+        if (!Global.backgroundLoaded)
+        	Global.background = Global.loadImage("/bck-menu.png");
+        
+        
+        digitWidth = Global.fonts[fontIndex].stringWidth("9"); // Sufficient for numbers
+        
+        nameX = Global.sideMargin;
+        // rankX is the left edge of the score column, five digits wide from the right margin.
+        rankX = Global.screenWidth - Global.sideMargin - (digitWidth * 5);
+        
+        int gap = nameX + (digitWidth * 3);
+        int spare = rankX - gap;
+        
+        // Names are centred in the space between the rank column and the score column, assuming
+        // maxChars digits of width.
+        scoreX = gap + spare / 2;
+        scoreX -= digitWidth * maxChars / 2;
+        
+        System.out.println("Spare space = " + (spare - (digitWidth * maxChars)));
+                
+        // If there's no room for one more digit, shift the name and score columns to the right
+        if (spare - (digitWidth * maxChars) <= digitWidth)
+        {
+        	scoreX += digitWidth / 2;
+        	rankX += digitWidth;
+        }
+        
+        // A pending score is consumed here once; the flag is cleared so re-entering the screen
+        // does not insert twice.
+        if(Global.mode == 26 || Global.highScorePending) {
+            // Find out where in the table we are
+        	Global.highScorePending = false;
+            selectedIndex = Global.highScoreCount + 1;
+            
+            Global.screenState = 9;
+            System.out.println("Global.score = " + Global.score);
+            for (int i = 0; i < Global.highScoreCount; i++) {
+                // Strictly greater, so a tie goes below the existing entry.
+                if (Global.score > Global.highScores[i]) {
+                    selectedIndex = i;
+                    System.out.println("You are " + selectedIndex + " in the highscore table.");
+                    break;
+                }
+            }
+            
+            // insert into table
+            if (selectedIndex < Global.highScoreCount) {
+            	// Shifts entries down from the end, dropping the last; must run before the new
+            	// entry is written.
+            	for (int i = Global.highScoreCount - 2; i >= selectedIndex; i--)
+            	{
+            		Global.highScoreNames[i+1] = Global.highScoreNames[i];
+            		Global.highScores[i+1] = Global.highScores[i];
+            	}
+                Global.highScoreNames[selectedIndex] = Global.playerNames[Global.currentSlot];
+                Global.highScores[selectedIndex] = Global.score;
+            }
+        } else {
+            Global.screenState = 6;
+        }
+    }
+
+    // update high score screen state
+    public void update() {
+        if (!scrollable)
+        	return;
+        if (autoScroll) {
+            scrollOffset -= Global.metrics[13];
+            // Once the last row has scrolled above the content area, restart from below the
+            // bottom.
+            if (Global.contentTop + rowHeight * (itemTotal - 1) + scrollOffset < Global.contentTop - rowHeight) {
+                scrollOffset = Global.contentTop + Global.contentHeight;
+            }
+        }
+        else {
+            // Auto-scrolling begins after Global.unit ticks.
+            if (pauseTimer-- <= 0)
+            	autoScroll = true;            
+        }
+    }
+
+    public void render(Graphics g) {
+        int titleFontIndex = Global.metrics[7];
+        int start = Global.contentTop;
+
+        g.setColor(0x27246C);
+        g.fillRect(0, 0, Global.screenWidth, Global.screenHeight);
+
+        Global.drawImage(g, Global.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+        
+
+        // Title
+        g.setColor(0xFFFFFF);
+        g.setFont(Global.fonts[titleFontIndex]);
+        g.drawString(title, Global.screenWidth / 2, Global.positions[3], Graphics.HCENTER | Graphics.TOP);
+
+        // The Actual Options
+        g.setColor(0xFFFFFF);
+        g.setFont(Global.fonts[fontIndex]);
+
+        int lowBound = Global.contentTop - rowHeight;
+        int highBound = Global.contentTop + Global.contentHeight;
+
+        // We're about to use a clipping region, so we don't want the text leaking into the title or button region
+        g.setClip(Global.sideMargin, Global.contentTop, Global.screenWidth - (Global.sideMargin * 2) + digitWidth, Global.contentHeight);
+        
+        for (int i = 0; i < itemTotal; i++) {
+            int y = start + (rowHeight * i) + scrollOffset;
+            // don't bother drawing if the option falls outside of the content region
+            if (y > lowBound && y < highBound) {
+            	if (itemScores.length < 2) // single column list
+            		g.drawString(items[i], Global.screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
+            	else {
+            		// rank, player name, score
+            		// See if we're in the high score table. If so, mark the name and high score accordingly
+            		if (selectedIndex == i)
+            			g.setColor(0xFFFF22);
+            		else
+            			g.setColor(0xFFFFFF);
+
+            		// Ranks below 10 are zero-padded to two digits to keep columns aligned.
+            		if(i + 1 < 10) {
+                        g.drawString("0" + (i+1), nameX, y, Graphics.LEFT | Graphics.TOP);
+                    } else {
+                        g.drawString("" + (i+1), nameX, y, Graphics.LEFT | Graphics.TOP);
+                    }
+        			// Names come from scoreX and scores from rankX, matching how init positioned
+        			// the columns.
+        			g.drawString(Global.highScoreNames[i], scoreX, y, Graphics.LEFT | Graphics.TOP);
+            		g.drawString(Global.highScores[i] + "", rankX, y, Graphics.LEFT | Graphics.TOP);
+            	}
+            }
+        }
+        g.setClip(0, 0, Global.screenWidth, Global.screenHeight);
+    }
+
+    public void handleKey(int key) {
+        switch (key) {
+            case 8 :
+            case 15 :
+            	Global.mode = 1;
+        }
+    }
+
+
+
+}

@@ -1,0 +1,77 @@
+/**
+ * Class to manage access to TonePlayer objects
+ * 
+ */
+public class MenuController {
+	private TonePlayer[] menuItems;
+
+	/**
+	 * Constructor creates and loads a player for every tone file
+	 */
+	public MenuController() {
+		// One player per tone file; pendingTone is used as an index into this array, so it must be
+		// -1 or below toneFiles.length.
+		this.menuItems = new TonePlayer[Globals.toneFiles.length];
+
+		for (int index=0;index<Globals.toneFiles.length;index++) {
+			this.menuItems[index] = new TonePlayer();
+			this.menuItems[index].load(Globals.toneFiles[index]);
+			this.menuItems[index].onEvent(Globals.sizeTable[17]);
+		}
+	}
+
+	/**
+	 * Start or stop the menu music and play any pending sound
+	 */
+	public void updateItems() {
+		// Player 0 is the menu music; it is restarted only when not already playing, and stopped
+		// whenever music is off, the state is 2, or the game is suspended.
+		if (Globals.musicOn && (Globals.gameState != 2) && !Globals.suspended) {
+			//Menu Music:
+			if ((Globals.gameState != 21) && (Globals.gameState != -1) && (Globals.gameState != 0) && !this.menuItems[0].isPlaying()) {
+				this.menuItems[0].stopTone();
+				this.menuItems[0].startTone();
+			}
+		} else {
+			if (this.menuItems[0].isPlaying()) {
+				this.menuItems[0].stopTone();
+			}
+		}
+		
+		// Sound effects play only when they cannot clash with music: music off, or state 2 where
+		// the music is stopped above.
+		if (Globals.soundOn && (!Globals.musicOn || (Globals.gameState == 2))) {
+			if (Globals.pendingTone != -1) {
+				for (int index=0;index<this.menuItems.length;index++) {
+					this.menuItems[index].stop();
+				}
+				
+				this.menuItems[Globals.pendingTone].play();
+			}
+		}
+
+		// Cleared every call, so a tone requested while sound is blocked is dropped rather than
+		// queued.
+		Globals.pendingTone = -1;
+	}
+
+	/**
+	 * Stop the tone of every player
+	 */
+	public void resetAll() {
+		for (int index=0;index<this.menuItems.length;index++) {
+			this.menuItems[index].stopTone();
+		}
+	}
+
+	/**
+	 * Stop all sounds and release the players
+	 */
+	public void stopAll() {
+		for (int index=0;index<this.menuItems.length;index++) {
+			this.menuItems[index].stop();
+			this.menuItems[index].release();
+		}
+	}
+	
+}

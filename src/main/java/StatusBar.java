@@ -1,0 +1,229 @@
+import javax.microedition.lcdui.Graphics;
+
+public class StatusBar {
+	private GameCanvas gameScreen;
+	private String leftTitle;
+	private String rightTitle;
+	private int fontIndex;
+	
+	public StatusBar(GameCanvas gameCanvas) {
+		this.gameScreen = gameCanvas;
+		this.fontIndex = Globals.sizeTable[10];
+		
+		Globals.menuActive = true;
+		Globals.barActive = true;
+		
+		//Calculate Dimensions:
+		Globals.barHeight = Globals.fontHeights[this.fontIndex];
+		
+		this.leftTitle = "";
+		this.rightTitle = "";
+	}
+	
+	/**
+	 * Set the title of what is displayed on the right and left of the bar
+	 */
+	public void updateLabels() {
+		// Modes outside 0..11 keep the previous labels.
+		switch (Globals.barMode) {
+			case 0:
+				this.leftTitle = Globals.texts[27];
+				this.rightTitle = Globals.texts[6];
+				break;
+			
+			case 1:
+				this.leftTitle = Globals.texts[27];
+				this.rightTitle = Globals.texts[28];
+				break;
+			
+			case 2:
+				this.leftTitle = Globals.texts[27];
+				this.rightTitle = Globals.texts[33];
+				break;
+			
+			case 3:
+				this.leftTitle = Globals.texts[30];
+				this.rightTitle = Globals.texts[28];
+				break;
+			
+			case 4:
+				this.leftTitle = Globals.texts[29];
+				this.rightTitle = Globals.texts[28];
+				break;
+			
+			case 5:
+				this.leftTitle = Globals.texts[36];
+				this.rightTitle = Globals.texts[28];
+				break;
+			
+			case 6:
+				this.leftTitle = "";
+				this.rightTitle = Globals.texts[28];
+				break;
+			
+			case 7:
+				this.leftTitle = "";
+				this.rightTitle = Globals.texts[33];
+				break;
+			
+			case 8:
+				this.leftTitle = Globals.texts[32];
+				this.rightTitle = Globals.texts[33];
+				break;
+			
+			case 9:
+				this.leftTitle = "";
+				this.rightTitle = Globals.texts[31];
+				break;
+			
+			case 10:
+				this.leftTitle = "";
+				this.rightTitle = "";
+				break;
+			
+			case 11:
+				this.leftTitle = "";
+				this.rightTitle = Globals.texts[37];
+				break;
+			
+			default:
+				break;
+		}
+	}
+	
+	/**
+	 * Choose the new menu mode based on the current mode and the key event
+	 * 
+	 * @param eventKey
+	 */
+	public void handleKey(int eventKey) {
+		// Stays 0 when the mode has no action for this key, and 0 is still passed to the canvas.
+		int newMenuMode = 0;
+		
+		switch (Globals.barMode) {
+			case 0:
+				// Key -1 takes the left label's action and any other key the right one; modes 6,
+				// 7, 9 and 11 act only on -2.
+				if (eventKey == -1) {
+					newMenuMode = 6;
+				} else {
+					newMenuMode = 9;
+				}
+				break;
+				
+			case 1:
+				if (eventKey == -1) {
+					newMenuMode = 6;
+				} else {
+					newMenuMode = 8;
+				}
+				break;
+				
+			case 2:
+				if (eventKey == -1) {
+					newMenuMode = 6;
+				} else {
+					newMenuMode = 10;
+				}
+				break;
+				
+			case 3:
+				if (eventKey == -1) {
+					newMenuMode = 11;
+				} else {
+					newMenuMode = 8;
+				}
+				break;
+				
+			case 4:
+				if (eventKey == -1) {
+					newMenuMode = 13;
+				} else {
+					newMenuMode = 8;
+				}
+				break;
+				
+			case 5:
+				if (eventKey == -1) {
+					newMenuMode = 14;
+				} else {
+					newMenuMode = 8;
+				}
+				break;
+				
+			case 6:
+				if (eventKey == -2) {
+					newMenuMode = 8;
+				}
+				break;
+				
+			case 7:
+				if (eventKey == -2) {
+					newMenuMode = 10;
+				}
+				break;
+				
+			case 8:
+				if (eventKey == -1) {
+					newMenuMode = 12;
+				} else {
+					newMenuMode = 10;
+				}
+				break;
+				
+			case 9:
+				if (eventKey == -2) {
+					newMenuMode = 15;
+				}
+				break;
+
+			case 10:
+				break;
+				
+			case 11:
+				if (eventKey == -2) {
+					newMenuMode = 16;
+				}
+				break;
+				
+			default:
+				break;
+		}
+		
+		//Execute the appropriate menu command in the canvas:
+		this.gameScreen.handleKey(newMenuMode);
+	}
+	
+	/**
+	 * Draw the status bar showing the left and right labels of the bar
+	 * 
+	 * @param g - graphics
+	 */
+	public void drawBar(Graphics g) {
+		boolean show = true;
+		
+		// In state 0 the bar is drawn only while the HUD is visible.
+		if (Globals.gameState == 0) {
+			show = false;
+			if (Globals.hudVisible) {
+				show = true;
+			}
+		}
+		
+		if (show) {
+			//Draw the bar background
+			g.setColor(0x000000);
+			// The height passed exceeds the remaining space; the rectangle is cut off at the
+			// screen bottom.
+			g.fillRect(0, Globals.screenHeight - Globals.barHeight, Globals.screenWidth, Globals.screenHeight);
+			
+			//Draw the font of the Menu
+			g.setColor(0xFFFFFF);
+			g.setFont(Globals.fonts[this.fontIndex]);
+			
+			//Draw the left and right labels:
+			g.drawString(this.leftTitle, 1, Globals.screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawString(this.rightTitle, Globals.screenWidth - 1, Globals.screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
+		}
+	}
+}
