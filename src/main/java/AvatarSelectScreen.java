@@ -17,15 +17,15 @@ public class AvatarSelectScreen extends MainMenu {
 
 		//Load the avatars:
 		if (this.thumbs == null) {
-			this.thumbs = Globals.loadImage("/player-thumbs.png");
+			this.thumbs = GameData.loadImage("/player-thumbs.png");
 			// The thumb strip is cut into five equal frames; frame 4 is the blank avatar.
 			this.thumbWidth = this.thumbs.getWidth() / 5;
 		}
 		
-		Globals.avatarNames[0] = Globals.texts[94];
-		Globals.avatarNames[1] = Globals.texts[95];
-		Globals.avatarNames[2] = Globals.texts[96];
-		Globals.avatarNames[3] = Globals.texts[97];
+		GameData.avatarNames[0] = GameData.levelNames[94];
+		GameData.avatarNames[1] = GameData.levelNames[95];
+		GameData.avatarNames[2] = GameData.levelNames[96];
+		GameData.avatarNames[3] = GameData.levelNames[97];
 		
 		this.updateConfirmFlag();
 	}
@@ -36,19 +36,19 @@ public class AvatarSelectScreen extends MainMenu {
     	super.setItems(itemArray);
 
 		//Setup the slot configuration:
-		if (Globals.avatarCount < this.visibleSlots) {
+		if (GameData.avatarCount < this.visibleSlots) {
 		   this.activeSlots = this.visibleSlots;
-		} else if (Globals.avatarCount < this.thumbSlotCount) {
-			this.activeSlots = Globals.avatarCount + 1;
+		} else if (GameData.avatarCount < this.thumbSlotCount) {
+			this.activeSlots = GameData.avatarCount + 1;
 		} else {
-			this.activeSlots = Globals.avatarCount;
+			this.activeSlots = GameData.avatarCount;
 		}
 		
 		//Init the slots:
 		this.slotAvatars = new byte[this.activeSlots];
 		// For example, with avatarCount 2 the slots are 0, 1, blank.
 		for (slotIndex=0;slotIndex<this.activeSlots;slotIndex++) {
-			if (slotIndex < Globals.avatarCount) {
+			if (slotIndex < GameData.avatarCount) {
 				this.slotAvatars[slotIndex] = (byte)slotIndex;
 			} else {
 				this.slotAvatars[slotIndex] = this.blankAvatar;
@@ -59,19 +59,19 @@ public class AvatarSelectScreen extends MainMenu {
 		for (int index=0;index<3;index++) {
 			// Saved avatars beyond the available count are reset to 0 so alignAvatars() can find
 			// them in the slots.
-			if (Globals.playerAvatars[index] >= Globals.avatarCount) {
-				Globals.playerAvatars[index] = 0;
+			if (GameData.playerAvatars[index] >= GameData.avatarCount) {
+				GameData.playerAvatars[index] = 0;
 			}
 		}
 		
 		//In game mode 1 the third player gets a random avatar:
-		if (Globals.gameMode == 1) {
-			Globals.selectedSlot = 2;
-			int newAvatarIndex = Globals.randomInt(Globals.avatarCount);
-			Globals.playerNames[Globals.selectedSlot] = Globals.avatarNames[newAvatarIndex];
-			Globals.playerAvatars[Globals.selectedSlot] = newAvatarIndex;
+		if (GameData.fontIndex == 1) {
+			GameData.opponentIndex = 2;
+			int newAvatarIndex = GameData.randomInt(GameData.avatarCount);
+			GameData.characterLabels[GameData.opponentIndex] = GameData.avatarNames[newAvatarIndex];
+			GameData.playerAvatars[GameData.opponentIndex] = newAvatarIndex;
 		} else {
-			Globals.selectedSlot = this.defaultMode;
+			GameData.opponentIndex = this.defaultMode;
 		}
 		
 		//Update state and align the slots with the focused avatar:
@@ -121,7 +121,7 @@ public class AvatarSelectScreen extends MainMenu {
 				//Store the avatar in the middle slot for the selected player, skipping blank slots:
 				if (this.slotAvatars[1] != this.blankAvatar) {
 					//Set the avatar:
-					Globals.playerAvatars[this.selectedIndex] = this.slotAvatars[1];
+					GameData.playerAvatars[this.selectedIndex] = this.slotAvatars[1];
 					loop = false;
 				}
 			}
@@ -136,7 +136,7 @@ public class AvatarSelectScreen extends MainMenu {
 		if (this.selectedIndex <= (this.itemCount - 2)) {
 			int slotOffset = this.activeSlots - 1;
 			
-			while (this.slotAvatars[1] != Globals.playerAvatars[this.selectedIndex]) {
+			while (this.slotAvatars[1] != GameData.playerAvatars[this.selectedIndex]) {
 				byte tempAvatar = this.slotAvatars[0];
 				for (int slotIndex=0;slotIndex<slotOffset;slotIndex++) {
 					this.slotAvatars[slotIndex] = this.slotAvatars[slotIndex+1];
@@ -173,19 +173,19 @@ public class AvatarSelectScreen extends MainMenu {
 		super.render(g);
 
 		//Draw the player avatars details:
-		slotWidth = Globals.metrics[13];
-		slotHeight = Globals.metrics[14];
-		slotSpacer = Globals.metrics[15];
+		slotWidth = GameData.fontStyles[13];
+		slotHeight = GameData.fontStyles[14];
+		slotSpacer = GameData.fontStyles[15];
 		// Slots are laid out around the screen centre: left, middle and right, separated by
 		// slotSpacer.
-		centerX = (Globals.screenWidth / 2) - (slotWidth / 2);
+		centerX = (GameData.screenWidth / 2) - (slotWidth / 2);
 		leftX = centerX - slotWidth - slotSpacer;
 		rightX = centerX + slotWidth + slotSpacer;
-		topY = Globals.screenHeight - Globals.barHeight - slotHeight - slotSpacer;
+		topY = GameData.screenHeight - GameData.difficulty - slotHeight - slotSpacer;
 		
 		slotX = new int[this.visibleSlots];
 		avatarY = (topY + (slotHeight / 2));
-		slotX[1] = (Globals.screenWidth / 2) - (slotWidth / 2);
+		slotX[1] = (GameData.screenWidth / 2) - (slotWidth / 2);
 		slotX[0] = slotX[1] - slotWidth - slotSpacer;
 		slotX[2] = slotX[1] + slotWidth + slotSpacer;
 
@@ -196,12 +196,12 @@ public class AvatarSelectScreen extends MainMenu {
 
 			//Draw the avatars shown on the confirm screen:
 			g.setClip(slotX[0], topY, slotWidth, slotHeight);
-			g.drawImage(this.thumbs, slotX[0] - (Globals.playerAvatars[0] * this.thumbWidth), avatarY, Graphics.LEFT | Graphics.VCENTER);
-			g.setClip(0, 0, Globals.screenWidth, Globals.screenHeight);
+			g.drawImage(this.thumbs, slotX[0] - (GameData.playerAvatars[0] * this.thumbWidth), avatarY, Graphics.LEFT | Graphics.VCENTER);
+			g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 			g.drawRect(rightX - 1, topY - 1, slotWidth + 2, slotHeight + 2);
 
 			g.setClip(slotX[2], topY, slotWidth, slotHeight);
-			g.drawImage(this.thumbs, slotX[2] - (Globals.playerAvatars[Globals.selectedSlot] * this.thumbWidth), avatarY, Graphics.LEFT | Graphics.VCENTER);
+			g.drawImage(this.thumbs, slotX[2] - (GameData.playerAvatars[GameData.opponentIndex] * this.thumbWidth), avatarY, Graphics.LEFT | Graphics.VCENTER);
 		} else {
 			//Draw a box around the selection avatar:
 			g.setColor(0xFFFFFF);
@@ -227,7 +227,7 @@ public class AvatarSelectScreen extends MainMenu {
 			g.drawRect(rightX - 1, topY - 1, slotWidth + 2, slotHeight + 2);
 
 			//Reset the clip:
-			g.setClip(0, 0, Globals.screenWidth, Globals.screenHeight);
+			g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 
 			//Draw the avatars:
 			for (slotIndex=0;slotIndex<this.visibleSlots;slotIndex++) {
@@ -237,6 +237,6 @@ public class AvatarSelectScreen extends MainMenu {
 		}
 
 		//Reset the clip:
-		g.setClip(0, 0, Globals.screenWidth, Globals.screenHeight);
+		g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
     }
 }

@@ -7,20 +7,20 @@ import javax.microedition.lcdui.Graphics;
  */
 public class DescriptionView {
     public DescriptionView() {
-        descFont = Global.metrics[11];
-        titleFont = Global.metrics[5];
-        int valueWidth = Global.fonts[titleFont].stringWidth("99999");
+        descFont = GameData.fontSizes[11];
+        titleFont = GameData.fontSizes[5];
+        int valueWidth = GameData.fonts[titleFont].stringWidth("99999");
         // Description text wraps to the width left after both margins and room for a five-digit
         // value.
-        textWidth = Global.screenWidth - (horizSpace * 2) - valueWidth;
-        lineHeight = Global.fontHeights[titleFont] * 3/2;
+        textWidth = GameData.screenWidth - (horizSpace * 2) - valueWidth;
+        lineHeight = GameData.fontHeights[titleFont] * 3/2;
         // pageHeight excludes the bottom bar plus one line height above and below the list.
-        pageHeight = Global.screenHeight - Global.bottomBarHeight - lineHeight * 2;
+        pageHeight = GameData.screenHeight - GameData.difficulty - lineHeight * 2;
 
         topPos = lineHeight;
-        bottomPos = Global.screenHeight - Global.bottomBarHeight - lineHeight - lineThick;
+        bottomPos = GameData.screenHeight - GameData.difficulty - lineHeight - lineThick;
         // descriptions start half a title line below the top bar
-        descPos = topPos + (Global.fontHeights[titleFont] / 2);
+        descPos = topPos + (GameData.fontHeights[titleFont] / 2);
     }
 
     /**
@@ -28,10 +28,10 @@ public class DescriptionView {
      * or counts must be at least as long.
      */
     public void layoutItems(int quarter, String[] items, int[] counts, int itemsThird, int time, int fourth, int play) {
-        String top = Global.format(Global.texts[48], "%1", Integer.toString(quarter));
-        String bottom = Global.format(Global.texts[48], "%1", Integer.toString(play));
-        String third = Global.format(Global.texts[48], "%1", Integer.toString(itemsThird));
-        String timeTxt = Global.format(Global.texts[101], "%1", Integer.toString(time));
+        String top = GameData.replaceFirst(GameData.levelNames[48], "%1", Integer.toString(quarter));
+        String bottom = GameData.replaceFirst(GameData.levelNames[48], "%1", Integer.toString(play));
+        String third = GameData.replaceFirst(GameData.levelNames[48], "%1", Integer.toString(itemsThird));
+        String timeTxt = GameData.replaceFirst(GameData.levelNames[101], "%1", Integer.toString(time));
         topVal = top;
         bottomVal = bottom;
 
@@ -45,10 +45,10 @@ public class DescriptionView {
             description = new String[maxItems];
             value = new String[maxItems];
 
-            description[0] = Global.texts[98];
+            description[0] = GameData.levelNames[98];
             value[0] = third;
 
-            description[1] = Global.texts[99];
+            description[1] = GameData.levelNames[99];
             value[1] = timeTxt;
         } else {
             // Two slots are reserved after the items for the fixed rows built from itemsThird and
@@ -59,13 +59,13 @@ public class DescriptionView {
             value = new String[maxItems];
             for(int i = 0; i < maxItems - 2; i++) {
                 description[i] = items[i];
-                value[i] = Global.format(Global.texts[48], "%1", Integer.toString(counts[i]));
+                value[i] = GameData.replaceFirst(GameData.levelNames[48], "%1", Integer.toString(counts[i]));
             }
 
-            description[maxItems - 2] = Global.texts[98];
+            description[maxItems - 2] = GameData.levelNames[98];
             value[maxItems - 2] = third;
 
-            description[maxItems - 1] = Global.texts[99];
+            description[maxItems - 1] = GameData.levelNames[99];
             value[maxItems - 1] = timeTxt;
        }
 
@@ -73,7 +73,7 @@ public class DescriptionView {
         // must wrap identically.
         int count = 0;
         for(int i=0; i<maxItems; i++) {
-            String[] descriptionLines = Global.wrap(Global.fonts[descFont], description[i], textWidth);
+            String[] descriptionLines = GameData.wrapText(GameData.fonts[descFont], description[i], textWidth);
             count += descriptionLines.length;
         }
         System.out.println("maxItems = " + count);
@@ -86,11 +86,11 @@ public class DescriptionView {
         count = 0;
         // Each new description starts 1.5 font heights down; continuation lines add one font
         // height.
-        int descSpace = Global.fontHeights[descFont] + (Global.fontHeights[descFont] / 2);
-        int descItemFontHeight = Global.fontHeights[descFont];
+        int descSpace = GameData.fontHeights[descFont] + (GameData.fontHeights[descFont] / 2);
+        int descItemFontHeight = GameData.fontHeights[descFont];
         int lineOffset = 0;
         for(int i=0; i<maxItems; i++) {
-            String[] descriptionLines = Global.wrap(Global.fonts[descFont], description[i], textWidth);
+            String[] descriptionLines = GameData.wrapText(GameData.fonts[descFont], description[i], textWidth);
             for(int n=0; n<descriptionLines.length; n++) {
                 if(n == 0) {
                     lineOffset += descSpace;
@@ -154,13 +154,13 @@ public class DescriptionView {
     public void render(Graphics g) {
         g.setColor(0xFFFFFF);
 
-        g.setFont(Global.fonts[titleFont]);
+        g.setFont(GameData.fonts[titleFont]);
 
         // Draw top bar etc.
-        g.fillRect(horizSpace, topPos, Global.screenWidth - (horizSpace * 2), lineThick);
+        g.fillRect(horizSpace, topPos, GameData.screenWidth - (horizSpace * 2), lineThick);
         g.drawString(topVal, valuePos, 0 + (lineHeight / 4), Graphics.TOP | Graphics.RIGHT);
 
-        Font f = Global.fonts[descFont];
+        Font f = GameData.fonts[descFont];
         g.setFont(f);
 
         // Draws at most maxLine lines starting from currentItem, clamped to the array end.
@@ -175,11 +175,11 @@ public class DescriptionView {
             g.drawString(valueArray[i], valuePos, descPos + yOffsets[i] - descY, Graphics.TOP | Graphics.RIGHT);
         }
 
-        g.setClip(0, 0, Global.screenWidth, Global.screenHeight);
+        g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 
-        g.setFont(Global.fonts[titleFont]);
-        g.fillRect(horizSpace, bottomPos, Global.screenWidth - (horizSpace * 2), lineThick);
-        g.drawString(Global.texts[100], horizSpace, bottomPos + (lineHeight / 4), Graphics.TOP | Graphics.LEFT);
+        g.setFont(GameData.fonts[titleFont]);
+        g.fillRect(horizSpace, bottomPos, GameData.screenWidth - (horizSpace * 2), lineThick);
+        g.drawString(GameData.levelNames[100], horizSpace, bottomPos + (lineHeight / 4), Graphics.TOP | Graphics.LEFT);
         g.drawString(bottomVal, valuePos, bottomPos + (lineHeight / 4), Graphics.TOP | Graphics.RIGHT);
 
         // Arrows appear only when scrolling is possible; both sit just above the bottom rule,
@@ -187,9 +187,9 @@ public class DescriptionView {
         if(itemCount > maxLine) {
             // Draw scrolling arrows.
             int upArrow = 0;
-            int arrowWidth = Global.screenWidth <= 132 ? 6 : 10;
+            int arrowWidth = GameData.screenWidth <= 132 ? 6 : 10;
             int width = arrowWidth / 2;
-            int centre = Global.screenWidth / 2;
+            int centre = GameData.screenWidth / 2;
             int downArrow = centre + (arrowWidth / 2);
             centre -= arrowWidth / 2;
             int top = bottomPos - (arrowWidth);
@@ -251,8 +251,8 @@ public class DescriptionView {
     private int titleFont;
     private int textWidth;
     private int pageHeight;
-    private int horizSpace = Global.screenWidth / 20;
-    private int valuePos = Global.screenWidth - horizSpace;
+    private int horizSpace = GameData.screenWidth / 20;
+    private int valuePos = GameData.screenWidth - horizSpace;
     private int topPos;
     private int bottomPos;
     private int lineHeight;

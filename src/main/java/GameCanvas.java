@@ -462,7 +462,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 mainMenu.reset();
                 break;
             case 2:
-                menuScreen.initGame();
+                menuScreen.init();
                 break;
             case 3: quizScreen.onShow(); break;
             case 4:
@@ -572,7 +572,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 1: mainMenu.update(); break;
             case 2:
             case 8:
-                menuScreen.tick(); break;
+                menuScreen.update(); break;
             case 3: quizScreen.update(); break;
             case 4: infoScreen.update(); break;
             case 11: scoreList.update(); break;

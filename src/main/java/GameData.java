@@ -20,7 +20,7 @@ public class GameData
 	
 	public static boolean soundOn;
 	public static int score;
-	public static boolean musicOn;
+	public static boolean highScorePending;
 	public static int selectedIndex;
 	public static boolean gameOver;
 	public static int level;
@@ -32,11 +32,13 @@ public class GameData
 	public static boolean won;
 	
 	public static int timer;
-	public static int money;
+	public static int finalTotal;
 	public static int combo;
+	public static int fontIndex;
+	public static boolean menuActive;
 	
 	public static String playerName;
-	public static boolean hasSave;
+	public static boolean editRequest;
 	public static int lineSpacing;
 	public static boolean loaded;
 	public static boolean loading;
@@ -57,24 +59,24 @@ public class GameData
 	public static int[] fontHeights;
 	public static int frame;
 	public static int cursorX;
-	public static int cursorY;
-	public static int itemWidth;
-	public static int itemHeight;
+	public static int currentSlot;
+	public static int roundIndex;
+	public static int opponentIndex;
 	public static int gap;
 	public static int[] scores;
-	public static int bestScore;
-	public static int bonus;
+	public static int avatarCount;
+	public static int playCount;
 	
 	public static Image backgroundImage;
 	
-	public static String[] characterNames = {"Boy", "Girl","SuperHero","Alien"};
-	public static final String[] imagePaths = {"/boy_1.png","/girl_1.png","/unlock_1.png","/unlock_2.png"};
+	public static String[] avatarNames = {"Boy", "Girl","SuperHero","Alien"};
+	public static final String[] portraitFiles = {"/boy_1.png","/girl_1.png","/unlock_1.png","/unlock_2.png"};
 	
 	public static String[] characterLabels = new String[3];
-	public static int[] characterCosts = new int[3];
-	public static int[] characterSpeeds = new int[3];
-	public static int[] characterJumps = new int[3];
-	public static int[] characterLives = new int[3];
+	public static int[] playerMoney = new int[3];
+	public static int[] playerSetCount = new int[3];
+	public static int[] playerPrizeValue = new int[3];
+	public static int[] playerAvatars = new int[3];
 	
 	public static String[] itemNames;
 	public static int[] itemCounts;
@@ -82,7 +84,7 @@ public class GameData
 	public static final int[] priceTable = {20000,18000,15000,10000,7000,5000,3500,1000,750,500};
 	public static final int PRICE_COUNT = priceTable.length;
 	
-	public static String[] soundNames = {"title","correct","wrong","buzzer","jingle","instantsale","timeup"};
+	public static String[] toneFiles = {"title","correct","wrong","buzzer","jingle","instantsale","timeup"};
 	
 	public static String[] levelNames;
 	

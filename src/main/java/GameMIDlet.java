@@ -24,17 +24,17 @@ public class GameMIDlet extends MIDlet {
 
 		String versionString = this.getAppProperty("MIDlet-Version"); 
 		if (versionString != null) {
-			Globals.appVersion = versionString;
+			GameData.playerName = versionString;
 		} else {
-			Globals.appVersion = "9.9.9";
+			GameData.playerName = "9.9.9";
 		}
 
-		Globals.getMoreLabel = this.getAppProperty("GetMoreLabel");
-		Globals.getMoreUrl = this.getAppProperty("GetMoreURL");
-		if (Globals.getMoreLabel == null || Globals.getMoreUrl == null) {
-			Globals.hasGetMore = false;
+		GameData.language = this.getAppProperty("GetMoreLabel");
+		GameData.version = this.getAppProperty("GetMoreURL");
+		if (GameData.language == null || GameData.version == null) {
+			GameData.loading = false;
 		} else {
-			Globals.hasGetMore = true;
+			GameData.loading = true;
 		}
 		
 		//Load the old data
@@ -57,7 +57,7 @@ public class GameMIDlet extends MIDlet {
 	 * Assumes startApp() has already created gameScreen.
 	 */
 	public void pauseApp() {
-		gameScreen.pause();
+		gameScreen.pauseGame();
 		System.out.println("pauseApp is called");
 		notifyPaused();
 	}  
@@ -104,56 +104,56 @@ public class GameMIDlet extends MIDlet {
 		degreesString = recordStore.readString(1);
 
 		//Do not read the old data if this is a new version. Just make a new one!
-		if (degreesString.equals(Globals.appVersion)) {
+		if (degreesString.equals(GameData.playerName)) {
 			System.out.println("Reading from saved data...");
-			Globals.freshData = false;
+			GameData.soundOn = false;
 			try {
 				recordBytes = recordStore.readRecord(2);
 				ByteArrayInputStream byteIn = new ByteArrayInputStream(recordBytes);
 				DataInputStream dataIn = new DataInputStream(byteIn);
 				
 				//Read the sound settings:
-				Globals.soundOn = dataIn.readBoolean();
-				Globals.musicOn = dataIn.readBoolean();
+				GameData.vibrating = dataIn.readBoolean();
+				GameData.flashing = dataIn.readBoolean();
 
-				Globals.playerNames = new String[3];
+				GameData.characterLabels = new String[3];
 				for (int index=0;index<3;index++) {
-					Globals.playerNames[index] = dataIn.readUTF();
+					GameData.characterLabels[index] = dataIn.readUTF();
 				}
 				
-				Globals.playerAvatars = new int[3];
+				GameData.playerAvatars = new int[3];
 				for (int index=0;index<3;index++) {
-					Globals.playerAvatars[index] = dataIn.readByte();
+					GameData.playerAvatars[index] = dataIn.readByte();
 				}
 				// Bytes are signed, so avatar values above 127 would come back negative.
-				Globals.avatarCount = dataIn.readByte();
+				GameData.avatarCount = dataIn.readByte();
 				
 				//Read the high scores
-				Globals.highScoreNames = new String[Globals.highScoreCount];
-				Globals.highScoreValues = new int[Globals.highScoreCount];
-				for (int index=0;index<Globals.highScoreCount;index++) {
-					Globals.highScoreNames[index] = dataIn.readUTF();
+				GameData.itemNames = new String[GameData.PRICE_COUNT];
+				GameData.itemCounts = new int[GameData.PRICE_COUNT];
+				for (int index=0;index<GameData.PRICE_COUNT;index++) {
+					GameData.itemNames[index] = dataIn.readUTF();
 					// Scores are stored as shorts; values outside -32768..32767 are truncated on
 					// save and read back wrong.
-					Globals.highScoreValues[index] = dataIn.readShort();
+					GameData.itemCounts[index] = dataIn.readShort();
 				}
 
-				Globals.playCount = dataIn.readInt();
+				GameData.playCount = dataIn.readInt();
 				int historySize = dataIn.readInt();
 				
 				// A zero or negative size leaves saleHistory null, matching how saveData() writes
 				// a null history as size 0.
 				if (historySize > 0) {
-					Globals.saleHistory = new int[historySize];
+					GameData.scores = new int[historySize];
 					for (int index=0;index<historySize;index++) {
-						Globals.saleHistory[index] = dataIn.readShort();
+						GameData.scores[index] = dataIn.readShort();
 					}
 				} else {
-					Globals.saleHistory = null;
+					GameData.scores = null;
 				}
 				
-				Globals.startValue = dataIn.readByte();
-				Globals.startIndex = dataIn.readByte();
+				GameData.roundIndex = dataIn.readByte();
+				GameData.gap = dataIn.readByte();
 				// Set only after every field parsed, so a truncated or corrupt record leaves
 				// createNewData true and all fields are reset below.
 				createNewData = false;
@@ -165,31 +165,31 @@ public class GameMIDlet extends MIDlet {
 		if (createNewData) {
 			System.out.println("Creating new data");
 
-			Globals.soundOn = true;
-			Globals.musicOn = true;
+			GameData.vibrating = true;
+			GameData.flashing = true;
 			
-			Globals.playerNames = new String[3];
+			GameData.characterLabels = new String[3];
 			for (int index=0;index<3;index++) {
-				Globals.playerNames[index] = "Player " + (index+1);
+				GameData.characterLabels[index] = "Player " + (index+1);
 			}
-			Globals.playerAvatars = new int[3];
+			GameData.playerAvatars = new int[3];
 			for (int index=0;index<3;index++) {
-				Globals.playerAvatars[index] = 0;
+				GameData.playerAvatars[index] = 0;
 			}
-			Globals.avatarCount = 2;
+			GameData.avatarCount = 2;
 			
 			// Fresh data leaves the high score arrays null; saveData() indexes them, so they must
 			// be filled before the next save.
-			Globals.highScoreNames = null;
-			Globals.highScoreValues = null;
+			GameData.itemNames = null;
+			GameData.itemCounts = null;
 			
-			Globals.playCount = 0;
-			Globals.saleHistory = null;
+			GameData.playCount = 0;
+			GameData.scores = null;
 			
-			Globals.startValue = Globals.randomInt(5);
-			Globals.startIndex = 0;
+			GameData.roundIndex = GameData.randomInt(5);
+			GameData.gap = 0;
 			
-			Globals.freshData = true;
+			GameData.soundOn = true;
 		}
 	}
 	
@@ -201,50 +201,50 @@ public class GameMIDlet extends MIDlet {
 		
 		// The version is written before the data so a failure below can overwrite it with "error",
 		// forcing fresh data on the next load.
-		recordStore.writeString(Globals.appVersion, 1);
+		recordStore.writeString(GameData.playerName, 1);
 		
 		try {
 			ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 			DataOutputStream dataOut = new DataOutputStream(byteOut);
 	
 			//Write the sound settings:
-			dataOut.writeBoolean(Globals.soundOn);
-			dataOut.writeBoolean(Globals.musicOn);
+			dataOut.writeBoolean(GameData.vibrating);
+			dataOut.writeBoolean(GameData.flashing);
 
 			System.out.println("Saving players...");
 			for (int index=0;index<3;index++) {
-				dataOut.writeUTF(Globals.playerNames[index]);
+				dataOut.writeUTF(GameData.characterLabels[index]);
 			}
 
 			System.out.println("Saving avatars...");
 			for (int index=0;index<3;index++) {
-				dataOut.writeByte(Globals.playerAvatars[index]);
+				dataOut.writeByte(GameData.playerAvatars[index]);
 			}
-			dataOut.writeByte(Globals.avatarCount);
+			dataOut.writeByte(GameData.avatarCount);
 			
 			System.out.println("Saving highscores...");			
 			//Write the high scores
-			for (int index=0;index<Globals.highScoreCount;index++) {
-				dataOut.writeUTF(Globals.highScoreNames[index]);
-				dataOut.writeShort(Globals.highScoreValues[index]);
+			for (int index=0;index<GameData.PRICE_COUNT;index++) {
+				dataOut.writeUTF(GameData.itemNames[index]);
+				dataOut.writeShort(GameData.itemCounts[index]);
 			}
 
-			if (Globals.saleHistory == null) {
+			if (GameData.scores == null) {
 				historySize = 0;
 			} else {
-				historySize = Globals.saleHistory.length;
+				historySize = GameData.scores.length;
 			}
 			
-			dataOut.writeInt(Globals.playCount);
+			dataOut.writeInt(GameData.playCount);
 			dataOut.writeInt(historySize);
 			
 
 			for (int index=0;index<historySize;index++) {
-				dataOut.writeShort(Globals.saleHistory[index]);
+				dataOut.writeShort(GameData.scores[index]);
 			}
 			
-			dataOut.writeByte(Globals.startValue);
-			dataOut.writeByte(Globals.startIndex);
+			dataOut.writeByte(GameData.roundIndex);
+			dataOut.writeByte(GameData.gap);
 			
 			byte[] recordBytes = byteOut.toByteArray();
 			recordStore.writeRecord(recordBytes, 2);

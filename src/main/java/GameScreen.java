@@ -74,20 +74,20 @@ public class GameScreen {
 	private final byte STATE_100 = 100; // game over
 	
 	// standard delays
-	private final int halfDelay    = Global.ticksPerSecond/2;
-	private final int longDelay    = Global.ticksPerSecond*3;
-	private final int mediumDelay  = Global.ticksPerSecond*3/2;
-	private final int shortDelay   = Global.ticksPerSecond*1/2;
-	private final int waitDelay    = Global.ticksPerSecond*3;
-	private final int doubleDelay  = Global.ticksPerSecond*2;
-	private final int singleDelay  = Global.ticksPerSecond*3/2;
-	private final int unitDelay    = Global.ticksPerSecond*1; 
-	private final int tripleDelay  = Global.ticksPerSecond*3;
+	private final int halfDelay    = GameData.lineSpacing/2;
+	private final int longDelay    = GameData.lineSpacing*3;
+	private final int mediumDelay  = GameData.lineSpacing*3/2;
+	private final int shortDelay   = GameData.lineSpacing*1/2;
+	private final int waitDelay    = GameData.lineSpacing*3;
+	private final int doubleDelay  = GameData.lineSpacing*2;
+	private final int singleDelay  = GameData.lineSpacing*3/2;
+	private final int unitDelay    = GameData.lineSpacing*1; 
+	private final int tripleDelay  = GameData.lineSpacing*3;
 		
 	private final byte LEVEL_4 = 4;
 	private final byte LEVEL_5 = 5;
 	
-	private final int minuteTicks = Global.ticksPerSecond*60; // one minute
+	private final int minuteTicks = GameData.lineSpacing*60; // one minute
 	
 	/**
 	 * Money won or lost per question at each bid level. The last two levels both use 15, so
@@ -95,9 +95,9 @@ public class GameScreen {
 	 */
 	private final byte[] bidSteps = {5, 10, 15, 15};
 	
-	private final int phaseTicks = Global.ticksPerSecond*8; // time to buzz in
-	private final int entryTicks = Global.ticksPerSecond*6; // time to pick an answer
-	private final int pauseTicks = Global.ticksPerSecond*5; // time to buy an instant sale
+	private final int phaseTicks = GameData.lineSpacing*8; // time to buzz in
+	private final int entryTicks = GameData.lineSpacing*6; // time to pick an answer
+	private final int pauseTicks = GameData.lineSpacing*5; // time to buy an instant sale
 	
 	// current screen state
 	public boolean paused = false;
@@ -239,24 +239,24 @@ public class GameScreen {
 			player2Visible = false;
 			
 			playerOneIndex = 0;
-			playerTwoIndex = Global.opponentIndex;
+			playerTwoIndex = GameData.opponentIndex;
 			
 			activePlayer = playerOneIndex;
 			otherPlayer = playerTwoIndex;
 			
 			// fill in player stats:
-			Global.playerMoney[playerOneIndex] = 10;
+			GameData.playerMoney[playerOneIndex] = 10;
 			// Both players start every game with 10.
-			Global.playerMoney[playerTwoIndex] = 10;
+			GameData.playerMoney[playerTwoIndex] = 10;
 			
-			player1MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerOneIndex] + "");
-			player2MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerTwoIndex] + "");
+			player1MoneyText = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerOneIndex] + "");
+			player2MoneyText = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerTwoIndex] + "");
 			
-			Global.playerSetCount[playerOneIndex] = 0;
-			Global.playerSetCount[playerTwoIndex] = 0;
+			GameData.playerSetCount[playerOneIndex] = 0;
+			GameData.playerSetCount[playerTwoIndex] = 0;
 			
-			Global.playerPrizeValue[playerOneIndex] = 0;
-			Global.playerPrizeValue[playerTwoIndex] = 0;
+			GameData.playerPrizeValue[playerOneIndex] = 0;
+			GameData.playerPrizeValue[playerTwoIndex] = 0;
 			
 			lastTotal    = 0;
 			player1Sets = 0;
@@ -285,11 +285,11 @@ public class GameScreen {
 			messageIndex = 0;
 			// Moves to the next of 5 rounds on every fresh game. prepareRound and the end screens
 			// read entries roundIndex*4 .. roundIndex*4+3 of the sale tables.
-			Global.roundIndex = (Global.roundIndex + 1)%5;
+			GameData.roundIndex = (GameData.roundIndex + 1)%5;
 		} else {
 			// Resume path: clear the flag so the next pause records a new return mode.
 			paused = false;
-			Global.gameMode = savedReturnScreen;
+			GameData.lives = savedReturnScreen;
 		}
 		
 		System.out.println("Game init() ended");
@@ -300,9 +300,9 @@ public class GameScreen {
 	 * texts[48], because texts is assigned here.
 	 */
 	private void initUi() {
-		fontIds  = Global.fontIds;
-		layoutValues = Global.layout;
-		texts    = Global.texts;
+		fontIds  = GameData.fontSizes;
+		layoutValues = GameData.fontStyles;
+		texts    = GameData.levelNames;
 		
 		bidLabels = new String[4];
 		
@@ -311,13 +311,13 @@ public class GameScreen {
 		bidLabels[2] = texts[75];
 		bidLabels[3] = texts[76];
 		
-		int menuWidth = Global.screenWidth*2/3;
+		int menuWidth = GameData.screenWidth*2/3;
 		
-		System.out.println("Global.screenWidth = " + Global.screenWidth);
+		System.out.println("GameData.screenWidth = " + GameData.screenWidth);
 		
 		// On narrow screens two thirds of the width is too small, so a fixed width of 90 is used
 		// instead.
-		if (Global.screenWidth <= 120) {
+		if (GameData.screenWidth <= 120) {
 			menuWidth = 90; // small screens
 		}
 		
@@ -329,9 +329,9 @@ public class GameScreen {
 		boxInset += 3;
 		
 		// Centres the prize box vertically in the area above the soft keys.
-		boxTop = (Global.screenHeight - Global.softKeyHeight)/2 - boxHeight/2;
+		boxTop = (GameData.screenHeight - GameData.difficulty)/2 - boxHeight/2;
 		
-		infoBox = new Panel(0, boxTop + boxInset, menuWidth, boxHeight, Global.screenWidth);
+		infoBox = new Panel(0, boxTop + boxInset, menuWidth, boxHeight, GameData.screenWidth);
 		infoBox.setColor(0xffffff);
                 infoBox.fontIndex = fontIds[4];
 		
@@ -340,7 +340,7 @@ public class GameScreen {
 		
 		// Writes back into the shared layout table so that paint, which draws the help image at
 		// layoutValues[6], uses the same y as the action panel.
-		layoutValues[6] = Global.screenHeight - Global.softKeyHeight - layoutValues[4];
+		layoutValues[6] = GameData.screenHeight - GameData.difficulty - layoutValues[4];
 		actionY = layoutValues[6] + layoutValues[10];
 	
 		int actionW = layoutValues[8];
@@ -351,12 +351,12 @@ public class GameScreen {
 		actionBox.setColor(0);
 		actionBox.fontIndex = fontIds[11];
 		
-		String[] optionLabels = {Global.texts[25], Global.texts[26]};
+		String[] optionLabels = {GameData.levelNames[25], GameData.levelNames[26]};
 		// These two arrays pair up with optionLabels by index, for the two menu entries.
 		int[] firstIds  = {1, 18};
 		int[] secondIds = {2, 2};
 		
-		choiceMenu = new MenuScreen(optionLabels, Global.texts[7], firstIds, secondIds, texts[81], 2, menuWidth, boxTop + boxInset);
+		choiceMenu = new MenuScreen(optionLabels, GameData.levelNames[7], firstIds, secondIds, texts[81], 2, menuWidth, boxTop + boxInset);
 		choiceMenu.setColors(0xffffff, 0xffff22);
 		
 		auctionScreen = new DescriptionView();
@@ -386,8 +386,8 @@ public class GameScreen {
 		System.out.println("instant sale sets = " + setCount);
 		
 		// use the next set on each game
-		Global.instantSaleSet = (Global.instantSaleSet + 1)%setCount;
-		setOffset = headerSize + Global.instantSaleSet*4;
+		GameData.counter = (GameData.counter + 1)%setCount;
+		setOffset = headerSize + GameData.counter*4;
 		
 		System.out.println("instantSaleSetPos = " + setOffset);
 		
@@ -397,7 +397,7 @@ public class GameScreen {
 		setSold   = new boolean[4];
 		
 		// randomly push around the order in which we want to display:
-		int[] order = Global.shuffledIndices(4);
+		int[] order = GameData.shuffledIndices(4);
 		
 		for (int i = 0; i < 4; i++) {
 			int pos = order[i];
@@ -412,7 +412,7 @@ public class GameScreen {
 		selectedSet = 0;
 		// The intro texts come from the round's header group (roundIndex*4), not from the set at
 		// setOffset. They are listed from entry 3 down to entry 0.
-		int base = Global.roundIndex*4;
+		int base = GameData.roundIndex*4;
 		
 		messages  = new String[6];
 		
@@ -423,38 +423,38 @@ public class GameScreen {
 		
 		// Fills placeholders %1 name, %2 value and %3 cost. Entry 0 below uses a different
 		// template that only takes the name.
-		String set3Text = Global.replace(instantSaleText, "%1", saleSets.names[base + 3]);
+		String set3Text = GameData.replaceFirst(instantSaleText, "%1", saleSets.names[base + 3]);
 		
-		set3Text = Global.replace(set3Text, "%2", saleSets.values[base + 3] + "");
-		set3Text = Global.replace(set3Text, "%3", saleSets.costs[base + 3] + "");
+		set3Text = GameData.replaceFirst(set3Text, "%2", saleSets.values[base + 3] + "");
+		set3Text = GameData.replaceFirst(set3Text, "%3", saleSets.costs[base + 3] + "");
 		
 		messages[2] = set3Text;
 		
-		String set2Text = Global.replace(instantSaleText, "%1", saleSets.names[base + 2]);
+		String set2Text = GameData.replaceFirst(instantSaleText, "%1", saleSets.names[base + 2]);
 		
-		set2Text = Global.replace(set2Text, "%2", saleSets.values[base + 2] + "");
-		set2Text = Global.replace(set2Text, "%3", saleSets.costs[base + 2] + "");
+		set2Text = GameData.replaceFirst(set2Text, "%2", saleSets.values[base + 2] + "");
+		set2Text = GameData.replaceFirst(set2Text, "%3", saleSets.costs[base + 2] + "");
 			
 		messages[3] = set2Text;
 		
-		String set1Text = Global.replace(instantSaleText, "%1", saleSets.names[base + 1]);
+		String set1Text = GameData.replaceFirst(instantSaleText, "%1", saleSets.names[base + 1]);
 		
-		set1Text = Global.replace(set1Text, "%2", saleSets.values[base + 1] + "");
-		set1Text = Global.replace(set1Text, "%3", saleSets.costs[base + 1] + "");
+		set1Text = GameData.replaceFirst(set1Text, "%2", saleSets.values[base + 1] + "");
+		set1Text = GameData.replaceFirst(set1Text, "%3", saleSets.costs[base + 1] + "");
 			
 		messages[4] = set1Text;
 		
-		String set0Text = Global.replace(texts[50], "%1", saleSets.names[base + 0]);
+		String set0Text = GameData.replaceFirst(texts[50], "%1", saleSets.names[base + 0]);
 			
 		messages[5] = set0Text;
 			
 		playerPrompts = new String[4];
 			
-		String p1Prompt = Global.replace(texts[53], "%1", Global.playerNames[playerOneIndex]);
+		String p1Prompt = GameData.replaceFirst(texts[53], "%1", GameData.characterLabels[playerOneIndex]);
 			
 		playerPrompts[0] = p1Prompt;
 			
-		String p2Prompt = Global.replace(texts[54], "%1", Global.playerNames[playerTwoIndex]);
+		String p2Prompt = GameData.replaceFirst(texts[54], "%1", GameData.characterLabels[playerTwoIndex]);
 			
 		playerPrompts[1] = p2Prompt;
 			
@@ -473,26 +473,26 @@ public class GameScreen {
 		if (images == null) {
 			images = new Image[2];
 					
-			images[0] = Global.loadImage("/prize_back_A.png");
-			images[1] = Global.loadImage("/prize_back_B.png");
+			images[0] = GameData.loadImage("/prize_back_A.png");
+			images[1] = GameData.loadImage("/prize_back_B.png");
 				
-			helpImage   = Global.loadImage("/help.png");
-			timerImage  = Global.loadImage("/timer.png");
+			helpImage   = GameData.loadImage("/help.png");
+			timerImage  = GameData.loadImage("/timer.png");
 				
-			bodyBlueImage = Global.loadImage("/body_blue.png");
-			bodyRedImage  = Global.loadImage("/body_red.png");
+			bodyBlueImage = GameData.loadImage("/body_blue.png");
+			bodyRedImage  = GameData.loadImage("/body_red.png");
 				
-			buzzerOnImage = Global.loadImage("/buzzer_on.png");
-			buzzerOffImage = Global.loadImage("/buzzer_off.png");
+			buzzerOnImage = GameData.loadImage("/buzzer_on.png");
+			buzzerOffImage = GameData.loadImage("/buzzer_off.png");
 				
-			consoleBottomImage = Global.loadImage("/console_bottom.png");
-			consoleTopImage = Global.loadImage("/console_top.png");
+			consoleBottomImage = GameData.loadImage("/console_bottom.png");
+			consoleTopImage = GameData.loadImage("/console_top.png");
 				
-			buzzerKeysImage = Global.loadImage("/buzzer_keys.png");
+			buzzerKeysImage = GameData.loadImage("/buzzer_keys.png");
 		}
 		
-		player1Image = Global.loadImage(Global.portraitFiles[Global.playerPortraits[playerOneIndex]]);
-		player2Image = Global.loadImage(Global.portraitFiles[Global.playerPortraits[playerTwoIndex]]);
+		player1Image = GameData.loadImage(GameData.portraitFiles[GameData.playerAvatars[playerOneIndex]]);
+		player2Image = GameData.loadImage(GameData.portraitFiles[GameData.playerAvatars[playerTwoIndex]]);
 		
 		System.out.println("Finished loading graphics...");
 	}
@@ -504,8 +504,8 @@ public class GameScreen {
 	public void pause() {	
 		paused = true;
 		
-		savedReturnScreen = Global.currentGameMode;
-		Global.nextScreen = 18;
+		savedReturnScreen = GameData.level;
+		GameData.selectedIndex = 18;
 	}
 	
 	/**
@@ -524,10 +524,10 @@ public class GameScreen {
 		// over, then moves to screen 26.
 		if (currentState == 100) {
 			if (b == 12 || b == 5) {
-				Global.finalTotal = lastTotal;
-				Global.winner = activePlayer;
+				GameData.finalTotal = lastTotal;
+				GameData.currentSlot = activePlayer;
 				
-				Global.nextScreen = 26;
+				GameData.selectedIndex = 26;
 			}
 			
 			return;
@@ -538,7 +538,7 @@ public class GameScreen {
 			// Against the AI, player one may not press the second buzzer. While it is the AI's
 			// turn, the human gets only key 5, and not even that during the answer pick or the buy
 			// menu.
-			if (Global.numPlayers == 1) {
+			if (GameData.fontIndex == 1) {
 				if (b == 18) {
 					return;
 				}
@@ -743,7 +743,7 @@ public class GameScreen {
 				if ((b == 12)||(b == 5)) {
 					// If neither player can afford the chosen set, the sale is skipped and the
 					// game moves to the next bid level.
-					if ((Global.playerMoney[playerOneIndex] < setCosts[selectedSet])&&(Global.playerMoney[playerTwoIndex] < setCosts[selectedSet])) {
+					if ((GameData.playerMoney[playerOneIndex] < setCosts[selectedSet])&&(GameData.playerMoney[playerTwoIndex] < setCosts[selectedSet])) {
 						advanceBidLevel(); // neither player can afford this item
 					} else {
 						if (bidLevel < 3) {
@@ -751,7 +751,7 @@ public class GameScreen {
 						} else {
 							// At the last bid level there is an extra notice (STATE_25) unless
 							// both players already own a set.
-							if ((Global.playerSetCount[playerOneIndex] > 0)&&(Global.playerSetCount[playerTwoIndex] > 0)) {
+							if ((GameData.playerSetCount[playerOneIndex] > 0)&&(GameData.playerSetCount[playerTwoIndex] > 0)) {
 								nextState = STATE_26;
 							} else {
 								nextState = STATE_25;							
@@ -783,13 +783,13 @@ public class GameScreen {
 					// Buying requires money >= cost. For example, with money 10 and cost 10 the
 					// purchase goes through and leaves 0; otherwise the buzz is wasted and the
 					// offer passes to the other player.
-					if (Global.playerMoney[activePlayer] >= setCosts[selectedSet]) {
+					if (GameData.playerMoney[activePlayer] >= setCosts[selectedSet]) {
 						nextState = STATE_30;
 					
-						Global.playerMoney[activePlayer] -= setCosts[selectedSet];
-						Global.playerPrizeValue[activePlayer] += setValues[selectedSet];
+						GameData.playerMoney[activePlayer] -= setCosts[selectedSet];
+						GameData.playerPrizeValue[activePlayer] += setValues[selectedSet];
 					
-						Global.playerSetCount[activePlayer]++;
+						GameData.playerSetCount[activePlayer]++;
 					} else {
 						nextState = STATE_31;
 					}
@@ -815,7 +815,7 @@ public class GameScreen {
 				if ((b == 5)||(b == 12)) {
 					// The other player only gets the offer if they can afford it. If not, the sale
 					// is over for this bid level.
-					if (Global.playerMoney[otherPlayer] >= setCosts[selectedSet]) {
+					if (GameData.playerMoney[otherPlayer] >= setCosts[selectedSet]) {
 						nextState = STATE_32;
 					} else { // ie: neither player can afford it
 						advanceBidLevel();
@@ -831,10 +831,10 @@ public class GameScreen {
 					// Menu entry 0 buys the set. Note that STATE_32 entry swapped activePlayer to
 					// player two, so the buyer here is player two.
 					if (choiceMenu.selectedIndex == 0) {
-						Global.playerMoney[activePlayer] -= setCosts[selectedSet];
-						Global.playerPrizeValue[activePlayer] += setValues[selectedSet];
+						GameData.playerMoney[activePlayer] -= setCosts[selectedSet];
+						GameData.playerPrizeValue[activePlayer] += setValues[selectedSet];
 							
-						Global.playerSetCount[activePlayer]++;
+						GameData.playerSetCount[activePlayer]++;
 							
 						instantSaleBought = true;
 					
@@ -845,8 +845,8 @@ public class GameScreen {
 				} else {
 					choiceMenu.handleKey(b);
 					
-					if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
-						Global.gameMode = 7;
+					if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
+						GameData.lives = 7;
 					}
 				} 
 				
@@ -855,11 +855,11 @@ public class GameScreen {
 			case STATE_33: {
 				if ((b == 5)||(b == 12)) {
 					// update player info
-					player1MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerOneIndex] + "");
-					player2MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerTwoIndex] + "");
+					player1MoneyText = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerOneIndex] + "");
+					player2MoneyText = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerTwoIndex] + "");
 					
-					player1Sets = Global.playerSetCount[playerOneIndex];
-					player2Sets = Global.playerSetCount[playerTwoIndex];
+					player1Sets = GameData.playerSetCount[playerOneIndex];
+					player2Sets = GameData.playerSetCount[playerTwoIndex];
 					
 					advanceBidLevel();
 				}
@@ -1001,19 +1001,19 @@ public class GameScreen {
 	private void decideWinner() {
 		turnResolved = true;
 		
-		if (Global.playerMoney[playerOneIndex] > Global.playerMoney[playerTwoIndex]) {
+		if (GameData.playerMoney[playerOneIndex] > GameData.playerMoney[playerTwoIndex]) {
 			// Richer player one wins if they own a set. Otherwise a set-owning player two wins
 			// instead.
-			if (Global.playerSetCount[playerOneIndex] > 0) {
+			if (GameData.playerSetCount[playerOneIndex] > 0) {
 				activePlayer = playerOneIndex;
 				otherPlayer  = playerTwoIndex;
 				
 				nextState = STATE_39;
-			} else if (Global.playerSetCount[playerTwoIndex] > 0) {
+			} else if (GameData.playerSetCount[playerTwoIndex] > 0) {
 				activePlayer = playerTwoIndex;
 				otherPlayer  = playerOneIndex;
 				
-				if (Global.numPlayers == 1) {
+				if (GameData.fontIndex == 1) {
 					nextState = STATE_36;
 				} else {
 					nextState = STATE_38;
@@ -1024,17 +1024,17 @@ public class GameScreen {
 				
 				nextState = STATE_37;
 			}
-		} else if (Global.playerMoney[playerTwoIndex] > Global.playerMoney[playerOneIndex]) {
-			if (Global.playerSetCount[playerTwoIndex] > 0) {
+		} else if (GameData.playerMoney[playerTwoIndex] > GameData.playerMoney[playerOneIndex]) {
+			if (GameData.playerSetCount[playerTwoIndex] > 0) {
 				activePlayer = playerTwoIndex;
 				otherPlayer  = playerOneIndex;
 				
-				if (Global.numPlayers == 1) {
+				if (GameData.fontIndex == 1) {
 					nextState = STATE_36;
 				} else {
 					nextState = STATE_39;					
 				}
-			} else if (Global.playerSetCount[playerOneIndex] > 0) {
+			} else if (GameData.playerSetCount[playerOneIndex] > 0) {
 				activePlayer = playerOneIndex;
 				otherPlayer  = playerTwoIndex;
 				
@@ -1046,24 +1046,24 @@ public class GameScreen {
 				nextState = STATE_37;
 			}
 		} else { // money equal: more sets wins
-			if (Global.playerSetCount[playerOneIndex] > Global.playerSetCount[playerTwoIndex]) {
+			if (GameData.playerSetCount[playerOneIndex] > GameData.playerSetCount[playerTwoIndex]) {
 				activePlayer = playerOneIndex;
 				otherPlayer  = playerTwoIndex;
 				
 				nextState = STATE_39;						
-			} else if (Global.playerSetCount[playerTwoIndex] > Global.playerSetCount[playerOneIndex]) {
+			} else if (GameData.playerSetCount[playerTwoIndex] > GameData.playerSetCount[playerOneIndex]) {
 				activePlayer = playerTwoIndex;
 				otherPlayer  = playerOneIndex;
 				
-				if (Global.numPlayers == 1) {
+				if (GameData.fontIndex == 1) {
 					nextState = STATE_36;
 				} else {
 					nextState = STATE_39;
 					
-					System.out.println("shouldn't be here. numPlayers = " + Global.numPlayers);
+					System.out.println("shouldn't be here. numPlayers = " + GameData.fontIndex);
 				}
 			} else {
-				if ((Global.playerSetCount[playerOneIndex] > 0)&&(Global.playerSetCount[playerOneIndex] > 0)) {
+				if ((GameData.playerSetCount[playerOneIndex] > 0)&&(GameData.playerSetCount[playerOneIndex] > 0)) {
 					tieBreak = true;
 					
 					nextState = STATE_8; // play a tie-break round
@@ -1081,19 +1081,19 @@ public class GameScreen {
 	private void enterState() {
 		switch (nextState) {
 			case STATE_0: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				break;
 			}
 			case STATE_1: {
-				Global.gameMode = 10;
+				GameData.lives = 10;
 				
 				stateTimer = 2;
 				
 				break;
 			}
 			case STATE_2: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				prepareRound();
 				loadImages();
@@ -1111,7 +1111,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_3: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				player1Visible = true;
 				
@@ -1123,7 +1123,7 @@ public class GameScreen {
 				break;
 			}	
 			case STATE_4: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				scrollOffset = 0;
 				// The scroll covers the lower console height (layoutValues[25]) in steps of
@@ -1137,36 +1137,36 @@ public class GameScreen {
 				break;
 			}
 			case STATE_5: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				String text;
 				
-				if (Global.numPlayers == 1) {
-					text = Global.replace(texts[57], "%1", Global.playerNames[playerOneIndex]);
+				if (GameData.fontIndex == 1) {
+					text = GameData.replaceFirst(texts[57], "%1", GameData.characterLabels[playerOneIndex]);
 				} else {
-					text = Global.replace(texts[58], "%1", Global.playerNames[playerOneIndex]);
+					text = GameData.replaceFirst(texts[58], "%1", GameData.characterLabels[playerOneIndex]);
 				}
 				
-				text = Global.replace(text, "%2", Global.playerNames[playerTwoIndex]);
+				text = GameData.replaceFirst(text, "%2", GameData.characterLabels[playerTwoIndex]);
 				
 				actionBox.setText(text);
 
 				break;
 			}
 			case STATE_6: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				break;
 			}
 			case STATE_7: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				scrollDirection = 1; // down
 				scrollPosition  = 0;
 				
 				break;
 			}
 			case STATE_8: {					
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				String text;
 				
@@ -1175,9 +1175,9 @@ public class GameScreen {
 				} else if (bidMaxed) {
 					// The one-minute limit starts fresh each time the top-level banner is shown.
 					bidTimeout = minuteTicks;
-					text = Global.replace(texts[60], "%1", bidSteps[bidLevel] + "");
+					text = GameData.replaceFirst(texts[60], "%1", bidSteps[bidLevel] + "");
 				} else {
-					text = Global.replace(texts[59], "%1", bidSteps[bidLevel] + "");
+					text = GameData.replaceFirst(texts[59], "%1", bidSteps[bidLevel] + "");
 				}
 				
 				actionBox.setText(text);
@@ -1189,13 +1189,13 @@ public class GameScreen {
 				break;
 			}
 			case STATE_9: {
-				Global.gameMode = 7;
+				GameData.lives = 7;
 				stateTimer = 1;
 				
 				break;
 			}
 			case STATE_10: {
-				Global.gameMode = 7;
+				GameData.lives = 7;
 				
 				saleSets.reset();
 				
@@ -1207,7 +1207,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_11: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				highlightActive = false;
 				
@@ -1222,59 +1222,59 @@ public class GameScreen {
 				break;
 			}
 			case STATE_12: {
-				Global.gameMode = 7;
+				GameData.lives = 7;
 				
 				phaseCountdown = phaseTicks;
 				
 				// AI decides whether and when to buzz in
-				if (Global.random(10) > 1) {
+				if (GameData.randomInt(10) > 1) {
 					randomBuzz = true;
 				} else {
 					randomBuzz = false;
 				}
 				
-				int r = Global.random(10);
+				int r = GameData.randomInt(10);
 				
 				// Buzz delay: 2 s with chance 5/10, 1.5 s with chance 3/10, 3 s with chance 2/10.
 				if (r < 5) {
 					buzzDelay = doubleDelay;
 				} else if (r < 8) {
-					buzzDelay = Global.ticksPerSecond*3/2;
+					buzzDelay = GameData.lineSpacing*3/2;
 				} else {
-					buzzDelay = Global.ticksPerSecond*3;
+					buzzDelay = GameData.lineSpacing*3;
 				}
 				
 				break;
 			}
 			case STATE_13: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				actionBox.setText(texts[62]);
 				
 				break;
 			}
 			case STATE_14: {
-				Global.gameMode = 7;
+				GameData.lives = 7;
 				stateTimer = mediumDelay;
 				
 				highlightActive = true;
 
-				Global.soundEffect = 3;
+				GameData.timer = 3;
 				
 				break;
 			}
 			case STATE_15: {
-				if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
-					Global.gameMode = 7;
+				if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
+					GameData.lives = 7;
 					
 					stateTimer = singleDelay;
 				} else {
-					Global.gameMode = 8;
+					GameData.lives = 8;
 					
 					stateTimer = waitDelay;
 				}
 				
-				String text = Global.replace(texts[65], "%1", Global.playerNames[activePlayer]);
+				String text = GameData.replaceFirst(texts[65], "%1", GameData.characterLabels[activePlayer]);
 				
 				actionBox.setText(text);
 				
@@ -1283,17 +1283,17 @@ public class GameScreen {
 				break;
 			}
 			case STATE_16: {
-				if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
-					Global.gameMode = 7;
+				if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
+					GameData.lives = 7;
 				} else {
-					Global.gameMode = 2;
+					GameData.lives = 2;
 				}
 				
 				saleSets.start();
 				
 				phaseCountdown = entryTicks;
 				
-				int chanceToWin = Global.random(10); // does the AI pick the right answer?
+				int chanceToWin = GameData.randomInt(10); // does the AI pick the right answer?
 				boolean cw = false;
 				
 				// The AI answers correctly 8 times in 10 (0..7). Otherwise it aims for the first
@@ -1305,7 +1305,7 @@ public class GameScreen {
 				int assignedSet = saleSets.correctIndex();
 				
 				if (cw == false) {
-					int[] positions = Global.shuffledIndices(3);
+					int[] positions = GameData.shuffledIndices(3);
 					
 					for (int i = 0; i < positions.length; i++) {
 						if (positions[i] != assignedSet) {
@@ -1323,34 +1323,34 @@ public class GameScreen {
 				break;
 			}
 			case STATE_17: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				// The timeout penalty takes away the stake for the current level. For example, at
 				// bidLevel 1 the player loses 10.
-				Global.playerMoney[activePlayer] -= bidSteps[bidLevel];
+				GameData.playerMoney[activePlayer] -= bidSteps[bidLevel];
 					
-				String temp = Global.replace(texts[63], "%1", bidSteps[bidLevel] + "");
+				String temp = GameData.replaceFirst(texts[63], "%1", bidSteps[bidLevel] + "");
 					
 				actionBox.setText(temp);
 					
 				break;
 			}
 			case STATE_18: {
-				if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
-					Global.gameMode = 7;
+				if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
+					GameData.lives = 7;
 				} else {
-					Global.gameMode = 8;
+					GameData.lives = 8;
 				}
 				
 				stateTimer = singleDelay;
 				
-				Global.soundEffect = 1;
+				GameData.timer = 1;
 				
 				// A correct answer adds the stake for the current level, a wrong one in STATE_19
 				// subtracts it, so each step of a question moves money by bidSteps[bidLevel].
-				Global.playerMoney[activePlayer] += bidSteps[bidLevel];
+				GameData.playerMoney[activePlayer] += bidSteps[bidLevel];
 				
-				if (Global.random(2) == 0) {
+				if (GameData.randomInt(2) == 0) {
 					actionBox.setText(texts[66]);
 				} else {
 					actionBox.setText(texts[67]);
@@ -1359,56 +1359,56 @@ public class GameScreen {
 				break;
 			}
 			case STATE_19: {
-				if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
-					Global.gameMode = 7;
+				if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
+					GameData.lives = 7;
 				} else {
-					Global.gameMode = 8;
+					GameData.lives = 8;
 				}
 				
 				stateTimer = singleDelay;
 				
-				Global.soundEffect = 2;
-				Global.playerMoney[activePlayer] -= bidSteps[bidLevel];
+				GameData.timer = 2;
+				GameData.playerMoney[activePlayer] -= bidSteps[bidLevel];
 				
 				String text;
 				
-				text = Global.replace(texts[68], "%1", bidSteps[bidLevel] + "");
+				text = GameData.replaceFirst(texts[68], "%1", bidSteps[bidLevel] + "");
 					
 				actionBox.setText(text);
 					
 				break;
 			}
 			case STATE_20: {
-				if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
-					Global.gameMode = 7;
+				if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
+					GameData.lives = 7;
 				} else {
-					Global.gameMode = 8;
+					GameData.lives = 8;
 				}
 				
 				stateTimer = singleDelay;
 				
 				String text;
 					
-				text = Global.replace(texts[69], "%1", saleSets.correctNames[0]);
+				text = GameData.replaceFirst(texts[69], "%1", saleSets.answerChoices[0]);
 					
 				actionBox.setText(text);
 					
 				break;
 			}
 			case STATE_21: {
-				Global.gameMode = 8;	
+				GameData.lives = 8;	
 				
 				actionBox.setText(texts[70]);
 				
 				turnTimer = waitDelay;
 				
-				player1MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerOneIndex] + "");
-				player2MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerTwoIndex] + "");
+				player1MoneyText = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerOneIndex] + "");
+				player2MoneyText = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerTwoIndex] + "");
 				
 				break;
 			}
 			case STATE_22: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				stateTimer = shortDelay;
 				turnTimer  = waitDelay;
@@ -1421,11 +1421,11 @@ public class GameScreen {
 				break;
 			}	
 			case STATE_23: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				actionBox.setText(texts[64]);
 				
-				Global.soundEffect = 6;
+				GameData.timer = 6;
 				
 				activePlayer = playerOneIndex;
 				otherPlayer  = playerTwoIndex;
@@ -1433,22 +1433,22 @@ public class GameScreen {
 				break;
 			}
 			case STATE_24: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				activePlayer = playerOneIndex;
 				otherPlayer  = playerTwoIndex;
 				
 				infoBox.setText("");
 					
-				player1MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerOneIndex] + "");
-				player2MoneyText = Global.replace(texts[48], "%1", Global.playerMoney[playerTwoIndex] + "");
+				player1MoneyText = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerOneIndex] + "");
+				player2MoneyText = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerTwoIndex] + "");
 				
 				// prefer a set both players can afford, then one either can afford, then any unsold one
 				selectedSet = -1;
 				
 				for (int i = 0; i < 4; i++) {
 					if (setSold[i] == false) {
-						if ((Global.playerMoney[playerOneIndex] >= setCosts[i])&&(Global.playerMoney[playerTwoIndex] >= setCosts[i])) {
+						if ((GameData.playerMoney[playerOneIndex] >= setCosts[i])&&(GameData.playerMoney[playerTwoIndex] >= setCosts[i])) {
 							selectedSet = i;
 							setSold[i] = true;
 							
@@ -1464,11 +1464,11 @@ public class GameScreen {
 				if (selectedSet == -1) {
 					for (int i = 0; i < 4; i++) {
 						if (setSold[i] == false) {
-							if ((Global.playerMoney[playerOneIndex] >= setCosts[i])||(Global.playerMoney[playerTwoIndex] >= setCosts[i])) {
+							if ((GameData.playerMoney[playerOneIndex] >= setCosts[i])||(GameData.playerMoney[playerTwoIndex] >= setCosts[i])) {
 								selectedSet = i;
 								setSold[i] = true;
 								
-								if (Global.playerMoney[playerOneIndex] >= setCosts[i]) {
+								if (GameData.playerMoney[playerOneIndex] >= setCosts[i]) {
 									System.out.println("Only Player 1 can afford this Instant Sale!");
 								} else {
 									System.out.println("Only Player 2 can afford this Instant Sale!");									
@@ -1501,34 +1501,34 @@ public class GameScreen {
 				
 				String text;
 				
-				if ((Global.playerMoney[playerOneIndex] < setCosts[selectedSet])&&(Global.playerMoney[playerTwoIndex] < setCosts[selectedSet])) {
-					text = Global.replace(texts[72], "%1", bidLabels[bidLevel]);
+				if ((GameData.playerMoney[playerOneIndex] < setCosts[selectedSet])&&(GameData.playerMoney[playerTwoIndex] < setCosts[selectedSet])) {
+					text = GameData.replaceFirst(texts[72], "%1", bidLabels[bidLevel]);
 				} else {
-					text = Global.replace(texts[71], "%1", bidLabels[bidLevel]);
+					text = GameData.replaceFirst(texts[71], "%1", bidLabels[bidLevel]);
 				}
 					
 				actionBox.setText(text);
 				
-				Global.soundEffect = 5;
+				GameData.timer = 5;
 				
 				break;
 			}
 			case STATE_25: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				actionBox.setText(texts[77]);
 				
 				break;
 			}
 			case STATE_26: {
-				Global.gameMode = 7;
+				GameData.lives = 7;
 				
 				phaseCountdown = pauseTicks;
 				
-				String t = Global.replace(texts[49], "%1", setNames[selectedSet]);
+				String t = GameData.replaceFirst(texts[49], "%1", setNames[selectedSet]);
 					
-				t = Global.replace(t, "%2", setValues[selectedSet] + "");
-				t = Global.replace(t, "%3", setCosts[selectedSet] + "");
+				t = GameData.replaceFirst(t, "%2", setValues[selectedSet] + "");
+				t = GameData.replaceFirst(t, "%3", setCosts[selectedSet] + "");
 					
 				infoBox.setText(t);
 					
@@ -1537,21 +1537,21 @@ public class GameScreen {
 				randomBuzz = false;
 					
 				// The AI only considers buying if player two can afford the set.
-				if (Global.playerMoney[playerTwoIndex] >= setCosts[selectedSet]) {
+				if (GameData.playerMoney[playerTwoIndex] >= setCosts[selectedSet]) {
 					int buzzProbability = 0;
 					
 					// player two has no set yet
-					if (Global.playerSetCount[playerTwoIndex] <= 0) {
+					if (GameData.playerSetCount[playerTwoIndex] <= 0) {
 						buzzProbability += 4;
 						
 						buzzProbability += (bidLevel*2);
 						
-						if (Global.playerMoney[playerTwoIndex] > Global.playerMoney[playerOneIndex]) {
+						if (GameData.playerMoney[playerTwoIndex] > GameData.playerMoney[playerOneIndex]) {
 							buzzProbability += 2;
 						}
-					} else if (Global.playerSetCount[playerOneIndex] > 0) {
+					} else if (GameData.playerSetCount[playerOneIndex] > 0) {
 						buzzProbability = 0;
-					} else if (Global.playerMoney[playerOneIndex] > Global.playerMoney[playerTwoIndex]) {
+					} else if (GameData.playerMoney[playerOneIndex] > GameData.playerMoney[playerTwoIndex]) {
 						buzzProbability += 2;
 						
 						if (bidLevel >= 3) {
@@ -1561,7 +1561,7 @@ public class GameScreen {
 						}
 					}
 					
-					int r = Global.random(10);
+					int r = GameData.randomInt(10);
 					
 					System.out.println("r = " + r);
 					System.out.println("buzzProbability = " + (buzzProbability-1));
@@ -1573,14 +1573,14 @@ public class GameScreen {
 						randomBuzz = false;
 					}
 					
-					r = Global.random(10); // delay before the AI buzzes
+					r = GameData.randomInt(10); // delay before the AI buzzes
 					
 					if (r < 5) {
 						buzzDelay = doubleDelay;
 					} else if (r < 8) {
-						buzzDelay = Global.ticksPerSecond*3/2;
+						buzzDelay = GameData.lineSpacing*3/2;
 					} else {
-						buzzDelay = Global.ticksPerSecond*3;
+						buzzDelay = GameData.lineSpacing*3;
 					}
 					
 					// buzzChoice is the menu entry the AI will steer to in STATE_32: 0 buys, 1
@@ -1597,17 +1597,17 @@ public class GameScreen {
 				break;
 			}
 			case STATE_27: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 					
 				actionBox.setText(texts[62]);
 					
 				break;
 			}
 			case STATE_28: {
-				if ((Global.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
-					Global.gameMode = 7;
+				if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
+					GameData.lives = 7;
 				} else {
-					Global.gameMode = 8;
+					GameData.lives = 8;
 				}
 				
 				stateTimer = singleDelay;
@@ -1615,9 +1615,9 @@ public class GameScreen {
 				String text;
 					
 				if (instantSaleBought) {
-					text = Global.replace(texts[79], "%1", Global.playerNames[activePlayer]);
+					text = GameData.replaceFirst(texts[79], "%1", GameData.characterLabels[activePlayer]);
 				} else {
-					text = Global.replace(texts[78], "%1", Global.playerNames[activePlayer]);
+					text = GameData.replaceFirst(texts[78], "%1", GameData.characterLabels[activePlayer]);
 				}
 					
 				actionBox.setText(text);
@@ -1625,11 +1625,11 @@ public class GameScreen {
 				break;
 			}
 			case STATE_29: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				String text;
 					
-				text = Global.replace(texts[80], "%1", Global.playerNames[activePlayer]);
+				text = GameData.replaceFirst(texts[80], "%1", GameData.characterLabels[activePlayer]);
 					
 				actionBox.setText(text);
 				
@@ -1637,24 +1637,24 @@ public class GameScreen {
 			}
 			case STATE_30:
 			case STATE_31: {
-				Global.gameMode = 7;
+				GameData.lives = 7;
 				stateTimer = mediumDelay;
 				
 				highlightActive = true;
 
-				Global.soundEffect = 3;
+				GameData.timer = 3;
 			
 				break;
 			}
 			case STATE_32: {
-				String text = Global.replace(texts[81], "%1", Global.playerNames[otherPlayer]);
+				String text = GameData.replaceFirst(texts[81], "%1", GameData.characterLabels[otherPlayer]);
 				
-				choiceMenu.setText(text);
+				choiceMenu.setMessage(text);
 				
-				if ((Global.numPlayers == 1)&&(activePlayer == playerOneIndex)) {
-					Global.gameMode = 7;
+				if ((GameData.fontIndex == 1)&&(activePlayer == playerOneIndex)) {
+					GameData.lives = 7;
 				} else {
-					Global.gameMode = 2;
+					GameData.lives = 2;
 				}
 				
 				// From here on player two is the one deciding: activePlayer is player two and
@@ -1665,7 +1665,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_33: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				stateTimer = shortDelay;
 				turnTimer  = waitDelay;
@@ -1678,7 +1678,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_34: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				actionBox.setText(texts[82]);
 				
@@ -1687,23 +1687,23 @@ public class GameScreen {
 				break;
 			}
 			case STATE_35: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 					
 				turnTimer = waitDelay;	
 							
 				break;
 			}
 			case STATE_36: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				String temp;
 				
-				if (Global.playerMoney[playerTwoIndex] >= Global.playerMoney[playerOneIndex]) {
-					temp   =  Global.replace(texts[83], "%1", Global.playerNames[otherPlayer]);
-					temp   =  Global.replace(temp, "%2", Global.playerNames[activePlayer]);
+				if (GameData.playerMoney[playerTwoIndex] >= GameData.playerMoney[playerOneIndex]) {
+					temp   =  GameData.replaceFirst(texts[83], "%1", GameData.characterLabels[otherPlayer]);
+					temp   =  GameData.replaceFirst(temp, "%2", GameData.characterLabels[activePlayer]);
 				} else {
-					temp   =  Global.replace(texts[84], "%1", Global.playerNames[otherPlayer]);
-					temp   =  Global.replace(temp, "%2", Global.playerNames[activePlayer]);
+					temp   =  GameData.replaceFirst(texts[84], "%1", GameData.characterLabels[otherPlayer]);
+					temp   =  GameData.replaceFirst(temp, "%2", GameData.characterLabels[activePlayer]);
 				}
 					
 				actionBox.setText(temp);
@@ -1711,14 +1711,14 @@ public class GameScreen {
 				break;
 			}
 			case STATE_37: {			
-				Global.gameMode = 8;
+				GameData.lives = 8;
 					
 				String text;
 					
-				if (Global.playerMoney[playerOneIndex] == Global.playerMoney[playerTwoIndex]) {
-					text = Global.replace(texts[85], "%1", Global.playerMoney[activePlayer] + "");
+				if (GameData.playerMoney[playerOneIndex] == GameData.playerMoney[playerTwoIndex]) {
+					text = GameData.replaceFirst(texts[85], "%1", GameData.playerMoney[activePlayer] + "");
 				} else {
-					text = Global.replace(texts[86], "%1", Global.playerNames[activePlayer]);
+					text = GameData.replaceFirst(texts[86], "%1", GameData.characterLabels[activePlayer]);
 				}
 					
 				actionBox.setText(text);
@@ -1726,35 +1726,35 @@ public class GameScreen {
 				break;
 			}
 			case STATE_38: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
-				String temp = Global.replace(texts[87], "%1", Global.playerNames[otherPlayer]);
+				String temp = GameData.replaceFirst(texts[87], "%1", GameData.characterLabels[otherPlayer]);
 					
 				actionBox.setText(temp);
 					
 				break;
 			}
 			case STATE_39: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
-				String temp = Global.replace(texts[88], "%1", Global.playerNames[activePlayer]);
+				String temp = GameData.replaceFirst(texts[88], "%1", GameData.characterLabels[activePlayer]);
 					
 				actionBox.setText(temp);
 
 				break;
 			}
 			case STATE_40: {
-				Global.gameMode = 8;
-				stateTimer = Global.ticksPerSecond*2;
+				GameData.lives = 8;
+				stateTimer = GameData.lineSpacing*2;
 					
-				Global.soundEffect = 4;
+				GameData.timer = 4;
 				
 				break;
 			}
 			case STATE_41: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
-				int base = Global.roundIndex*4;
+				int base = GameData.roundIndex*4;
 				
 				int totalRequired = 0;
 				
@@ -1764,21 +1764,21 @@ public class GameScreen {
 					totalRequired += saleSets.costs[base + i];
 				}
 				
-				if (Global.playerMoney[activePlayer] >= totalRequired) {
+				if (GameData.playerMoney[activePlayer] >= totalRequired) {
 					actionBox.setText(texts[89]);
 					
-					if (Global.unlockCount == 2) {
+					if (GameData.avatarCount == 2) {
 						canInstantSale = true;
-					} else if (Global.unlockCount == 3) {
+					} else if (GameData.avatarCount == 3) {
 						canInstantSale = true;
 					}
-				} else if (Global.playerMoney[activePlayer] >= saleSets.costs[base + 0]) {
+				} else if (GameData.playerMoney[activePlayer] >= saleSets.costs[base + 0]) {
 					actionBox.setText(texts[90]);
 					
-					if (Global.unlockCount == 2) {
+					if (GameData.avatarCount == 2) {
 						canInstantSale = true;
 					}
-				} else if (Global.playerMoney[activePlayer] >= saleSets.costs[base + 3]) {
+				} else if (GameData.playerMoney[activePlayer] >= saleSets.costs[base + 3]) {
 					actionBox.setText(texts[91]);
 				} else {
 					actionBox.setText(texts[92]);
@@ -1787,16 +1787,16 @@ public class GameScreen {
 				break;
 			}
 			case STATE_42: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				System.out.println("currentPlayer = " + activePlayer);
 				
-				int base = Global.roundIndex*4;
+				int base = GameData.roundIndex*4;
 				
 				boolean[] avail = new boolean[4];
 				int count   = 0;
 				
-				int remaining   = Global.playerMoney[activePlayer];
+				int remaining   = GameData.playerMoney[activePlayer];
 				
 				// mark the sets that the remaining money can still buy:
 				for (int i = 0; i < 4; i++) {
@@ -1838,28 +1838,28 @@ public class GameScreen {
 				
 				// The final score is the money left after these buys, plus prizes already won,
 				// plus the values of the sets bought here.
-				int totalPotential = remaining + Global.playerPrizeValue[activePlayer] + potential;
+				int totalPotential = remaining + GameData.playerPrizeValue[activePlayer] + potential;
 				
-				auctionScreen.setData(Global.playerMoney[activePlayer], available, costs, remaining, Global.playerSetCount[activePlayer], Global.playerPrizeValue[activePlayer], totalPotential);
+				auctionScreen.layoutItems(GameData.playerMoney[activePlayer], available, costs, remaining, GameData.playerSetCount[activePlayer], GameData.playerPrizeValue[activePlayer], totalPotential);
 				
 				lastTotal = totalPotential;
 				
 				break;
 			}
 			case STATE_43: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				// Shows the portrait at the current unlock count, then moves the count on so each
 				// unlock happens only once.
-				player2Image = Global.loadImage(Global.portraitFiles[Global.unlockCount]);
-				Global.unlockCount++;
+				player2Image = GameData.loadImage(GameData.portraitFiles[GameData.avatarCount]);
+				GameData.avatarCount++;
 				
 				infoBox.setText(texts[93]);
 				
 				break;
 			}
 			case STATE_100: {
-				Global.gameMode = 8;
+				GameData.lives = 8;
 				
 				infoBox.setText(texts[41]);
 				
@@ -2021,7 +2021,7 @@ public class GameScreen {
 					nextState = STATE_13;
 				}
 				
-				if (Global.numPlayers == 1) {
+				if (GameData.fontIndex == 1) {
 					if (randomBuzz) {
 						if (buzzDelay-- <= 0) {
 							forceAdvance = true;
@@ -2054,11 +2054,11 @@ public class GameScreen {
 				}
 				
 				// the AI confirms when its target is selected, else moves the selection
-				if (Global.numPlayers == 1) {
+				if (GameData.fontIndex == 1) {
 					// The AI changes its answer once per second. It confirms with key 6 when the
 					// selection matches buzzChoice, and otherwise presses 4 to move.
 					if ((activePlayer != playerOneIndex)&&(enemyBuzzDelay-- <= 0)) {
-						if (buzzChoice == saleSets.selection) {
+						if (buzzChoice == saleSets.selectedAnswer) {
 							forceAdvance = true;
 							handleKey(6);
 						} else {
@@ -2077,7 +2077,7 @@ public class GameScreen {
 			case STATE_19:
 			case STATE_20:
 			{	
-				if (Global.numPlayers == 1) {
+				if (GameData.fontIndex == 1) {
 					if (activePlayer != playerOneIndex) {
 						if (stateTimer-- <= 0) {
 							forceAdvance = true;
@@ -2103,11 +2103,11 @@ public class GameScreen {
 			case STATE_33: {
 				// The score display refreshes only after the short delay has run out.
 				if (stateTimer <= 0) {
-					player1MoneyText  = Global.replace(texts[48], "%1", Global.playerMoney[playerOneIndex] + "");
-					player2MoneyText  = Global.replace(texts[48], "%1", Global.playerMoney[playerTwoIndex] + "");
+					player1MoneyText  = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerOneIndex] + "");
+					player2MoneyText  = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerTwoIndex] + "");
 					
-					player1Sets = Global.playerSetCount[playerOneIndex];
-					player2Sets = Global.playerSetCount[playerTwoIndex];
+					player1Sets = GameData.playerSetCount[playerOneIndex];
+					player2Sets = GameData.playerSetCount[playerTwoIndex];
 				} else {
 					stateTimer--;
 				}
@@ -2143,7 +2143,7 @@ public class GameScreen {
 					nextState = STATE_27;
 				}
 				
-				if (Global.numPlayers == 1) {
+				if (GameData.fontIndex == 1) {
 					if (randomBuzz) {
 						if (buzzDelay-- <= 0) {
 							forceAdvance = true;
@@ -2159,7 +2159,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_28: {
-				if (Global.numPlayers == 1) {
+				if (GameData.fontIndex == 1) {
 					if (activePlayer != playerOneIndex) {
 						if (stateTimer-- <= 0) {
 							forceAdvance = true;
@@ -2196,7 +2196,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_32: {
-				if (Global.numPlayers == 1) {
+				if (GameData.fontIndex == 1) {
 					if ((activePlayer != playerOneIndex)&&(enemyBuzzDelay-- <= 0)) {
 						if (buzzChoice == choiceMenu.selectedIndex) {
 							forceAdvance = true;
@@ -2309,11 +2309,11 @@ public class GameScreen {
 		
 		g.setColor(0x27246c);
 		
-		g.fillRect(0, 0, Global.screenWidth, Global.screenHeight);
+		g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
 
 		g.setColor(0xffffff);
 		
-		int upperCam = Global.screenHeight - Global.softKeyHeight - layoutValues[16];
+		int upperCam = GameData.screenHeight - GameData.difficulty - layoutValues[16];
 		int screenHalf = layoutValues[25];
 		int buttonsY = upperCam + layoutValues[24] + screenHalf/2;
 
@@ -2328,29 +2328,29 @@ public class GameScreen {
 		int innerOffset = 0;
 			
 		if (timerImage != null) {
-			innerOffset += timerImage.getHeight()/2 - Global.fontHeights[smallFont]/2;
+			innerOffset += timerImage.getHeight()/2 - GameData.fontHeights[smallFont]/2;
 		}
 			
 		telepathyY += innerOffset;
 			
-		Global.drawImage(g, Global.background, 0, 0, 20);
+		GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
 
 		switch (currentState) {
 			case STATE_0:
 			case STATE_1: {	
-				int titleThickness = Global.fontHeights[headerFont] + fontIds[12];
-				int titleY = (Global.contentHeight - titleThickness*2)/2 + Global.contentTop;
+				int titleThickness = GameData.fontHeights[headerFont] + fontIds[12];
+				int titleY = (GameData.minSpeed - titleThickness*2)/2 + GameData.maxSpeed;
 
-				Global.drawImage(g, Global.background, 0, 0, 20);
+				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
 				
-				g.setFont(Global.fonts[headerFont]);
+				g.setFont(GameData.fonts[headerFont]);
 				g.setColor(0xffffff);
 				
 				if (currentState == STATE_1) {
-					g.drawString(texts[42], Global.screenWidth/2, titleY, 17);
+					g.drawString(texts[42], GameData.screenWidth/2, titleY, 17);
 				} else {
-					g.drawString(texts[45], Global.screenWidth/2,            titleY, 17);
-					g.drawString(texts[46], Global.screenWidth/2, titleY+titleThickness, 17);
+					g.drawString(texts[45], GameData.screenWidth/2,            titleY, 17);
+					g.drawString(texts[46], GameData.screenWidth/2, titleY+titleThickness, 17);
 				}
 				
 				break;
@@ -2378,13 +2378,13 @@ public class GameScreen {
 				break;
 			}
 			case STATE_4: {
-				g.drawImage(buzzerKeysImage, Global.screenWidth/2, buttonsY, 3);
+				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, 3);
 				drawConsole(g);
 				
 				break;
 			}
 			case STATE_7: {
-				g.drawImage(buzzerKeysImage, Global.screenWidth/2, buttonsY, 3);
+				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, 3);
 				drawConsole(g);
 				
 				break;
@@ -2392,7 +2392,7 @@ public class GameScreen {
 			case STATE_5: {
 				drawConsole(g);
 				
-				g.drawImage(buzzerKeysImage, Global.screenWidth/2, buttonsY, 3);
+				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, 3);
 				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
 				actionBox.paint(g);
 				
@@ -2401,7 +2401,7 @@ public class GameScreen {
 			case STATE_6: {
 				drawConsole(g);
 				
-				g.drawImage(buzzerKeysImage, Global.screenWidth/2, buttonsY, 3);
+				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, 3);
 				
 				break;
 			}
@@ -2503,7 +2503,7 @@ public class GameScreen {
 			case STATE_24:
 			case STATE_25: {
 				drawPrizeBoard(g);
-				g.drawImage(timerImage, Global.screenWidth/2, yDiff, 17);
+				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
 				
 				infoBox.paint(g);
 				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
@@ -2513,11 +2513,11 @@ public class GameScreen {
 			}
 			case STATE_26: {
 				drawPrizeBoard(g);
-				g.setFont(Global.fonts[smallFont]);
-				g.drawImage(timerImage, Global.screenWidth/2, yDiff, 17);
+				g.setFont(GameData.fonts[smallFont]);
+				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
 				
 				if (phaseCountdown > 0) {
-					g.drawString(phaseCountdown/Global.ticksPerSecond + "", Global.screenWidth/2, telepathyY, 17);
+					g.drawString(phaseCountdown/GameData.lineSpacing + "", GameData.screenWidth/2, telepathyY, 17);
 				}
 				
 				infoBox.paint(g);
@@ -2526,7 +2526,7 @@ public class GameScreen {
 			}
 			case STATE_27: {
 				drawPrizeBoard(g);
-				g.drawImage(timerImage, Global.screenWidth/2, yDiff, 17);
+				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
 				
 				infoBox.paint(g);
 				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
@@ -2550,7 +2550,7 @@ public class GameScreen {
 			}
 			case STATE_32: {
 				drawPrizeBoard(g);
-				choiceMenu.paint(g);
+				choiceMenu.render(g);
 				
 				break;
 			}
@@ -2572,12 +2572,12 @@ public class GameScreen {
 				break;
 			}
 			case STATE_40: {
-				Global.drawImage(g, Global.background, 0, 0, 20);
+				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
 					
-				g.setFont(Global.fonts[headerFont]);
+				g.setFont(GameData.fonts[headerFont]);
 				g.setColor(0xffffff);
 				
-				g.drawString(texts[46], Global.screenWidth/2, Global.screenHeight/2 - Global.softKeyHeight, 17);
+				g.drawString(texts[46], GameData.screenWidth/2, GameData.screenHeight/2 - GameData.difficulty, 17);
 				
 				break;
 			}
@@ -2590,18 +2590,18 @@ public class GameScreen {
 				break;
 			}
 			case STATE_42: {
-				auctionScreen.paint(g);
+				auctionScreen.render(g);
 				
 				break;
 			}
 			case STATE_43: {
-				Global.drawImage(g, Global.background, 0, 0, 20);
+				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
 				
 				infoBox.paint(g);
 				
-				int bodyY = (Global.screenHeight - Global.softKeyHeight)/3*2;
+				int bodyY = (GameData.screenHeight - GameData.difficulty)/3*2;
 				
-				g.drawImage(player2Image, Global.screenWidth/2, bodyY, 17);				
+				g.drawImage(player2Image, GameData.screenWidth/2, bodyY, 17);				
 				
 				break;
 			}
@@ -2613,27 +2613,27 @@ public class GameScreen {
 			}
 		}
 		
-		g.setClip(0, 0, Global.screenWidth, Global.screenHeight);
+		g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 	}
 	
 	private void drawPrizeBoard(Graphics g) {
-		Global.drawImage(g, Global.background, 0, 0, 20);
+		GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
 		
 		// A height of 1 or less is treated as a missing image, and then no prize board is drawn.
 		if ((images[0] != null)&&(images[0].getHeight() > 1)) {
 			g.setColor(0x27246c);
 				
-			int frameSize = Global.screenWidth/10;
+			int frameSize = GameData.screenWidth/10;
 			int bezel     = frameSize/2;
 			
-			g.fillRect(bezel, boxTop + bezel, Global.screenWidth - bezel*2, layoutValues[17] - bezel*2);
+			g.fillRect(bezel, boxTop + bezel, GameData.screenWidth - bezel*2, layoutValues[17] - bezel*2);
 				
 			// Shows image A for the first quarter of each half-second blink cycle, or always when
 			// layoutValues[18] is 1.
 			if ((blinkTimer < halfDelay/2)||(layoutValues[18] == 1)) { // on for half of loop
-				g.drawImage(images[0],  Global.screenWidth/2, boxTop, 17);
+				g.drawImage(images[0],  GameData.screenWidth/2, boxTop, 17);
 			} else {
-				g.drawImage(images[1], Global.screenWidth/2, boxTop, 17);
+				g.drawImage(images[1], GameData.screenWidth/2, boxTop, 17);
 			}
 		}
 		
@@ -2648,7 +2648,7 @@ public class GameScreen {
 		// render console + players + credits
 		
 		final int miniFont = fontIds[11];
-		int upperCam = Global.screenHeight - Global.softKeyHeight - layoutValues[16];
+		int upperCam = GameData.screenHeight - GameData.difficulty - layoutValues[16];
 		
 		int yDiff = boxTop - layoutValues[19];
 		
@@ -2656,9 +2656,9 @@ public class GameScreen {
 			yDiff = 0;
 		}
 	
-		int telepathyY = yDiff + timerImage.getHeight()/2 - Global.fontHeights[miniFont]/2;
+		int telepathyY = yDiff + timerImage.getHeight()/2 - GameData.fontHeights[miniFont]/2;
 		
-		int playerMid = Global.screenWidth/4;
+		int playerMid = GameData.screenWidth/4;
 		
 		int portraitY       = upperCam + layoutValues[20];
 		int bodyY           = upperCam + layoutValues[21];
@@ -2682,12 +2682,12 @@ public class GameScreen {
 		int buttonH = 6;
 		
 		g.setColor(0xffffff);
-		g.setFont(Global.fonts[fontIds[11]]);
+		g.setFont(GameData.fonts[fontIds[11]]);
 		
-		g.drawImage(timerImage, Global.screenWidth/2, yDiff, 17);
+		g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
 		
 		if (phaseCountdown >= 0) {
-			g.drawString(phaseCountdown/Global.ticksPerSecond + "", Global.screenWidth/2, telepathyY, 17);
+			g.drawString(phaseCountdown/GameData.lineSpacing + "", GameData.screenWidth/2, telepathyY, 17);
 		}
 		
 		// Real buzzer art replaces the plain shapes only when it loaded with a height above 1.
@@ -2721,25 +2721,25 @@ public class GameScreen {
 		}
 		
 		if ( player2Visible == true ) {
-			g.drawImage(bodyRedImage, Global.screenWidth - playerMid, bodyY, 17);
-			g.drawImage(player2Image, Global.screenWidth - playerMid, portraitY, 17);
+			g.drawImage(bodyRedImage, GameData.screenWidth - playerMid, bodyY, 17);
+			g.drawImage(player2Image, GameData.screenWidth - playerMid, portraitY, 17);
 			
 			if ((activePlayer != playerOneIndex)&&(highlightActive == true)) {
 				if (superClassic) {
 					g.setColor(0x000000);
-					g.fillRect(Global.screenWidth - playerMid - buttonW/2, buzzerY, buttonW, buttonH);
+					g.fillRect(GameData.screenWidth - playerMid - buttonW/2, buzzerY, buttonW, buttonH);
 				
 					g.setColor(0xf8df01);
-					g.fillRect(Global.screenWidth - playerMid - buttonW/2, buzzerY + 1, buttonW, buttonH - 2);					
+					g.fillRect(GameData.screenWidth - playerMid - buttonW/2, buzzerY + 1, buttonW, buttonH - 2);					
 				} else {
-					g.drawImage(buzzerOnImage, Global.screenWidth - playerMid, buzzerY, 17);					
+					g.drawImage(buzzerOnImage, GameData.screenWidth - playerMid, buzzerY, 17);					
 				}
 			} else { 
 				if (superClassic) {
 					g.setColor(0x20271b);
-					g.fillRect(Global.screenWidth - playerMid - buttonW/2, buzzerY, buttonW, buttonH);
+					g.fillRect(GameData.screenWidth - playerMid - buttonW/2, buzzerY, buttonW, buttonH);
 				} else {
-					g.drawImage(buzzerOffImage, Global.screenWidth - playerMid, buzzerY, 17);					
+					g.drawImage(buzzerOffImage, GameData.screenWidth - playerMid, buzzerY, 17);					
 				}
 			}
 		}
@@ -2747,13 +2747,13 @@ public class GameScreen {
 		if (superClassic) {
 			g.setColor(0x141c35);
 			g.fillRect(0, lowerCam, 64, 7);
-			g.fillRect(Global.screenWidth/2, lowerCam, 64, 7);
+			g.fillRect(GameData.screenWidth/2, lowerCam, 64, 7);
 			
 			g.setColor(0x33538b);
-			g.drawLine(2, lowerCam + 2, Global.screenWidth - 4, lowerCam + 2);
+			g.drawLine(2, lowerCam + 2, GameData.screenWidth - 4, lowerCam + 2);
 		} else {
 			g.drawImage(consoleTopImage, 0, lowerCam, 20);
-			g.drawImage(consoleTopImage, Global.screenWidth/2, lowerCam, 20);
+			g.drawImage(consoleTopImage, GameData.screenWidth/2, lowerCam, 20);
 		}
 			
 		switch (currentState) {
@@ -2780,36 +2780,36 @@ public class GameScreen {
 			case STATE_38:
 			case STATE_39: {
 				// lower console panel, scrolled by scrollOffset
-				g.setClip(0, lowerCamClipY, Global.screenWidth, Global.screenHeight);
+				g.setClip(0, lowerCamClipY, GameData.screenWidth, GameData.screenHeight);
 				
 				g.setColor(0x27246c);
-				g.fillRect(0, lowerCamClipY + scrollOffset, Global.screenWidth, layoutValues[25]);
+				g.fillRect(0, lowerCamClipY + scrollOffset, GameData.screenWidth, layoutValues[25]);
 				
 				if (superClassic) {
 					g.setColor(0x0d378e);
-					g.fillRect(0, lowerCamClipY + scrollOffset, Global.screenWidth, layoutValues[25]);
+					g.fillRect(0, lowerCamClipY + scrollOffset, GameData.screenWidth, layoutValues[25]);
 					
 					g.setColor(0x27246c);
 					g.fillRect(setBegin, setY + scrollOffset, setW, setH);
-					g.fillRect((Global.screenWidth/2) + setBegin, setY + scrollOffset, setW, setH);
+					g.fillRect((GameData.screenWidth/2) + setBegin, setY + scrollOffset, setW, setH);
 					
 					g.setColor(0);
 					
-					g.drawRect(0, lowerCamClipY + scrollOffset, Global.screenWidth/2, layoutValues[25]);
-					g.drawRect(   Global.screenWidth/2, lowerCamClipY + scrollOffset, Global.screenWidth/2, layoutValues[25]);
+					g.drawRect(0, lowerCamClipY + scrollOffset, GameData.screenWidth/2, layoutValues[25]);
+					g.drawRect(   GameData.screenWidth/2, lowerCamClipY + scrollOffset, GameData.screenWidth/2, layoutValues[25]);
 				} else {
 					g.drawImage(consoleBottomImage, 0, lowerCamClipY + scrollOffset, 20);
-					g.drawImage(consoleBottomImage, Global.screenWidth/2, lowerCamClipY + scrollOffset, 20);
+					g.drawImage(consoleBottomImage, GameData.screenWidth/2, lowerCamClipY + scrollOffset, 20);
 				}
 			
 				g.setColor(0xffffff);
-				g.setFont(Global.fonts[fontIds[11]]);
+				g.setFont(GameData.fonts[fontIds[11]]);
 				
-				g.drawString(Global.playerNames[playerOneIndex], playerMid, nameY + scrollOffset, 17);
-				g.drawString(Global.playerNames[playerTwoIndex], Global.screenWidth - playerMid, nameY + scrollOffset, 17);
+				g.drawString(GameData.characterLabels[playerOneIndex], playerMid, nameY + scrollOffset, 17);
+				g.drawString(GameData.characterLabels[playerTwoIndex], GameData.screenWidth - playerMid, nameY + scrollOffset, 17);
 
 				g.drawString(player1MoneyText, playerMid, moneyY + scrollOffset, 33);
-				g.drawString(player2MoneyText, Global.screenWidth - playerMid, moneyY + scrollOffset, 33);
+				g.drawString(player2MoneyText, GameData.screenWidth - playerMid, moneyY + scrollOffset, 33);
 				
 				g.setColor(0xff4600);
 				
@@ -2819,7 +2819,7 @@ public class GameScreen {
 				}
 				
 				if ( player2Sets > 0 ) {
-					g.fillRect((Global.screenWidth/2) + setBegin, setY + scrollOffset, setW, setH);					
+					g.fillRect((GameData.screenWidth/2) + setBegin, setY + scrollOffset, setW, setH);					
 				}
 				
 				break;
@@ -2827,6 +2827,6 @@ public class GameScreen {
 		}
 		
 		// Restores the full clip so later drawing is not limited to the console.
-		g.setClip(0, 0, Global.screenWidth, Global.screenHeight);
+		g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 	}
 }

@@ -44,17 +44,17 @@ public class HighScoreScreen {
         // Rows with scores get extra spacing
         if (itemScores.length < 2)
         {
-        	rowHeight = Global.fontHeights[this.fontIndex];
+        	rowHeight = GameData.fontHeights[this.fontIndex];
         }
         else
         {
-        	rowHeight = Global.fontHeights[this.fontIndex] + Global.metrics[12];
+        	rowHeight = GameData.fontHeights[this.fontIndex] + GameData.fontSizes[12];
         }
         
         itemTotal = this.items.length;
                 
         // Number of rows that fit between contentTop and the bottom bar.
-        lineHeight = (Global.screenHeight - Global.bottomBarHeight - Global.contentTop) / rowHeight;
+        lineHeight = (GameData.screenHeight - GameData.difficulty - GameData.maxSpeed) / rowHeight;
         if (itemTotal <= lineHeight) {
             pageCount = 0;
             scrollable = false;
@@ -69,7 +69,7 @@ public class HighScoreScreen {
             scrollable = true;
         }
         // An index past the table, so no row is highlighted until init finds a placing.
-        selectedIndex = Global.highScoreCount + 1;
+        selectedIndex = GameData.PRICE_COUNT + 1;
 
     }
 
@@ -77,17 +77,17 @@ public class HighScoreScreen {
     	
         scrollOffset = 0;
         autoScroll = false;
-        pauseTimer = Global.unit * 1;
+        pauseTimer = GameData.lineSpacing * 1;
 
-        if (!Global.backgroundLoaded)
-        	Global.background = Global.loadImage("/bck-menu.png");
+        if (!GameData.loaded)
+        	GameData.backgroundImage = GameData.loadImage("/bck-menu.png");
         
         
-        digitWidth = Global.fonts[fontIndex].stringWidth("9"); // Sufficient for numbers
+        digitWidth = GameData.fonts[fontIndex].stringWidth("9"); // Sufficient for numbers
         
-        nameX = Global.sideMargin;
+        nameX = GameData.speed;
         // rankX is the left edge of the score column, five digits wide from the right margin.
-        rankX = Global.screenWidth - Global.sideMargin - (digitWidth * 5);
+        rankX = GameData.screenWidth - GameData.speed - (digitWidth * 5);
         
         int gap = nameX + (digitWidth * 3);
         int spare = rankX - gap;
@@ -108,16 +108,16 @@ public class HighScoreScreen {
         
         // A pending score is consumed here once; the flag is cleared so re-entering the screen
         // does not insert twice.
-        if(Global.mode == 26 || Global.highScorePending) {
+        if(GameData.selectedIndex == 26 || GameData.highScorePending) {
             // Find out where in the table we are
-        	Global.highScorePending = false;
-            selectedIndex = Global.highScoreCount + 1;
+        	GameData.highScorePending = false;
+            selectedIndex = GameData.PRICE_COUNT + 1;
             
-            Global.screenState = 9;
-            System.out.println("Global.score = " + Global.score);
-            for (int i = 0; i < Global.highScoreCount; i++) {
+            GameData.lives = 9;
+            System.out.println("GameData.finalTotal = " + GameData.finalTotal);
+            for (int i = 0; i < GameData.PRICE_COUNT; i++) {
                 // Strictly greater, so a tie goes below the existing entry.
-                if (Global.score > Global.highScores[i]) {
+                if (GameData.finalTotal > GameData.itemCounts[i]) {
                     selectedIndex = i;
                     System.out.println("You are " + selectedIndex + " in the highscore table.");
                     break;
@@ -125,19 +125,19 @@ public class HighScoreScreen {
             }
             
             // insert into table
-            if (selectedIndex < Global.highScoreCount) {
+            if (selectedIndex < GameData.PRICE_COUNT) {
             	// Shifts entries down from the end, dropping the last; must run before the new
             	// entry is written.
-            	for (int i = Global.highScoreCount - 2; i >= selectedIndex; i--)
+            	for (int i = GameData.PRICE_COUNT - 2; i >= selectedIndex; i--)
             	{
-            		Global.highScoreNames[i+1] = Global.highScoreNames[i];
-            		Global.highScores[i+1] = Global.highScores[i];
+            		GameData.itemNames[i+1] = GameData.itemNames[i];
+            		GameData.itemCounts[i+1] = GameData.itemCounts[i];
             	}
-                Global.highScoreNames[selectedIndex] = Global.playerNames[Global.currentSlot];
-                Global.highScores[selectedIndex] = Global.score;
+                GameData.itemNames[selectedIndex] = GameData.characterLabels[GameData.currentSlot];
+                GameData.itemCounts[selectedIndex] = GameData.finalTotal;
             }
         } else {
-            Global.screenState = 6;
+            GameData.lives = 6;
         }
     }
 
@@ -146,51 +146,51 @@ public class HighScoreScreen {
         if (!scrollable)
         	return;
         if (autoScroll) {
-            scrollOffset -= Global.metrics[13];
+            scrollOffset -= GameData.fontSizes[13];
             // Once the last row has scrolled above the content area, restart from below the
             // bottom.
-            if (Global.contentTop + rowHeight * (itemTotal - 1) + scrollOffset < Global.contentTop - rowHeight) {
-                scrollOffset = Global.contentTop + Global.contentHeight;
+            if (GameData.maxSpeed + rowHeight * (itemTotal - 1) + scrollOffset < GameData.maxSpeed - rowHeight) {
+                scrollOffset = GameData.maxSpeed + GameData.minSpeed;
             }
         }
         else {
-            // Auto-scrolling begins after Global.unit ticks.
+            // Auto-scrolling begins after GameData.lineSpacing ticks.
             if (pauseTimer-- <= 0)
             	autoScroll = true;            
         }
     }
 
     public void render(Graphics g) {
-        int titleFontIndex = Global.metrics[7];
-        int start = Global.contentTop;
+        int titleFontIndex = GameData.fontSizes[7];
+        int start = GameData.maxSpeed;
 
         g.setColor(0x27246C);
-        g.fillRect(0, 0, Global.screenWidth, Global.screenHeight);
+        g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
 
-        Global.drawImage(g, Global.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+        GameData.drawBackground(g, GameData.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         
 
         // Title
         g.setColor(0xFFFFFF);
-        g.setFont(Global.fonts[titleFontIndex]);
-        g.drawString(title, Global.screenWidth / 2, Global.positions[3], Graphics.HCENTER | Graphics.TOP);
+        g.setFont(GameData.fonts[titleFontIndex]);
+        g.drawString(title, GameData.screenWidth / 2, GameData.fontStyles[3], Graphics.HCENTER | Graphics.TOP);
 
         // The Actual Options
         g.setColor(0xFFFFFF);
-        g.setFont(Global.fonts[fontIndex]);
+        g.setFont(GameData.fonts[fontIndex]);
 
-        int lowBound = Global.contentTop - rowHeight;
-        int highBound = Global.contentTop + Global.contentHeight;
+        int lowBound = GameData.maxSpeed - rowHeight;
+        int highBound = GameData.maxSpeed + GameData.minSpeed;
 
         // We're about to use a clipping region, so we don't want the text leaking into the title or button region
-        g.setClip(Global.sideMargin, Global.contentTop, Global.screenWidth - (Global.sideMargin * 2) + digitWidth, Global.contentHeight);
+        g.setClip(GameData.speed, GameData.maxSpeed, GameData.screenWidth - (GameData.speed * 2) + digitWidth, GameData.minSpeed);
         
         for (int i = 0; i < itemTotal; i++) {
             int y = start + (rowHeight * i) + scrollOffset;
             // don't bother drawing if the option falls outside of the content region
             if (y > lowBound && y < highBound) {
             	if (itemScores.length < 2) // single column list
-            		g.drawString(items[i], Global.screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
+            		g.drawString(items[i], GameData.screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
             	else {
             		// rank, player name, score
             		// See if we're in the high score table. If so, mark the name and high score accordingly
@@ -207,19 +207,19 @@ public class HighScoreScreen {
                     }
         			// Names come from scoreX and scores from rankX, matching how init positioned
         			// the columns.
-        			g.drawString(Global.highScoreNames[i], scoreX, y, Graphics.LEFT | Graphics.TOP);
-            		g.drawString(Global.highScores[i] + "", rankX, y, Graphics.LEFT | Graphics.TOP);
+        			g.drawString(GameData.itemNames[i], scoreX, y, Graphics.LEFT | Graphics.TOP);
+            		g.drawString(GameData.itemCounts[i] + "", rankX, y, Graphics.LEFT | Graphics.TOP);
             	}
             }
         }
-        g.setClip(0, 0, Global.screenWidth, Global.screenHeight);
+        g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
     }
 
     public void handleKey(int key) {
         switch (key) {
             case 8 :
             case 15 :
-            	Global.mode = 1;
+            	GameData.selectedIndex = 1;
         }
     }
 

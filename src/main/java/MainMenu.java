@@ -11,29 +11,29 @@ public class MainMenu extends MenuScreen {
     }
     
     public void reset() {
-        if (!Global.backgroundLoaded)
-        	Global.background = Global.loadImage("/bck-menu.png");
+        if (!GameData.loaded)
+        	GameData.backgroundImage = GameData.loadImage("/bck-menu.png");
         
         
         // Marks the background as loaded so later screens skip loading it again.
-        Global.backgroundLoaded = true;
+        GameData.loaded = true;
 
         // Publishes the current item's mode before the base reset clears the flash state.
-        Global.screenState = itemModes[selectedIndex];
+        GameData.lives = itemModes[selectedIndex];
         super.reset();
     }
     
     
     public void render(Graphics g) {
-        int titleFontIndex = Global.metrics[7];
+        int titleFontIndex = GameData.fontSizes[7];
 
-        Global.drawImage(g, Global.background, Global.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+        GameData.drawBackground(g, GameData.backgroundImage, GameData.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
         
 
         // Title
         g.setColor(0xFFFFFF);
-        g.setFont(Global.fonts[titleFontIndex]);
-        g.drawString(title, Global.screenWidth / 2, Global.positions[3], Graphics.HCENTER | Graphics.TOP);
+        g.setFont(GameData.fonts[titleFontIndex]);
+        g.drawString(title, GameData.screenWidth / 2, GameData.fontStyles[3], Graphics.HCENTER | Graphics.TOP);
 
 
         // The Actual Options

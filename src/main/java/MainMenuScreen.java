@@ -4,11 +4,11 @@ public class MainMenuScreen extends Panel {
 
 	public MainMenuScreen() {
 		// The height leaves room for the status bar plus a further 10 pixel gap below the panel.
-		super(Globals.marginX, Globals.marginY, Globals.screenWidth - Globals.marginX * 2, Globals.screenHeight - Globals.barHeight - Globals.marginY - 10, Globals.screenWidth - Globals.marginX * 2);
+		super(GameData.speed, GameData.maxSpeed, GameData.screenWidth - GameData.speed * 2, GameData.screenHeight - GameData.difficulty - GameData.maxSpeed - 10, GameData.screenWidth - GameData.speed * 2);
 		
 		// Keeps a message set earlier and only supplies the default text when none exists.
-		if (message == null) {
-			super.setMessage(Globals.texts[40]);
+		if (lines == null) {
+			super.setText(GameData.levelNames[40]);
 		}
 	}
 	
@@ -17,33 +17,33 @@ public class MainMenuScreen extends Panel {
 	 */
 	public void onShow() {
 		//Load the main menu background
-		if (!Globals.bgLoaded) {
-			Globals.backgroundImage = Globals.loadImage("/bck-menu.png");
+		if (!GameData.loaded) {
+			GameData.backgroundImage = GameData.loadImage("/bck-menu.png");
 		}
 
-		super.setTextColor(0xFFFFFF);
-		Globals.bgLoaded = true;
-		Globals.focusId = 6;
+		super.setColor(0xFFFFFF);
+		GameData.loaded = true;
+		GameData.lives = 6;
 	}
 
 	public void paint(Graphics g) {
-		int fontIndex = Globals.sizeTable[4];
-		int fontTitleIndex = Globals.sizeTable[7];
+		int fontIndex = GameData.fontSizes[4];
+		int fontTitleIndex = GameData.fontSizes[7];
 		
 		//Draw the background to cover the whole screen:
-		Globals.drawImage(g, Globals.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		GameData.drawBackground(g, GameData.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		//Draw the title at the top with spacing:
 		g.setColor(0xFFFFFF);
-		g.setFont(Globals.fonts[fontTitleIndex]);
-		g.drawString(Globals.texts[3],
-				Globals.screenWidth / 2, Globals.metrics[3], Graphics.HCENTER
+		g.setFont(GameData.fonts[fontTitleIndex]);
+		g.drawString(GameData.levelNames[3],
+				GameData.screenWidth / 2, GameData.fontStyles[3], Graphics.HCENTER
 				| Graphics.TOP);
 
 		//Set the color
 		g.setColor(0xFFFFFF);
 		//Set the draw font size
-		g.setFont(Globals.fonts[fontIndex]);
+		g.setFont(GameData.fonts[fontIndex]);
 
 		//Draw the menu
 		super.paint(g);

@@ -11,12 +11,12 @@ public class MenuController {
 	public MenuController() {
 		// One player per tone file; pendingTone is used as an index into this array, so it must be
 		// -1 or below toneFiles.length.
-		this.menuItems = new TonePlayer[Globals.toneFiles.length];
+		this.menuItems = new TonePlayer[GameData.toneFiles.length];
 
-		for (int index=0;index<Globals.toneFiles.length;index++) {
+		for (int index=0;index<GameData.toneFiles.length;index++) {
 			this.menuItems[index] = new TonePlayer();
-			this.menuItems[index].load(Globals.toneFiles[index]);
-			this.menuItems[index].onEvent(Globals.sizeTable[17]);
+			this.menuItems[index].load(GameData.toneFiles[index]);
+			this.menuItems[index].onEvent(GameData.fontSizes[17]);
 		}
 	}
 
@@ -26,9 +26,9 @@ public class MenuController {
 	public void updateItems() {
 		// Player 0 is the menu music; it is restarted only when not already playing, and stopped
 		// whenever music is off, the state is 2, or the game is suspended.
-		if (Globals.musicOn && (Globals.gameState != 2) && !Globals.suspended) {
+		if (GameData.flashing && (GameData.score != 2) && !GameData.paused) {
 			//Menu Music:
-			if ((Globals.gameState != 21) && (Globals.gameState != -1) && (Globals.gameState != 0) && !this.menuItems[0].isPlaying()) {
+			if ((GameData.score != 21) && (GameData.score != -1) && (GameData.score != 0) && !this.menuItems[0].isPlaying()) {
 				this.menuItems[0].stopTone();
 				this.menuItems[0].startTone();
 			}
@@ -40,19 +40,19 @@ public class MenuController {
 		
 		// Sound effects play only when they cannot clash with music: music off, or state 2 where
 		// the music is stopped above.
-		if (Globals.soundOn && (!Globals.musicOn || (Globals.gameState == 2))) {
-			if (Globals.pendingTone != -1) {
+		if (GameData.vibrating && (!GameData.flashing || (GameData.score == 2))) {
+			if (GameData.timer != -1) {
 				for (int index=0;index<this.menuItems.length;index++) {
 					this.menuItems[index].stop();
 				}
 				
-				this.menuItems[Globals.pendingTone].play();
+				this.menuItems[GameData.timer].play();
 			}
 		}
 
 		// Cleared every call, so a tone requested while sound is blocked is dropped rather than
 		// queued.
-		Globals.pendingTone = -1;
+		GameData.timer = -1;
 	}
 
 	/**

@@ -40,22 +40,22 @@ public class MenuScreen {
     public MenuScreen()
     {
     	xOffset = 0;
-    	startY = Global.contentTop;
-    	contentWidth = Global.screenWidth - (Global.sideMargin * 2);
+    	startY = GameData.maxSpeed;
+    	contentWidth = GameData.screenWidth - (GameData.speed * 2);
     	centered  = true;
     	
-        textFont = Global.metrics[4];
-        selectedFont = Global.metrics[6];
+        textFont = GameData.fontSizes[4];
+        selectedFont = GameData.fontSizes[6];
     }
     
     public MenuScreen(String[] items, String title, int[] actions, int[] modes, String message, int returnMode) {
     	this.xOffset = 0;
-    	this.startY = Global.contentTop;
-    	this.contentWidth = Global.screenWidth - (Global.sideMargin * 2);
+    	this.startY = GameData.maxSpeed;
+    	this.contentWidth = GameData.screenWidth - (GameData.speed * 2);
     	this.centered = true;
     	
-        this.textFont = Global.metrics[4];
-        this.selectedFont = Global.metrics[5];
+        this.textFont = GameData.fontSizes[4];
+        this.selectedFont = GameData.fontSizes[5];
     	configure(items, title, actions, modes, message, returnMode);
    }
     
@@ -66,8 +66,8 @@ public class MenuScreen {
     	this.contentWidth = contentWidth;
     	this.centered = false;
     	
-        this.textFont = Global.metrics[4];
-        this.selectedFont = Global.metrics[6];
+        this.textFont = GameData.fontSizes[4];
+        this.selectedFont = GameData.fontSizes[6];
     	configure(items, title, actions, modes, message, returnMode);
    }
     
@@ -80,11 +80,11 @@ public class MenuScreen {
         this.itemLabels = items;
         // Keeps screenState in step with the selected item; selectedIndex must still be valid for
         // the new list.
-        Global.screenState = itemModes[selectedIndex];
+        GameData.lives = itemModes[selectedIndex];
     }
 
     public void setMessage(String message) {
-        messageLines = Global.wrap(Global.fonts[textFont], message, contentWidth);
+        messageLines = GameData.wrapText(GameData.fonts[textFont], message, contentWidth);
         selectedIndex = 0;
     }
 
@@ -99,12 +99,12 @@ public class MenuScreen {
 
         // Menus whose first action is 23 get a fixed subtitle.
         if (this.itemActions[0] == 23) {
-        	this.subtitle = Global.texts[11];
+        	this.subtitle = GameData.levelNames[11];
         }
         else {
         	this.subtitle = "";
         }
-        messageLines = Global.wrap(Global.fonts[textFont], message, contentWidth);
+        messageLines = GameData.wrapText(GameData.fonts[textFont], message, contentWidth);
 
 
         selectedIndex = 0;
@@ -113,11 +113,11 @@ public class MenuScreen {
         for (int i=0; i<itemLabels.length; i++)
         	itemEnabled[i] = true;
         
-        flashLines = Global.wrap(Global.fonts[textFont], Global.texts[43], contentWidth);
+        flashLines = GameData.wrapText(GameData.fonts[textFont], GameData.levelNames[43], contentWidth);
         flashTimer = 0;
         flashing = false;
         // Each configure resets selection to the first item and publishes its mode.
-        Global.screenState = itemModes[selectedIndex];
+        GameData.lives = itemModes[selectedIndex];
     }
 
     public void setColors(int normalColor, int selectedColor) {
@@ -143,11 +143,11 @@ public class MenuScreen {
                 else if (selectedIndex < 0)
                 	selectedIndex = itemCount - 1;
 
-                Global.screenState = itemModes[selectedIndex];
+                GameData.lives = itemModes[selectedIndex];
                 
                 // If they pressed cancel then return to 'returnMode'
                 if (keycode == 8) 
-            	   Global.mode = returnMode;
+            	   GameData.selectedIndex = returnMode;
                 
                 // stop here if this is a disabled menu item
             	if (itemEnabled[selectedIndex])
@@ -161,18 +161,18 @@ public class MenuScreen {
              	   if (itemActions[i] == 27)
                     {
                         flashing = true;
-                        flashTimer = Global.unit * 2;
-                        for (int j = 0; j < Global.highScoreCount; j++) {
-                         Global.highScoreNames[j] = Global.texts[21];
-                         Global.highScores[j] = Global.defaultScores[j];
+                        flashTimer = GameData.lineSpacing * 2;
+                        for (int j = 0; j < GameData.PRICE_COUNT; j++) {
+                         GameData.itemNames[j] = GameData.levelNames[21];
+                         GameData.itemCounts[j] = GameData.priceTable[j];
                         }
-                        Global.highScorePending = true;
-                        Global.score = 0;
-                        Global.screenState = 10;
+                        GameData.highScorePending = true;
+                        GameData.finalTotal = 0;
+                        GameData.lives = 10;
                     }
                     else
                     {
-                         Global.mode = itemActions[i];
+                         GameData.selectedIndex = itemActions[i];
                          flashing = false;
                          flashTimer = 0;
                     }
@@ -181,34 +181,34 @@ public class MenuScreen {
         }
     }
     
-    public void tick() {
+    public void update() {
         if(flashing) {
             // The flash runs until the timer drops to 2, then switches to mode 3.
             if(flashTimer > 2) {
                 flashTimer--;
             } else {
-                Global.mode = 3;
+                GameData.selectedIndex = 3;
                 flashing = false;
             }
         }
     }    
        
     public void render(Graphics g) {
-        int titleFontIndex = Global.metrics[7];
+        int titleFontIndex = GameData.fontSizes[7];
         
-        int descHeight = Global.fontHeights[Global.metrics[11]];
+        int descHeight = GameData.fontHeights[GameData.fontSizes[11]];
 
-        int lineHeight = Global.fontHeights[textFont] + Global.metrics[12];
+        int lineHeight = GameData.fontHeights[textFont] + GameData.fontSizes[12];
         
         // items are vertically centred by default
-        int start = (Global.contentTop - (descHeight / 2)) + ((Global.screenHeight - Global.bottomBarHeight - Global.contentTop) - (lineHeight * itemCount)) / 2;
+        int start = (GameData.maxSpeed - (descHeight / 2)) + ((GameData.screenHeight - GameData.difficulty - GameData.maxSpeed) - (lineHeight * itemCount)) / 2;
 
-        g.setFont(Global.fonts[textFont]);
+        g.setFont(GameData.fonts[textFont]);
 
         // Add the flashing text
         if(flashTimer > 0) {
             for(int i=0; i<flashLines.length; i++) {
-                g.drawString(flashLines[i], Global.screenWidth / 2, start, Graphics.HCENTER |Graphics.TOP);
+                g.drawString(flashLines[i], GameData.screenWidth / 2, start, Graphics.HCENTER |Graphics.TOP);
                 start += lineHeight;
             }
             return;
@@ -216,10 +216,10 @@ public class MenuScreen {
 
         // Subtitle
         if (subtitle.length() > 0) {
-        	int subtitleIndex = Global.metrics[8];
+        	int subtitleIndex = GameData.fontSizes[8];
         	
-            g.setFont(Global.fonts[subtitleIndex]);
-            g.drawString(subtitle, Global.screenWidth / 2 + xOffset, Global.positions[3] + Global.fontHeights[titleFontIndex], Graphics.HCENTER | Graphics.TOP);
+            g.setFont(GameData.fonts[subtitleIndex]);
+            g.drawString(subtitle, GameData.screenWidth / 2 + xOffset, GameData.fontStyles[3] + GameData.fontHeights[titleFontIndex], Graphics.HCENTER | Graphics.TOP);
             
             // shift the options up by half a line
             start = start - (descHeight / 2);
@@ -238,12 +238,12 @@ public class MenuScreen {
         	}
         	
         	// Draw the message lines on the screen
-            g.setFont(Global.fonts[textFont]);
+            g.setFont(GameData.fonts[textFont]);
         	for (int g2 = 0; g2 < messageLines.length; g2++)
-        		g.drawString(messageLines[g2], Global.screenWidth / 2 + xOffset, messageOffset + (lineHeight * g2), Graphics.HCENTER | Graphics.TOP);
+        		g.drawString(messageLines[g2], GameData.screenWidth / 2 + xOffset, messageOffset + (lineHeight * g2), Graphics.HCENTER | Graphics.TOP);
         	
             // centre the options in the space below the message
-        	start = (Global.contentHeight - (lineHeight * messageLines.length) - (lineHeight * itemCount)) / 2 + Global.contentTop + (lineHeight * messageLines.length);
+        	start = (GameData.minSpeed - (lineHeight * messageLines.length) - (lineHeight * itemCount)) / 2 + GameData.maxSpeed + (lineHeight * messageLines.length);
         }
         
         // The Actual Options
@@ -255,12 +255,12 @@ public class MenuScreen {
         	
             if (i != selectedIndex) {
                 g.setColor(normalColor);
-                g.setFont(Global.fonts[textFont]);
-                g.drawString(itemLabels[i], Global.screenWidth / 2 + xOffset, start + (lineHeight * i), Graphics.HCENTER | Graphics.TOP);
+                g.setFont(GameData.fonts[textFont]);
+                g.drawString(itemLabels[i], GameData.screenWidth / 2 + xOffset, start + (lineHeight * i), Graphics.HCENTER | Graphics.TOP);
             } else {
                 g.setColor(selectedColor);
-                g.setFont(Global.fonts[selectedFont]);
-                g.drawString(itemLabels[i], Global.screenWidth / 2 + xOffset, start + (lineHeight * i), Graphics.HCENTER | Graphics.TOP);
+                g.setFont(GameData.fonts[selectedFont]);
+                g.drawString(itemLabels[i], GameData.screenWidth / 2 + xOffset, start + (lineHeight * i), Graphics.HCENTER | Graphics.TOP);
             }
         }
 

@@ -22,10 +22,10 @@ public class NameEntryScreen implements CommandListener {
         this.midlet = midlet;
         this.parentScreen = parentScreen;
         
-        System.out.println("Max name length = " + Global.metrics[20]);
-        nameBox = new TextBox(Global.texts[38], "", Global.metrics[20], TextField.ANY);
-        acceptCommand = new Command(Global.texts[34], Command.OK, 20);
-        cancelCommand = new Command(Global.texts[35], Command.EXIT, 80);
+        System.out.println("Max name length = " + GameData.fontSizes[20]);
+        nameBox = new TextBox(GameData.levelNames[38], "", GameData.fontSizes[20], TextField.ANY);
+        acceptCommand = new Command(GameData.levelNames[34], Command.OK, 20);
+        cancelCommand = new Command(GameData.levelNames[35], Command.EXIT, 80);
         nameBox.addCommand(acceptCommand);
         nameBox.addCommand(cancelCommand);
         nameBox.setCommandListener(this);
@@ -37,10 +37,10 @@ public class NameEntryScreen implements CommandListener {
     public void showEditor(int slot)
     {
         this.slot = slot;
-        nameBox.setString(Global.playerNames[this.slot]);
-        parentScreen.nameEditing = true;
+        nameBox.setString(GameData.characterLabels[this.slot]);
+        parentScreen.frozen = true;
         midlet.display.setCurrent(nameBox);
-        Global.editingName = Global.editRequest;
+        GameData.started = GameData.editRequest;
     }
 
     public void commandAction(Command c, Displayable d) 
@@ -56,12 +56,12 @@ public class NameEntryScreen implements CommandListener {
             {
                 // Both accept and cancel return to previousMode and clear the editing flags before
                 // showing the canvas again.
-                Global.mode = Global.previousMode;
+                GameData.selectedIndex = GameData.stateIndex;
 
-                Global.playerNames[slot] = name;
-                System.out.println("newMode = " + Global.mode);
-                Global.editingName = false;
-                parentScreen.nameEditing = false;
+                GameData.characterLabels[slot] = name;
+                System.out.println("newMode = " + GameData.selectedIndex);
+                GameData.started = false;
+                parentScreen.frozen = false;
                 midlet.display.setCurrent(parentScreen);
             } 
             else
@@ -72,11 +72,11 @@ public class NameEntryScreen implements CommandListener {
         else if(c == cancelCommand) 
         {
 	    	System.out.println("Cancel pressed");
-            Global.mode = Global.previousMode;
-            Global.editingName = false;
-            parentScreen.nameEditing = false;
+            GameData.selectedIndex = GameData.stateIndex;
+            GameData.started = false;
+            parentScreen.frozen = false;
             midlet.display.setCurrent(parentScreen);
         }
-        System.out.println("Return to... " + Global.mode);
+        System.out.println("Return to... " + GameData.selectedIndex);
     }
 }

@@ -44,8 +44,8 @@ public class OptionsMenu {
 		this.selectedRow = 0;
 		this.selectedCol = 0;
 		
-		this.fontIndex = Globals.sizeTable[4];
-		this.titleFontIndex = Globals.sizeTable[7];
+		this.fontIndex = GameData.fontSizes[4];
+		this.titleFontIndex = GameData.fontSizes[7];
 	}
 	
 	/**
@@ -54,10 +54,10 @@ public class OptionsMenu {
 	 */
 	public void onShow() {
 		//Load the main menu background
-		if (!Globals.bgLoaded) {
-			Globals.backgroundImage = Globals.loadImage("/bck-menu.png");
+		if (!GameData.loaded) {
+			GameData.backgroundImage = GameData.loadImage("/bck-menu.png");
 		}
-		Globals.bgLoaded = true;
+		GameData.loaded = true;
 
 		//Which element is focused at first:
 		this.selectedRow = 0;
@@ -77,19 +77,19 @@ public class OptionsMenu {
 		// when the menu reopens.
 		for (int ni=0;ni<this.rowTypes.length;ni++) {
 			if (this.rowTypes[ni] == ROW_SOUND) {
-				this.checked[ni][0] = Globals.soundOn;
-				this.checked[ni][1] = !Globals.soundOn;
+				this.checked[ni][0] = GameData.vibrating;
+				this.checked[ni][1] = !GameData.vibrating;
 			} else if (this.rowTypes[ni] == ROW_MUSIC) {
-				this.checked[ni][0] = Globals.musicOn;
-				this.checked[ni][1] = !Globals.musicOn;
+				this.checked[ni][0] = GameData.flashing;
+				this.checked[ni][1] = !GameData.flashing;
 			}
 		}
 
-		this.wrappedLines = Globals.wrapText(Globals.fonts[this.fontIndex], Globals.texts[43], Globals.screenWidth - Globals.marginX * 2);
+		this.wrappedLines = GameData.wrapText(GameData.fonts[this.fontIndex], GameData.levelNames[43], GameData.screenWidth - GameData.speed * 2);
 		this.introTicks = 0;
 
 		// focusId must be updated whenever the selected row changes.
-		Globals.focusId = this.rowFocusIds[this.selectedRow];
+		GameData.lives = this.rowFocusIds[this.selectedRow];
 	}
 	
 	/**
@@ -152,7 +152,7 @@ public class OptionsMenu {
 				// Select on a plain row jumps to its target; on a switch row it flips the setting
 				// through the column change handled below.
 				if (this.rowTypes[this.selectedRow] == ROW_PLAIN) {
-					Globals.nextMode = this.targets[this.selectedRow][0];
+					GameData.selectedIndex = this.targets[this.selectedRow][0];
 				} else {
 					if (this.selectedCol == 0) {
 						this.selectedCol = 1;
@@ -164,7 +164,7 @@ public class OptionsMenu {
 				
 			//Back:
 			case 8: 
-				Globals.nextMode = this.returnTarget;
+				GameData.selectedIndex = this.returnTarget;
 				break;
 			}
 		}
@@ -178,18 +178,18 @@ public class OptionsMenu {
 
 				if (this.rowTypes[this.selectedRow] == ROW_MUSIC) {
 					if (this.checked[this.selectedRow][0]) {
-						Globals.musicOn = true;
+						GameData.flashing = true;
 					} else {
-						Globals.musicOn = false;
+						GameData.flashing = false;
 					}
 				} else if (this.rowTypes[this.selectedRow] == ROW_SOUND) {
 					if (this.checked[this.selectedRow][0]) {
-						Globals.soundOn = true;
+						GameData.vibrating = true;
 						
 						// Plays tone 1 as feedback when sound is turned on.
-						Globals.pendingTone = 1;
+						GameData.timer = 1;
 					} else {
-						Globals.soundOn = false;
+						GameData.vibrating = false;
 					}
 				}
 			}
@@ -207,13 +207,13 @@ public class OptionsMenu {
 			}
 		}
 		
-		Globals.focusId = this.rowFocusIds[this.selectedRow];
+		GameData.lives = this.rowFocusIds[this.selectedRow];
 	}
 
 	/**
 	 * Count down the time the intro text is shown
 	 */
-	public void tickIntro() {
+	public void update() {
 		if (this.introTicks > 0) {
 			this.introTicks--;			
 		}
@@ -229,33 +229,33 @@ public class OptionsMenu {
 		int secondaryIndex;
 		// Each row takes one font height plus padding on both sides; the block is centred
 		// vertically in the content area.
-		int lineHeight = Globals.fontHeights[this.fontIndex] + Globals.sizeTable[12] * 2;
+		int lineHeight = GameData.fontHeights[this.fontIndex] + GameData.fontSizes[12] * 2;
 		int totalHeight = (lineHeight * this.rowTypeCount);
 		// One lineHeight is added because rows are drawn with bottom anchors.
-		int startY = (Globals.contentHeight - totalHeight) / 2 + Globals.marginY + lineHeight;
-		int rLabelWidth = Globals.fonts[this.fontIndex].stringWidth("Off");
-		int xOff = Globals.screenWidth - Globals.marginX - rLabelWidth;
+		int startY = (GameData.minSpeed - totalHeight) / 2 + GameData.maxSpeed + lineHeight;
+		int rLabelWidth = GameData.fonts[this.fontIndex].stringWidth("Off");
+		int xOff = GameData.screenWidth - GameData.speed - rLabelWidth;
 		// "OnO" gives the width of the on label plus a one-letter gap before the off column.
-		int xOn = xOff - Globals.fonts[this.fontIndex].stringWidth("OnO");
+		int xOn = xOff - GameData.fonts[this.fontIndex].stringWidth("OnO");
 		int[] switchX = new int[2];
 		switchX[0] = xOn;
 		switchX[1] = xOff;
 		
 		//Draw the background to cover the whole screen:
-		Globals.drawImage(g, Globals.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		GameData.drawBackground(g, GameData.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		
 		//Draw the title at the top with spacing:
 		g.setColor(0xFFFFFF);
-		g.setFont(Globals.fonts[this.titleFontIndex]);
-		g.drawString(this.title, Globals.screenWidth / 2, Globals.metrics[3], Graphics.HCENTER | Graphics.TOP);
-		g.setFont(Globals.fonts[this.fontIndex]);
+		g.setFont(GameData.fonts[this.titleFontIndex]);
+		g.drawString(this.title, GameData.screenWidth / 2, GameData.fontStyles[3], Graphics.HCENTER | Graphics.TOP);
+		g.setFont(GameData.fonts[this.fontIndex]);
 
 		// While introTicks is above zero the wrapped intro text replaces the menu; onShow() sets
 		// it to 0, so it shows only if set elsewhere.
 		if (this.introTicks > 0) {
 			//Draw the intro text
 			for (index=0;index<this.wrappedLines.length;index++) {
-				g.drawString(this.wrappedLines[index], Globals.screenWidth / 2, startY, Graphics.HCENTER | Graphics.TOP);
+				g.drawString(this.wrappedLines[index], GameData.screenWidth / 2, startY, Graphics.HCENTER | Graphics.TOP);
 				startY += lineHeight;
 			}
 		} else {
@@ -263,7 +263,7 @@ public class OptionsMenu {
 			for (index=0;index<this.rowCount;index++) {
 				for (secondaryIndex=0;secondaryIndex<this.colCount;secondaryIndex++) {
 					//Set the font to a constant size:
-					g.setFont(Globals.fonts[this.fontIndex]);
+					g.setFont(GameData.fonts[this.fontIndex]);
 					if (this.rowTypes[index] == ROW_PLAIN) {
 						//Set the currently selected item to a highlight color (and normal color otherwise)
 						if (this.selectedRow == index) {
@@ -273,14 +273,14 @@ public class OptionsMenu {
 						}
 						
 						if (secondaryIndex == 0) {
-							g.drawString(this.labels[index][secondaryIndex], Globals.screenWidth / 2, (startY + index * lineHeight), Graphics.HCENTER | Graphics.BOTTOM);
+							g.drawString(this.labels[index][secondaryIndex], GameData.screenWidth / 2, (startY + index * lineHeight), Graphics.HCENTER | Graphics.BOTTOM);
 						}
 					} else {
 						g.setColor(0xFFFFFF);
 						if (this.rowTypes[index] == ROW_SOUND) {
-							g.drawString(Globals.texts[16], Globals.marginX, startY + index * lineHeight, Graphics.BOTTOM | Graphics.LEFT);
+							g.drawString(GameData.levelNames[16], GameData.speed, startY + index * lineHeight, Graphics.BOTTOM | Graphics.LEFT);
 						} else {
-							g.drawString(Globals.texts[17], Globals.marginX, startY + index * lineHeight, Graphics.BOTTOM | Graphics.LEFT);
+							g.drawString(GameData.levelNames[17], GameData.speed, startY + index * lineHeight, Graphics.BOTTOM | Graphics.LEFT);
 						}
 
 						//Draw an underline under current settings (on/off):
@@ -291,7 +291,7 @@ public class OptionsMenu {
 								g.setColor(0xFFFFFF);
 							}
 
-							g.drawLine(switchX[secondaryIndex], startY + index * lineHeight, switchX[secondaryIndex] + Globals.fonts[this.fontIndex].stringWidth(this.labels[index][secondaryIndex]), startY + index * lineHeight);
+							g.drawLine(switchX[secondaryIndex], startY + index * lineHeight, switchX[secondaryIndex] + GameData.fonts[this.fontIndex].stringWidth(this.labels[index][secondaryIndex]), startY + index * lineHeight);
 						} else {
 							g.setColor(0xFFFFFF);
 						}

@@ -72,7 +72,7 @@ public class Panel
 		this.color = col;
 	}
 	
-	public void onKey(int key)
+	public void handleKey(int key)
 	{
 		  switch(key) 
 		  {

@@ -41,9 +41,9 @@ public class SaleSetList {
     private int[]    answerOrder;
 
     // -- Prize content ------------------------------------------------------
-    public  String[] prizeNames;
-    public  int[]    prizeAmounts;
-    public  int[]    prizeLevels;
+    public  String[] names;
+    public  int[]    values;
+    public  int[]    costs;
 
     // -- Lifecycle ----------------------------------------------------------
 
@@ -64,7 +64,7 @@ public class SaleSetList {
 
     // -- Initialisation -----------------------------------------------------
 
-    public void init() {
+    public void load() {
         timedMode = false;
 
         if (GameData.fontSizes[19] == 0) {
@@ -93,15 +93,15 @@ public class SaleSetList {
             blockLength = blockLength + 2 + 4;
             dataIn.skip(blockLength * fileIndex);
 
-            prizeNames   = new String[entryCount];
-            prizeAmounts = new int[entryCount];
-            prizeLevels  = new int[entryCount];
+            names   = new String[entryCount];
+            values = new int[entryCount];
+            costs  = new int[entryCount];
 
             for (int i = 0; i < entryCount; i++) {
                 String raw = dataIn.readUTF();
-                prizeNames[i]   = raw.trim();
-                prizeAmounts[i] = dataIn.readShort();
-                prizeLevels[i]  = dataIn.readShort();
+                names[i]   = raw.trim();
+                values[i] = dataIn.readShort();
+                costs[i]  = dataIn.readShort();
             }
         } catch (Exception ex) {
             System.out.println("Exception reading prizes: " + ex);
@@ -162,7 +162,7 @@ public class SaleSetList {
 
     // -- Round progression --------------------------------------------------
 
-    public void nextQuestion() {
+    public void reset() {
         selectedAnswer = 0;
         // gap walks the shared play order and wraps to 0 after the last entry. With 10 entries,
         // gap 9 is followed by 0.
@@ -188,11 +188,11 @@ public class SaleSetList {
         GameData.gap = (GameData.gap + 1) % GameData.scores.length;
     }
 
-    public void showResult() {
+    public void start() {
         drawState = secondState;
     }
 
-    public boolean isSelectedCorrect() {
+    public boolean isCorrect() {
         // Correct when the selected row shows stored answer 0.
         return answerOrder[selectedAnswer] == 0;
     }
@@ -200,7 +200,7 @@ public class SaleSetList {
     /**
      * Row that shows stored answer 0, or 0 if no row does.
      */
-    public int findCorrectAnswer() {
+    public int correctIndex() {
         int limit = answerOrder.length;
         int pos   = 0;
         for (int i = 0; i < limit; i++) {
@@ -211,7 +211,7 @@ public class SaleSetList {
 
     // -- Input --------------------------------------------------------------
 
-    public void moveSelection(int key) {
+    public void handleKey(int key) {
         // Key 3 moves up and 4 moves down, wrapping across the three rows. Other keys only
         // re-clamp the selection.
         if (key == 3) {
@@ -228,7 +228,7 @@ public class SaleSetList {
 
     // -- Rendering ----------------------------------------------------------
 
-    public void drawQuestion(Graphics g) {
+    public void paint(Graphics g) {
         // Drawing area from layout values. On a 176 wide screen, margin is 8 and xPos is 4, so the
         // highlight box is 168 wide and font height plus 4 tall.
         int baseY  = GameData.screenHeight - GameData.difficulty

@@ -20,24 +20,24 @@ public class SplashScreen {
 			0x27246C
 	};
 	private int[] splashY = new int[] { 
-			Globals.screenHeight / 2,	
-			Globals.screenHeight / 2,
-			Globals.screenHeight / 2,
-			Globals.screenHeight / 2,
+			GameData.screenHeight / 2,	
+			GameData.screenHeight / 2,
+			GameData.screenHeight / 2,
+			GameData.screenHeight / 2,
 			0,
 	};
 	private boolean splashActive;
 	private int splashTimer;
 	/**
-	 * Hold times are in update ticks scaled by Globals.unit; for example with unit 10 the first
+	 * Hold times are in update ticks scaled by GameData.lineSpacing; for example with unit 10 the first
 	 * entry is 50 ticks and the last 20.
 	 */
 	private final int[] splashHoldTicks = new int[] { 
-			10 * Globals.unit / 2,	
-			3 * Globals.unit / 2,
-			3 * Globals.unit / 2,
-			3 * Globals.unit / 2,
-			2 * Globals.unit,
+			10 * GameData.lineSpacing / 2,	
+			3 * GameData.lineSpacing / 2,
+			3 * GameData.lineSpacing / 2,
+			3 * GameData.lineSpacing / 2,
+			2 * GameData.lineSpacing,
 	};
 
 	/**
@@ -46,7 +46,7 @@ public class SplashScreen {
 	public SplashScreen() {
 		// Starts at index 1, so the first entry in each array is never shown.
 		this.splashIndex = 1;
-		splashImage = Globals.loadImage(splashPaths[splashIndex]);
+		splashImage = GameData.loadImage(splashPaths[splashIndex]);
 		this.splashActive = true;
 	}
 	
@@ -73,12 +73,12 @@ public class SplashScreen {
 			// last entry so the arrays are still in range.
 			if (this.splashIndex == (this.splashPaths.length - 1)) {
 				this.splashImage = null;
-				Globals.nextMode = 1;
+				GameData.selectedIndex = 1;
 				this.splashActive = false;
 			} else {
 				this.splashImage = null;
 				this.splashIndex++;
-				this.splashImage = Globals.loadImage(this.splashPaths[this.splashIndex]);
+				this.splashImage = GameData.loadImage(this.splashPaths[this.splashIndex]);
 				this.splashTimer = 0;
 			}
 		} else {
@@ -94,14 +94,14 @@ public class SplashScreen {
 	public void drawSplash(Graphics g) {
 		if (this.splashActive) {
 			g.setColor(this.splashBackgrounds[this.splashIndex]);
-			g.fillRect(0, 0, Globals.screenWidth, Globals.screenHeight);
+			g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
 			
 			if (this.splashImage != null) {
 				// A y of 0 marks an image drawn from the top edge instead of centred.
 				if (this.splashY[this.splashIndex] != 0) {
-					g.drawImage(this.splashImage, Globals.screenWidth >> 1, this.splashY[this.splashIndex], Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(this.splashImage, GameData.screenWidth >> 1, this.splashY[this.splashIndex], Graphics.HCENTER | Graphics.VCENTER);
 				} else {
-					g.drawImage(this.splashImage, Globals.screenWidth >> 1, this.splashY[this.splashIndex], Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(this.splashImage, GameData.screenWidth >> 1, this.splashY[this.splashIndex], Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 		}

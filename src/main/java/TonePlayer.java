@@ -25,7 +25,7 @@ public class TonePlayer {
 
         try
         {
-        	mdata = Global.loadBytes(fileName, this);
+        	mdata = GameData.loadFileAsBytes(fileName, this);
         	
             pl = new Sound(mdata, Sound.FORMAT_TONE);
         	// After a failed load pl may still hold a previous sound or be null; play and
