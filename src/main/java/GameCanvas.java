@@ -42,7 +42,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private boolean musicPausePending; // music reset deferred to the next update while paused
     private boolean doubleBuffered;
 
-    public boolean frozen;
+    public volatile boolean frozen;
     private long pausedPaintCount = 1; // debug: counts paints while paused
     private boolean platformRequestPending = false;
 
@@ -414,7 +414,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         long timer;
 
         while (running) {
-            if (frozen) { continue; }
+            if (frozen) { try { Thread.sleep(GameData.leftMargin); } catch (Exception e) {} continue; }
             timer = System.currentTimeMillis();
 
             updateState();

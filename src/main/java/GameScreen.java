@@ -829,7 +829,7 @@ public class GameScreen {
 			case STATE_32: {
 				if ((b == 6)||(b == 5)) {
 					// Menu entry 0 buys the set. Note that STATE_32 entry swapped activePlayer to
-					// player two, so the buyer here is player two.
+					// the player who was offered the sale, so the buyer here is that player.
 					if (choiceMenu.selectedIndex == 0) {
 						GameData.playerMoney[activePlayer] -= setCosts[selectedSet];
 						GameData.playerPrizeValue[activePlayer] += setValues[selectedSet];
@@ -1657,10 +1657,11 @@ public class GameScreen {
 					GameData.lives = 2;
 				}
 				
-				// From here on player two is the one deciding: activePlayer is player two and
-				// otherPlayer is player one.
-				activePlayer = playerTwoIndex;
-				otherPlayer  = playerOneIndex;
+				// From here on the player who was offered the sale decides: activePlayer and
+				// otherPlayer swap.
+				int offeredPlayer = otherPlayer;
+				otherPlayer  = activePlayer;
+				activePlayer = offeredPlayer;
 				
 				break;
 			}
