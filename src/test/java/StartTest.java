@@ -4,10 +4,17 @@ import org.junit.Test;
 
 public class StartTest {
     @Test
-    public void splashesPassToTheMainMenuWithItsLabels() {
+    public void aKeySkipsASplashAndTheSplashesPassToTheMainMenuWithItsLabels() {
         Phone.start();
         assertEquals(0, GameData.score);
-        Phone.waitFor("the main menu", () -> { Phone.press(Phone.FIRE); return GameData.score == 1; });
-        assertEquals("Play", GameData.levelNames[1]);
+        Object splash = Phone.get(Phone.canvas, "titleScreen");
+        assertEquals(1, Phone.get(splash, "splashIndex"));
+        Phone.press(Phone.FIRE);
+        Phone.frames(2);
+        assertEquals(2, Phone.get(splash, "splashIndex"));
+
+        Phone.waitFor("the main menu", () -> GameData.score == 1);
+        assertEquals("Play", ((MainMenu) Phone.get(Phone.canvas, "mainMenu")).itemLabels[0]);
+        assertEquals(GameData.levelNames[0], ((MainMenu) Phone.get(Phone.canvas, "mainMenu")).title);
     }
 }
