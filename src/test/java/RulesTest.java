@@ -180,5 +180,20 @@ public class RulesTest {
         assertEquals(14, GameData.score);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(1, GameData.score);
+
+        // On the name screen's Start row the left softkey starts; in a game the right one pauses.
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.DOWN);
+        assertEquals(5, GameData.level);
+        Phone.press(Phone.LEFT_SOFT);
+        assertEquals(2, GameData.score);
+        Phone.waitFor("the game's softkeys", () -> GameData.level == 8);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(18, GameData.score);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        assertEquals(1, GameData.score);
     }
 }
