@@ -353,7 +353,7 @@ public class GameData
 		if(line.indexOf(target) != -1)
 		{
 			String[] split = splitString(line, target);
-			output = split[0] + replacement + split[1];
+			output = split[0] + replacement + line.substring(split[0].length() + target.length());
 		}
 		
 		return output;

@@ -129,8 +129,9 @@ public class MenuScreen {
         // Keys 5, 6, 13 and 14 activate the selected item; every other key moves or cancels.
         if (keycode != 5 && keycode != 6 && keycode != 13 && keycode != 14) {
             boolean done = false;
-            // Skips disabled items; it never ends if all items are disabled, and keys other than 3
-            // and 4 loop unless the item is enabled.
+            int steps = 0;
+            // Skips disabled items; keys other than 3 and 4 move nothing, so they pass once, and a
+            // full round of disabled items ends where it began.
             while (!done) {
             	if (keycode == 3)
                     selectedIndex--;
@@ -149,8 +150,8 @@ public class MenuScreen {
                 if (keycode == 8) 
             	   GameData.selectedIndex = returnMode;
                 
-                // stop here if this is a disabled menu item
-            	if (itemEnabled[selectedIndex])
+                // stop here unless this is a disabled menu item still to be skipped
+            	if (itemEnabled[selectedIndex] || (keycode != 3 && keycode != 4) || ++steps >= itemCount)
             		done = true;
             }
         } else {

@@ -59,6 +59,18 @@ public class OptionsMenu {
 		}
 		GameData.loaded = true;
 
+		// Switch states are rebuilt from the globals each time, so changes made elsewhere show up
+		// when the menu reopens.
+		for (int ni=0;ni<this.rowTypes.length;ni++) {
+			if (this.rowTypes[ni] == ROW_SOUND) {
+				this.checked[ni][0] = GameData.vibrating;
+				this.checked[ni][1] = !GameData.vibrating;
+			} else if (this.rowTypes[ni] == ROW_MUSIC) {
+				this.checked[ni][0] = GameData.flashing;
+				this.checked[ni][1] = !GameData.flashing;
+			}
+		}
+
 		//Which element is focused at first:
 		this.selectedRow = 0;
 		// On a switch row the initial focus goes to whichever of on or off is checked, so focus
@@ -73,18 +85,6 @@ public class OptionsMenu {
 			}
 		}
 		
-		// Switch states are rebuilt from the globals each time, so changes made elsewhere show up
-		// when the menu reopens.
-		for (int ni=0;ni<this.rowTypes.length;ni++) {
-			if (this.rowTypes[ni] == ROW_SOUND) {
-				this.checked[ni][0] = GameData.vibrating;
-				this.checked[ni][1] = !GameData.vibrating;
-			} else if (this.rowTypes[ni] == ROW_MUSIC) {
-				this.checked[ni][0] = GameData.flashing;
-				this.checked[ni][1] = !GameData.flashing;
-			}
-		}
-
 		this.wrappedLines = GameData.wrapText(GameData.fonts[this.fontIndex], GameData.levelNames[43], GameData.screenWidth - GameData.speed * 2);
 		this.introTicks = 0;
 
@@ -275,7 +275,7 @@ public class OptionsMenu {
 						if (secondaryIndex == 0) {
 							g.drawString(this.labels[index][secondaryIndex], GameData.screenWidth / 2, (startY + index * lineHeight), Graphics.HCENTER | Graphics.BOTTOM);
 						}
-					} else {
+					} else if (secondaryIndex < 2) {
 						g.setColor(0xFFFFFF);
 						if (this.rowTypes[index] == ROW_SOUND) {
 							g.drawString(GameData.levelNames[16], GameData.speed, startY + index * lineHeight, Graphics.BOTTOM | Graphics.LEFT);

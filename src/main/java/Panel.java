@@ -80,11 +80,9 @@ public class Panel
 		  // for the next.
 		  case 3:
 		      turnPage(-1);
-		      scrollStep = GameData.fontHeights[fontIndex];
 		      break;
 		    case 4:
 		    	turnPage(1);
-		    	scrollStep = -GameData.fontHeights[fontIndex];
 		      break;
 		      
 		    case 8:
@@ -107,7 +105,7 @@ public class Panel
 		  // and nothing moves.
 		  if(page < 0) { page = 0; }
 		  else if(page > lastPage) { page = lastPage; }
-		  else { scrolling = true; }
+		  else { scrolling = true; scrollStep = -direction * GameData.fontHeights[fontIndex]; }
 	  }
 	  public void update()
 	  {

@@ -146,6 +146,35 @@ public class RulesTest {
             }
         }
         assertEquals(4, Phone.get(panel, "page"));
+
+        // The opposite key during a scroll is ignored, and the scroll still lands on its page.
+        panel.handleKey(3);
+        panel.update();
+        panel.handleKey(4);
+        while ((Boolean) Phone.get(panel, "scrolling")) {
+            panel.update();
+        }
+        assertEquals(3, Phone.get(panel, "page"));
+        assertEquals(-6 * lineHeight, Phone.get(panel, "scrollOffset"));
+    }
+
+    @Test(timeout = 10000)
+    public void menusStepOverDisabledItemsAndDrawSwitchRowsInWiderMenus() {
+        MenuScreen menu = new MenuScreen(new String[] {"A", "B", "C"}, "T", new int[] {1, 1, 1}, new int[] {0, 0, 0}, "", 1);
+        menu.itemEnabled[1] = false;
+        menu.handleKey(4);
+        assertEquals(2, menu.selectedIndex);
+        menu.itemEnabled[2] = false;
+        menu.handleKey(8);
+        assertEquals(2, menu.selectedIndex);
+        menu.itemEnabled[0] = false;
+        menu.handleKey(3);
+        assertEquals(2, menu.selectedIndex);
+
+        OptionsMenu options = new OptionsMenu("T", new String[][] {{"A", "B", "C"}, {"On", "Off", "-"}},
+            new int[][] {{1, 1, 1}, {1, 0, 0}}, new boolean[][] {{true, true, true}, {true, false, false}},
+            new int[] {0, 1}, new int[] {3, 3}, 1);
+        options.drawMenu(javax.microedition.lcdui.Image.createImage(176, 220).getGraphics());
     }
 
     @Test
@@ -167,6 +196,7 @@ public class RulesTest {
         assertEquals("no target", GameData.replaceFirst("no target", "%1", "x"));
         assertEquals("$15", GameData.replaceFirst("$%1", "%1", "15"));
         assertEquals("Ann wins", GameData.replaceFirst("%1 wins", "%1", "Ann"));
+        assertEquals("Ann and %1, %1", GameData.replaceFirst("%1 and %1, %1", "%1", "Ann"));
     }
 
     @Test
