@@ -186,7 +186,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             {GameData.levelNames[18], GameData.levelNames[19]},
             {GameData.levelNames[18], GameData.levelNames[19]},
             {GameData.levelNames[7], GameData.levelNames[7]}};
-        boolean[][] optionTypes5 = {{true, true}, {flag3, flag4}, {flag3, flag4}, {true, true}};
+        boolean[][] optionTypes5 = {{true, true}, {flag1, flag2}, {flag3, flag4}, {true, true}};
         int[][] options22 = {{4, 4}, {1, 0}, {1, 0}, {19, 19}};
         int[] options23 = {1, 3, 3, 1};
         bonusQuizScreen = new OptionsMenu(GameData.levelNames[33], options21, options22, optionTypes5,
