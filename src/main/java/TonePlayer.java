@@ -28,12 +28,13 @@ public class TonePlayer {
         	mdata = GameData.loadFileAsBytes(fileName, this);
         	
             pl = new Sound(mdata, Sound.FORMAT_TONE);
-        	// After a failed load pl may still hold a previous sound or be null; play and
-        	// isPlaying handle null.
+        	// After a failed load pl is null, so no previous sound plays; play and isPlaying
+        	// handle null.
         	pl.init(mdata, Sound.FORMAT_TONE);
         }
         catch (Exception e)
         {
+        	pl = null;
         	System.out.println("Exception loading tones: " + e);
         }
     }
@@ -93,7 +94,11 @@ public class TonePlayer {
     
     public void release() 
     {
-        // Drops the reference only; the sound is not stopped first.
+        // Stops and frees the sound before dropping the reference.
+        if (pl != null) {
+            pl.stop();
+            pl.release();
+        }
         pl = null;
     }
 }

@@ -2,7 +2,8 @@ package com.nokia.mid.sound;
 
 /**
  * Stand-in for the phone maker's tone player, a device, which no registry serves. It plays
- * nothing and only keeps the state the game reads: playing after play, stopped after stop.
+ * nothing and only keeps the state the game reads: playing after play, stopped after stop or
+ * release.
  */
 public class Sound {
     public static final int FORMAT_TONE = 1;
@@ -23,6 +24,10 @@ public class Sound {
     }
 
     public void stop() {
+        state = SOUND_STOPPED;
+    }
+
+    public void release() {
         state = SOUND_STOPPED;
     }
 
