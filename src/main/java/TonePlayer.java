@@ -95,8 +95,8 @@ public class TonePlayer {
     public void release() 
     {
         // Stops and frees the sound before dropping the reference.
+        stop();
         if (pl != null) {
-            pl.stop();
             pl.release();
         }
         pl = null;
