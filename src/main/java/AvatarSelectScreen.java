@@ -22,10 +22,10 @@ public class AvatarSelectScreen extends MainMenu {
 			this.thumbWidth = this.thumbs.getWidth() / 5;
 		}
 		
-		GameData.avatarNames[0] = GameData.levelNames[94];
-		GameData.avatarNames[1] = GameData.levelNames[95];
-		GameData.avatarNames[2] = GameData.levelNames[96];
-		GameData.avatarNames[3] = GameData.levelNames[97];
+		GameData.avatarNames[0] = GameData.texts[94];
+		GameData.avatarNames[1] = GameData.texts[95];
+		GameData.avatarNames[2] = GameData.texts[96];
+		GameData.avatarNames[3] = GameData.texts[97];
 		
 		this.updateConfirmFlag();
 	}
@@ -65,10 +65,10 @@ public class AvatarSelectScreen extends MainMenu {
 		}
 		
 		//In game mode 1 the third player gets a random avatar:
-		if (GameData.fontIndex == 1) {
+		if (GameData.numPlayers == 1) {
 			GameData.opponentIndex = 2;
 			int newAvatarIndex = GameData.randomInt(GameData.avatarCount);
-			GameData.characterLabels[GameData.opponentIndex] = GameData.avatarNames[newAvatarIndex];
+			GameData.playerNames[GameData.opponentIndex] = GameData.avatarNames[newAvatarIndex];
 			GameData.playerAvatars[GameData.opponentIndex] = newAvatarIndex;
 		} else {
 			GameData.opponentIndex = this.defaultMode;
@@ -173,15 +173,15 @@ public class AvatarSelectScreen extends MainMenu {
 		super.render(g);
 
 		//Draw the player avatars details:
-		slotWidth = GameData.fontStyles[13];
-		slotHeight = GameData.fontStyles[14];
-		slotSpacer = GameData.fontStyles[15];
+		slotWidth = GameData.layout[13];
+		slotHeight = GameData.layout[14];
+		slotSpacer = GameData.layout[15];
 		// Slots are laid out around the screen centre: left, middle and right, separated by
 		// slotSpacer.
 		centerX = (GameData.screenWidth / 2) - (slotWidth / 2);
 		leftX = centerX - slotWidth - slotSpacer;
 		rightX = centerX + slotWidth + slotSpacer;
-		topY = GameData.screenHeight - GameData.difficulty - slotHeight - slotSpacer;
+		topY = GameData.screenHeight - GameData.softKeyBarHeight - slotHeight - slotSpacer;
 		
 		slotX = new int[this.visibleSlots];
 		avatarY = (topY + (slotHeight / 2));

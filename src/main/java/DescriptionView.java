@@ -7,18 +7,18 @@ import javax.microedition.lcdui.Graphics;
  */
 public class DescriptionView {
     public DescriptionView() {
-        descFont = GameData.fontSizes[11];
-        titleFont = GameData.fontSizes[5];
+        descFont = GameData.settings[11];
+        titleFont = GameData.settings[5];
         int valueWidth = GameData.fonts[titleFont].stringWidth("99999");
         // Description text wraps to the width left after both margins and room for a five-digit
         // value.
         textWidth = GameData.screenWidth - (horizSpace * 2) - valueWidth;
         lineHeight = GameData.fontHeights[titleFont] * 3/2;
         // pageHeight excludes the bottom bar plus one line height above and below the list.
-        pageHeight = GameData.screenHeight - GameData.difficulty - lineHeight * 2;
+        pageHeight = GameData.screenHeight - GameData.softKeyBarHeight - lineHeight * 2;
 
         topPos = lineHeight;
-        bottomPos = GameData.screenHeight - GameData.difficulty - lineHeight - lineThick;
+        bottomPos = GameData.screenHeight - GameData.softKeyBarHeight - lineHeight - lineThick;
         // descriptions start half a title line below the top bar
         descPos = topPos + (GameData.fontHeights[titleFont] / 2);
     }
@@ -28,10 +28,10 @@ public class DescriptionView {
      * or counts must be at least as long.
      */
     public void layoutItems(int quarter, String[] items, int[] counts, int itemsThird, int time, int fourth, int play) {
-        String top = GameData.replaceFirst(GameData.levelNames[48], "%1", Integer.toString(quarter));
-        String bottom = GameData.replaceFirst(GameData.levelNames[48], "%1", Integer.toString(play));
-        String third = GameData.replaceFirst(GameData.levelNames[48], "%1", Integer.toString(itemsThird));
-        String timeTxt = GameData.replaceFirst(GameData.levelNames[101], "%1", Integer.toString(time));
+        String top = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(quarter));
+        String bottom = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(play));
+        String third = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(itemsThird));
+        String timeTxt = GameData.replaceFirst(GameData.texts[101], "%1", Integer.toString(time));
         topVal = top;
         bottomVal = bottom;
 
@@ -45,10 +45,10 @@ public class DescriptionView {
             description = new String[maxItems];
             value = new String[maxItems];
 
-            description[0] = GameData.levelNames[98];
+            description[0] = GameData.texts[98];
             value[0] = third;
 
-            description[1] = GameData.levelNames[99];
+            description[1] = GameData.texts[99];
             value[1] = timeTxt;
         } else {
             // Two slots are reserved after the items for the fixed rows built from itemsThird and
@@ -59,13 +59,13 @@ public class DescriptionView {
             value = new String[maxItems];
             for(int i = 0; i < maxItems - 2; i++) {
                 description[i] = items[i];
-                value[i] = GameData.replaceFirst(GameData.levelNames[48], "%1", Integer.toString(counts[i]));
+                value[i] = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(counts[i]));
             }
 
-            description[maxItems - 2] = GameData.levelNames[98];
+            description[maxItems - 2] = GameData.texts[98];
             value[maxItems - 2] = third;
 
-            description[maxItems - 1] = GameData.levelNames[99];
+            description[maxItems - 1] = GameData.texts[99];
             value[maxItems - 1] = timeTxt;
        }
 
@@ -179,7 +179,7 @@ public class DescriptionView {
 
         g.setFont(GameData.fonts[titleFont]);
         g.fillRect(horizSpace, bottomPos, GameData.screenWidth - (horizSpace * 2), lineThick);
-        g.drawString(GameData.levelNames[100], horizSpace, bottomPos + (lineHeight / 4), Graphics.TOP | Graphics.LEFT);
+        g.drawString(GameData.texts[100], horizSpace, bottomPos + (lineHeight / 4), Graphics.TOP | Graphics.LEFT);
         g.drawString(bottomVal, valuePos, bottomPos + (lineHeight / 4), Graphics.TOP | Graphics.RIGHT);
 
         // Arrows appear only when scrolling is possible; both sit just above the bottom rule,

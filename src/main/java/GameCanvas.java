@@ -5,10 +5,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Canvas that owns every mode screen and runs the loop thread. GameData.score holds the current
- * mode and GameData.selectedIndex the requested one. GameData.level holds the current softkey mode
- * and GameData.lives the requested one. A mismatch in either pair is acted on in the next
- * updateState.
+ * Canvas that owns every mode screen and runs the loop thread. A mismatch between
+ * GameData.currentMode and nextMode, or between softKeyMode and nextSoftKeyMode, is acted on in the
+ * next updateState.
  */
 public class GameCanvas extends FullCanvas implements Runnable {
 
@@ -50,7 +49,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public long idleTicks;
 
     /**
-     * loadConfig must run first, since fontSizes, fontStyles and levelNames feed every screen
+     * loadConfig must run first, since settings, layout and texts feed every screen
      * built below. The loop thread is started last so updateState never sees a screen that is not
      * yet built.
      */
@@ -67,18 +66,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
         softKeyBar = new StatusBar(this);
         softKeyBar.updateLabels();
 
-        // Height left below the top offset maxSpeed and above the bottom band difficulty,
-        // shortened by half of difficulty. For example 208 - 30 - 20 = 158, then 158 - 15 = 143.
+        // Height left below contentTop and above the softkey bar,
+        // shortened by half of the bar height. For example 208 - 30 - 20 = 158, then 158 - 15 = 143.
         // paint centres the pause text in this height.
-        GameData.minSpeed = GameData.screenHeight - GameData.difficulty - GameData.maxSpeed;
-        GameData.minSpeed -= GameData.difficulty / 2;
+        GameData.contentHeight = GameData.screenHeight - GameData.softKeyBarHeight - GameData.contentTop;
+        GameData.contentHeight -= GameData.softKeyBarHeight / 2;
 
-        // This must come before the pickers are built, because they copy characterLabels into
+        // This must come before the pickers are built, because they copy playerNames into
         // their item lists.
-        if (GameData.soundOn) {
-            GameData.characterLabels[0] = GameData.levelNames[12];
-            GameData.characterLabels[1] = GameData.levelNames[13];
-            GameData.characterLabels[2] = GameData.levelNames[14];
+        if (GameData.freshData) {
+            GameData.playerNames[0] = GameData.texts[12];
+            GameData.playerNames[1] = GameData.texts[13];
+            GameData.playerNames[2] = GameData.texts[14];
         }
 
         // initilaise title screen
@@ -86,77 +85,77 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         idleTicks = 0;
 
-        int fontSize = GameData.fontSizes[11];
-        int menuFont = GameData.fontSizes[4];
+        int fontSize = GameData.settings[11];
+        int menuFont = GameData.settings[4];
 
         // initialise main menu.
 
-        if (GameData.loading == true) {
-            // In this branch the last entry shows GameData.language and leads to mode 28, which
-            // pauses, opens GameData.version and returns to the main menu. The int array holds
+        if (GameData.hasGetMore == true) {
+            // In this branch the last entry shows GameData.getMoreLabel and leads to mode 28, which
+            // pauses, opens GameData.getMoreUrl and returns to the main menu. The int array holds
             // target modes, index-matched to the labels.
-            String[] options = {GameData.levelNames[1], GameData.levelNames[2], GameData.levelNames[3],
-                GameData.levelNames[4], GameData.levelNames[5], GameData.language};
+            String[] options = {GameData.texts[1], GameData.texts[2], GameData.texts[3],
+                GameData.texts[4], GameData.texts[5], GameData.getMoreLabel};
 
             int[] options2 = {14, 3, 4, 11, 13, 28};
 
             int[] optionTypes = {0, 0, 0, 0, 0, 0};
-            mainMenu = new MainMenu(options, GameData.levelNames[0], options2, optionTypes, "", 5);
+            mainMenu = new MainMenu(options, GameData.texts[0], options2, optionTypes, "", 5);
 
         } else {
-            String[] options = {GameData.levelNames[1], GameData.levelNames[2], GameData.levelNames[3],
-                GameData.levelNames[4], GameData.levelNames[5], GameData.levelNames[6]};
+            String[] options = {GameData.texts[1], GameData.texts[2], GameData.texts[3],
+                GameData.texts[4], GameData.texts[5], GameData.texts[6]};
             int[] options2 = {14, 3, 4, 11, 13, 20};
             int[] optionTypes = {0, 0, 0, 0, 0, 0};
-            mainMenu = new MainMenu(options, GameData.levelNames[0], options2, optionTypes, "", 5);
+            mainMenu = new MainMenu(options, GameData.texts[0], options2, optionTypes, "", 5);
         }
 
         // initialise mode menu.
-        String[] options3 = {GameData.levelNames[8], GameData.levelNames[9]};
+        String[] options3 = {GameData.texts[8], GameData.texts[9]};
         int[] options4 = {15, 16}; // which game screen to go to
         int[] optionTypes2 = {1, 1};
-        modeMenu = new MainMenu(options3, GameData.levelNames[1], options4, optionTypes2, "", 1);
+        modeMenu = new MainMenu(options3, GameData.texts[1], options4, optionTypes2, "", 1);
 
         // initialise 2 charecter story menu.
-        String[] options3a = {GameData.characterLabels[0], GameData.levelNames[15]};
+        String[] options3a = {GameData.playerNames[0], GameData.texts[15]};
         int[] options4a = {23, 2};
         int[] optionTypes2a = {4, 5};
-        twoChoicePicker = new AvatarSelectScreen(options3a, GameData.levelNames[8], options4a, optionTypes2a, "", 14);
+        twoChoicePicker = new AvatarSelectScreen(options3a, GameData.texts[8], options4a, optionTypes2a, "", 14);
 
         // initialise 3 charecter story menu.
-        String[] options3b = {GameData.characterLabels[0], GameData.characterLabels[1], GameData.levelNames[15]};
+        String[] options3b = {GameData.playerNames[0], GameData.playerNames[1], GameData.texts[15]};
         int[] options4b = {23, 24, 2};
         int[] optionTypes2b = {4, 4, 5};
-        threeChoicePicker = new AvatarSelectScreen(options3b, GameData.levelNames[9], options4b, optionTypes2b, "", 14);
+        threeChoicePicker = new AvatarSelectScreen(options3b, GameData.texts[9], options4b, optionTypes2b, "", 14);
 
-        String[] options3c = {GameData.characterLabels[0], GameData.characterLabels[1], GameData.characterLabels[2],
-            GameData.levelNames[15]};
+        String[] options3c = {GameData.playerNames[0], GameData.playerNames[1], GameData.playerNames[2],
+            GameData.texts[15]};
         int[] options4c = {23, 24, 25, 2};
         int[] optionTypes2c = {4, 4, 4, 5};
-        fourChoicePicker = new AvatarSelectScreen(options3c, GameData.levelNames[10], options4c, optionTypes2c, "", 14);
+        fourChoicePicker = new AvatarSelectScreen(options3c, GameData.texts[10], options4c, optionTypes2c, "", 14);
 
         // initialise yes/no confirm/exit menu.
-        String[] options5 = {GameData.levelNames[25],
-            GameData.levelNames[26]};
+        String[] options5 = {GameData.texts[25],
+            GameData.texts[26]};
         // The three yes/no menus share the labels in options5; only their target modes and titles
         // differ.
         int[] options6 = {1, 18};
         int[] optionTypes3 = {1, 1};
-        confirmMenu = new MainMenu(options5, GameData.levelNames[7], options6, optionTypes3, GameData.levelNames[24], 2);
+        confirmMenu = new MainMenu(options5, GameData.texts[7], options6, optionTypes3, GameData.texts[24], 2);
 
         // The first choice goes to mode 21, which stops the loop, so run() ends and calls exitApp.
         int[] options16 = {21, 1};
-        levelMenu = new MainMenu(options5, GameData.levelNames[6], options16, optionTypes3, GameData.levelNames[23], 1);
+        levelMenu = new MainMenu(options5, GameData.texts[6], options16, optionTypes3, GameData.texts[23], 1);
 
         int[] options17 = {27, 3};
-        optionMenu = new MainMenu(options5, GameData.levelNames[2], options17, optionTypes3, GameData.levelNames[22], 3);
+        optionMenu = new MainMenu(options5, GameData.texts[2], options17, optionTypes3, GameData.texts[22], 3);
 
         // Initialise the first on/off settings screen.
         boolean flag1, flag2, flag3, flag4;
 
         // Exactly one flag of each pair is true, marking which of the two on/off labels starts
         // selected.
-        if (GameData.vibrating == true) {
+        if (GameData.soundOn == true) {
             flag1 = true;
             flag2 = false;
         } else {
@@ -164,7 +163,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             flag2 = true;
         }
 
-        if (GameData.flashing == true) {
+        if (GameData.musicOn == true) {
             flag3 = true;
             flag4 = false;
         } else {
@@ -172,24 +171,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
             flag4 = true;
         }
         int[] wrapWidths = {1, 2, 0};
-        String[][] options18 = {{GameData.levelNames[18], GameData.levelNames[19]},
-            {GameData.levelNames[18], GameData.levelNames[19]}, {GameData.levelNames[20], ""}};
+        String[][] options18 = {{GameData.texts[18], GameData.texts[19]},
+            {GameData.texts[18], GameData.texts[19]}, {GameData.texts[20], ""}};
         boolean[][] optionTypes4 = {{flag1, flag2}, {flag3, flag4}, {true, true}};
         int[][] options19 = {{1, 0}, {1, 0}, {22, 22}};
         int[] options20 = {3, 3, 1};
-        quizScreen = new OptionsMenu(GameData.levelNames[2], options18, options19, optionTypes4,
+        quizScreen = new OptionsMenu(GameData.texts[2], options18, options19, optionTypes4,
             wrapWidths, options20, 1);
 
         // Initialise the second on/off settings screen.
         int[] wrapWidths2 = {0, 1, 2, 0};
-        String[][] options21 = {{GameData.levelNames[3], GameData.levelNames[3]},
-            {GameData.levelNames[18], GameData.levelNames[19]},
-            {GameData.levelNames[18], GameData.levelNames[19]},
-            {GameData.levelNames[7], GameData.levelNames[7]}};
+        String[][] options21 = {{GameData.texts[3], GameData.texts[3]},
+            {GameData.texts[18], GameData.texts[19]},
+            {GameData.texts[18], GameData.texts[19]},
+            {GameData.texts[7], GameData.texts[7]}};
         boolean[][] optionTypes5 = {{true, true}, {flag1, flag2}, {flag3, flag4}, {true, true}};
         int[][] options22 = {{4, 4}, {1, 0}, {1, 0}, {19, 19}};
         int[] options23 = {1, 3, 3, 1};
-        bonusQuizScreen = new OptionsMenu(GameData.levelNames[33], options21, options22, optionTypes5,
+        bonusQuizScreen = new OptionsMenu(GameData.texts[33], options21, options22, optionTypes5,
             wrapWidths2, options23, 2);
 
 
@@ -197,11 +196,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         // initialise class for displaying scores.
 
-        String message = GameData.replaceFirst(GameData.levelNames[39], "%1", GameData.playerName);
-        // Wrap width leaves a margin of speed on each side, for example 176 - 2 * 4 = 168 pixels.
-        String[] message2 = GameData.wrapText(GameData.fonts[fontSize], message, GameData.screenWidth - (GameData.speed * 2));
+        String message = GameData.replaceFirst(GameData.texts[39], "%1", GameData.appVersion);
+        // Wrap width leaves sideMargin on each side, for example 176 - 2 * 4 = 168 pixels.
+        String[] message2 = GameData.wrapText(GameData.fonts[fontSize], message, GameData.screenWidth - (GameData.sideMargin * 2));
         int[] message3 = {0};
-        scoreList = new HighScoreScreen(GameData.levelNames[4], message2, message3, fontSize);
+        scoreList = new HighScoreScreen(GameData.texts[4], message2, message3, fontSize);
 
         // initialise the high score table with placeholder entries.
 
@@ -220,15 +219,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         }
 
-        playerList = new HighScoreScreen(GameData.levelNames[5], message4, message5, menuFont);
+        playerList = new HighScoreScreen(GameData.texts[5], message4, message5, menuFont);
 
         menuScreen = new GameScreen();
 
         storyScreen = new NameEntryScreen(this.midlet, this);
 
         // These differ on purpose, so the first updateState refreshes the softkey labels.
-        GameData.level = 100;
-        GameData.lives = 101;
+        GameData.softKeyMode = 100;
+        GameData.nextSoftKeyMode = 101;
 
         // Without double buffering no image is made, and paint draws straight into the screen
         // Graphics.
@@ -244,8 +243,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         // Label 39 is cleared only after the score message above has been built from it, so this
         // must stay after scoreList is created.
-        GameData.levelNames[39] = "";
-        GameData.levelNames[40] = "";
+        GameData.texts[39] = "";
+        GameData.texts[40] = "";
 
         System.out.println("GameWorld initialised");
 
@@ -262,29 +261,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
         String data = GameData.loadFileAsString("data.txt", this);
         String[] data2 = GameData.splitString(data, "\r\n");
 
-        GameData.fontSizes = new int[data2.length];
+        GameData.settings = new int[data2.length];
 
         for (int counter = 0; counter < data2.length; counter++) {
-            GameData.fontSizes[counter] = Integer.parseInt(data2[counter]);
+            GameData.settings[counter] = Integer.parseInt(data2[counter]);
 
         }
 
-        // lineSpacing is frames per second, and rightMargin and topMargin are the softkey key
-        // codes checked in keyPressed.
-        GameData.lineSpacing = GameData.fontSizes[0];
-        GameData.rightMargin = GameData.fontSizes[1];
-        GameData.topMargin = GameData.fontSizes[2];
+        // The softkey key codes are checked in keyPressed.
+        GameData.ticksPerSecond = GameData.settings[0];
+        GameData.leftSoftKeyCode = GameData.settings[1];
+        GameData.rightSoftKeyCode = GameData.settings[2];
 
-        if (GameData.fontSizes[15] == 1) {
+        if (GameData.settings[15] == 1) {
             doubleBuffered = true;
         } else {
             doubleBuffered = false;
         }
 
-        if (GameData.fontSizes[21] == 1) {
-            GameData.won = true;
+        if (GameData.settings[21] == 1) {
+            GameData.hudVisible = true;
         } else {
-            GameData.won = false;
+            GameData.hudVisible = false;
         }
 
         data = null;
@@ -293,57 +291,57 @@ public class GameCanvas extends FullCanvas implements Runnable {
         data = GameData.loadFileAsString("sd.txt", this);
         data2 = GameData.splitString(data, "\r\n");
 
-        GameData.fontStyles = new int[data2.length];
+        GameData.layout = new int[data2.length];
 
         for (int counter = 0; counter < data2.length; counter++) {
-            GameData.fontStyles[counter] = Integer.parseInt(data2[counter]);
+            GameData.layout[counter] = Integer.parseInt(data2[counter]);
 
         }
 
-        // Milliseconds per frame, for example 1000 / 20 = 50. A lineSpacing of 0 throws
+        // Milliseconds per frame, for example 1000 / 20 = 50. A ticksPerSecond of 0 throws
         // ArithmeticException.
-        GameData.leftMargin = (1000 / GameData.lineSpacing);
-        System.out.println("Framerate = " + GameData.leftMargin);
+        GameData.frameMillis = (1000 / GameData.ticksPerSecond);
+        System.out.println("Framerate = " + GameData.frameMillis);
 
         GameData.screenWidth = getWidth();
         GameData.screenHeight = getHeight();
-        GameData.loaded = false;
+        GameData.backgroundLoaded = false;
 
         GameData.initFonts();
 
-        GameData.cursorX = 0;
-        GameData.speed = GameData.fontStyles[0];
-        GameData.maxSpeed = GameData.fontStyles[1];
-        GameData.minSpeed = GameData.fontStyles[2];
+        GameData.repaintY = 0;
+        GameData.sideMargin = GameData.layout[0];
+        GameData.contentTop = GameData.layout[1];
+        GameData.contentHeight = GameData.layout[2];
         GameData.frame = 2;
         // Total heap in kilobytes, only logged.
-        GameData.combo = (int) (Runtime.getRuntime().totalMemory() / 1024);
+        GameData.totalMemory = (int) (Runtime.getRuntime().totalMemory() / 1024);
 
-        System.out.println("Total memory = " + GameData.combo);
+        System.out.println("Total memory = " + GameData.totalMemory);
 
-        GameData.timer = -1;
-        GameData.started = false;
-        GameData.counter = 0;
+        GameData.pendingTone = -1;
+        GameData.editingName = false;
+        GameData.instantSaleSet = 0;
 
-        GameData.levelNames = GameData.loadStringArray("labels.dat", this);
+        GameData.texts = GameData.loadStringArray("labels.dat", this);
 
         // Defaults are filled only once. They use label 21, so this must follow the label load.
-        if (GameData.itemNames == null) {
-            GameData.itemCounts = new int[GameData.PRICE_COUNT];
-            GameData.itemNames = new String[GameData.PRICE_COUNT];
+        if (GameData.highScoreNames == null) {
+            GameData.highScores = new int[GameData.HIGH_SCORE_COUNT];
+            GameData.highScoreNames = new String[GameData.HIGH_SCORE_COUNT];
 
-            for (int counter = 0; counter < GameData.PRICE_COUNT; counter++) {
-                GameData.itemNames[counter] = GameData.levelNames[21];
-                GameData.itemCounts[counter] = GameData.priceTable[counter];
+            for (int counter = 0; counter < GameData.HIGH_SCORE_COUNT; counter++) {
+                GameData.highScoreNames[counter] = GameData.texts[21];
+                GameData.highScores[counter] = GameData.defaultHighScores[counter];
             }
         }
 
-        // score -1 and selectedIndex 0 differ, so the first loop pass applies mode 0 (the splash).
-        // level and lives are overwritten later by the constructor.
-        GameData.score = -1;
-        GameData.selectedIndex = 0;
-        GameData.level = -1;
-        GameData.lives = -1;
+        // currentMode -1 and nextMode 0 differ, so the first loop pass applies mode 0 (the splash).
+        // The softkey modes are overwritten later by the constructor.
+        GameData.currentMode = -1;
+        GameData.nextMode = 0;
+        GameData.softKeyMode = -1;
+        GameData.nextSoftKeyMode = -1;
         System.out.println("setGlobals() end");
 
     }
@@ -379,18 +377,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // Already paused: only request the pause softkeys again.
         if (GameData.paused) {
             // Re-request the pause softkeys even though pausing is already done.
-            GameData.lives = 11;
+            GameData.nextSoftKeyMode = 11;
             return;
         }
 
-        System.out.println("Current mode = " + GameData.score);
-        System.out.println("New mode = " + GameData.selectedIndex);
+        System.out.println("Current mode = " + GameData.currentMode);
+        System.out.println("New mode = " + GameData.nextMode);
         // the editor modes (23-25) are not paused
-        if ((GameData.score >= 23 && GameData.score <= 25) || (GameData.selectedIndex >= 23 && GameData.selectedIndex <= 25)) {
+        if ((GameData.currentMode >= 23 && GameData.currentMode <= 25) || (GameData.nextMode >= 23 && GameData.nextMode <= 25)) {
             return;
         }
 
-        if(GameData.fontSizes[18] == 1) {
+        if(GameData.settings[18] == 1) {
             musicPlayer.resetAll();
 
         } else {
@@ -399,8 +397,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // Restored by handleKey(16) on unpause.
-        savedSoftKeyMode = GameData.level;
-        GameData.lives = 11;
+        savedSoftKeyMode = GameData.softKeyMode;
+        GameData.nextSoftKeyMode = 11;
         GameData.paused = true;
         System.out.println("pause() method complete");
     }
@@ -414,14 +412,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         long timer;
 
         while (running) {
-            if (frozen) { try { Thread.sleep(GameData.leftMargin); } catch (Exception e) {} continue; }
+            if (frozen) { try { Thread.sleep(GameData.frameMillis); } catch (Exception e) {} continue; }
             timer = System.currentTimeMillis();
 
             updateState();
 
             // while paused the last frame stays on screen, except in mode 28
-            if (!GameData.paused || GameData.score == 28) {
-                repaint(0, GameData.cursorX, GameData.screenWidth, GameData.screenHeight);
+            if (!GameData.paused || GameData.currentMode == 28) {
+                repaint(0, GameData.repaintY, GameData.screenWidth, GameData.screenHeight);
                 // This blocks until paint has finished, so update and paint never overlap, and the
                 // URL request below follows a drawn frame.
                 serviceRepaints();
@@ -431,7 +429,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (platformRequestPending) {
                 platformRequestPending = false;
                 // Failures of the platform request are ignored.
-                try { midlet.platformRequest(GameData.version); } catch (Exception e) {}
+                try { midlet.platformRequest(GameData.getMoreUrl); } catch (Exception e) {}
             }
 
             timer = System.currentTimeMillis() - timer;
@@ -441,8 +439,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	        // and go to sleep
 
             try {
-                if (timer < GameData.leftMargin) {
-                    Thread.sleep(GameData.leftMargin - (int) timer);
+                if (timer < GameData.frameMillis) {
+                    Thread.sleep(GameData.frameMillis - (int) timer);
                 }
             } catch (Exception e) {
             }
@@ -454,9 +452,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     // One-time setup when switching to a new mode.
     private void applyPendingMode() {
-        // score is still the previous mode throughout this switch, because it is only updated at
+        // currentMode is still the previous mode throughout this switch, because it is only updated at
         // the end. Case 4 relies on that.
-        switch (GameData.selectedIndex) {
+        switch (GameData.nextMode) {
             case 1:
                 menuScreen.paused = false;
                 mainMenu.reset();
@@ -466,11 +464,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 3: quizScreen.onShow(); break;
             case 4:
-                if (GameData.score == 1) {
-                    GameData.stateIndex = 1;
+                if (GameData.currentMode == 1) {
+                    GameData.previousMode = 1;
                 }
                 else {
-                    GameData.stateIndex = 18;
+                    GameData.previousMode = 18;
                 }
                 infoScreen.onShow();
                 break;
@@ -480,31 +478,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 playerList.init();
                 break;
             case 14: modeMenu.reset(); break;
-            // The picker items are rebuilt from characterLabels on each entry to modes 15-17.
+            // The picker items are rebuilt from playerNames on each entry to modes 15-17.
             case 15:
-                GameData.stateIndex = GameData.selectedIndex;
-                GameData.fontIndex = 1;
+                GameData.previousMode = GameData.nextMode;
+                GameData.numPlayers = 1;
 
-                String[] options3a = {GameData.characterLabels[0], GameData.levelNames[15]};
+                String[] options3a = {GameData.playerNames[0], GameData.texts[15]};
                 twoChoicePicker.setItems(options3a);
 
                 break;
 
             case 16:
-                GameData.stateIndex = GameData.selectedIndex;
-                GameData.fontIndex = 2;
+                GameData.previousMode = GameData.nextMode;
+                GameData.numPlayers = 2;
 
-                String[] options3b = {GameData.characterLabels[0], GameData.characterLabels[1], GameData.levelNames[15]};
+                String[] options3b = {GameData.playerNames[0], GameData.playerNames[1], GameData.texts[15]};
                 threeChoicePicker.setItems(options3b);
 
                 break;
 
             case 17:
-                GameData.stateIndex = GameData.selectedIndex;
-                GameData.fontIndex = 3;
+                GameData.previousMode = GameData.nextMode;
+                GameData.numPlayers = 3;
 
-                String[] options3c = {GameData.characterLabels[0], GameData.characterLabels[1], GameData.characterLabels[2],
-                    GameData.levelNames[15]};
+                String[] options3c = {GameData.playerNames[0], GameData.playerNames[1], GameData.playerNames[2],
+                    GameData.texts[15]};
                 fourChoicePicker.setItems(options3c);
 
                 break;
@@ -519,7 +517,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             default: break;
         }
         idleTicks = 0;
-        GameData.score = GameData.selectedIndex;
+        GameData.currentMode = GameData.nextMode;
     }
 
     // update state of game world
@@ -527,18 +525,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         // A pending mode switch gets its one-time setup before any screen update, even while
         // paused.
-        if (GameData.score != GameData.selectedIndex) {
+        if (GameData.currentMode != GameData.nextMode) {
             applyPendingMode();
         }
 
-        if (GameData.level != GameData.lives) {
+        if (GameData.softKeyMode != GameData.nextSoftKeyMode) {
             if (GameData.paused == true) {
                 System.out.println("Game paused and softkeys are going to change.");
-                System.out.println("Current sofkteymode = " + GameData.level);
-                System.out.println("New sofkteymode = " + GameData.lives);
+                System.out.println("Current sofkteymode = " + GameData.softKeyMode);
+                System.out.println("New sofkteymode = " + GameData.nextSoftKeyMode);
             }
             //Softkeys been updated
-            GameData.level = GameData.lives;
+            GameData.softKeyMode = GameData.nextSoftKeyMode;
             softKeyBar.updateLabels();
         }
 
@@ -553,8 +551,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
 
             // keep the pause softkeys while paused
-            if (GameData.level != 11) {
-                GameData.lives = 11;
+            if (GameData.softKeyMode != 11) {
+                GameData.nextSoftKeyMode = 11;
             }
 
             return;
@@ -562,7 +560,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         musicPlayer.updateItems();
 
-        switch (GameData.score) {
+        switch (GameData.currentMode) {
             case 0:
                 // Screen size is re-read on every splash tick.
                 GameData.screenWidth = getWidth();
@@ -593,7 +591,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 pauseGame();
                 platformRequestPending = true;
                 // The main menu is set while still paused; the pause ends only with handleKey(16).
-                GameData.selectedIndex = 1;
+                GameData.nextMode = 1;
                 break;
             default: break;
         }
@@ -616,34 +614,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             // render game in offscreen graphics
             if (GameData.paused == true) {
-                // The pause text is centred vertically in the minSpeed height below maxSpeed. With
-                // font height 14, spacing 2, minSpeed 143 and maxSpeed 20: (143 - 16) / 2 + 20 =
+                // The pause text is centred vertically in the contentHeight below contentTop. With
+                // font height 14, spacing 2, contentHeight 143 and contentTop 20: (143 - 16) / 2 + 20 =
                 // 83. Anchor 17 is HCENTER | TOP.
-                int height2 = GameData.fontHeights[GameData.fontSizes[4]] + GameData.fontSizes[12];
-                int position = (GameData.minSpeed - (height2 * 1)) / 2;
-                int cursorY = position + GameData.maxSpeed;
+                int height2 = GameData.fontHeights[GameData.settings[4]] + GameData.settings[12];
+                int position = (GameData.contentHeight - (height2 * 1)) / 2;
+                int cursorY = position + GameData.contentTop;
 
                 GameData.drawBackground(offscreenGraphics, GameData.backgroundImage, 0, 0, 20);
 
                 offscreenGraphics.setColor(16777215);
 
-                offscreenGraphics.setFont(GameData.fonts[GameData.fontSizes[4]]);
+                offscreenGraphics.setFont(GameData.fonts[GameData.settings[4]]);
 
-                offscreenGraphics.drawString(GameData.levelNames[44],
+                offscreenGraphics.drawString(GameData.texts[44],
                             (GameData.screenWidth / 2), cursorY, 17);
 
-                System.out.println("Game paused and softkey to draw is " + GameData.level);
+                System.out.println("Game paused and softkey to draw is " + GameData.softKeyMode);
                 pausedPaintCount++;
 
                 // Synced here as well, so the bar drawn below matches the requested softkey mode.
-                if (GameData.level != GameData.lives) {
-                    GameData.level = GameData.lives;
+                if (GameData.softKeyMode != GameData.nextSoftKeyMode) {
+                    GameData.softKeyMode = GameData.nextSoftKeyMode;
                     softKeyBar.updateLabels();
                 }
 
             } else {
 
-                switch (GameData.score) {
+                switch (GameData.currentMode) {
                     case 0: titleScreen.drawSplash(offscreenGraphics); break;
                     case 1: mainMenu.render(offscreenGraphics); break;
                     case 2:
@@ -684,21 +682,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * When gameOver is set, the softkey codes (either sign) go to the softkey bar as -1 and -2.
+     * When barActive is set, the softkey codes (either sign) go to the softkey bar as -1 and -2.
      * Every other key is dropped while paused. A digit the device also maps to a game action sends
      * both codes, for example 1 and then 17.
      */
     public void keyPressed(int keyCode) {
 
         // Softkey codes go straight to the softkey bar.
-        if (GameData.gameOver == true) {
+        if (GameData.barActive == true) {
 
-            if ((keyCode == GameData.rightMargin) || (keyCode == -GameData.rightMargin)) {
+            if ((keyCode == GameData.leftSoftKeyCode) || (keyCode == -GameData.leftSoftKeyCode)) {
 
                 softKeyBar.handleKey(-1);
                 return;
 
-            } else if ((keyCode == GameData.topMargin) || (keyCode == -GameData.topMargin)) {
+            } else if ((keyCode == GameData.rightSoftKeyCode) || (keyCode == -GameData.rightSoftKeyCode)) {
 
                 softKeyBar.handleKey(-2);
                 return;
@@ -746,19 +744,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void handleKey(int keyCode) {
 
         if (keyCode == 9) {
-            GameData.selectedIndex = 20;
+            GameData.nextMode = 20;
             return;
         }
 
         // unpause and restore the saved softkey mode
         if (keyCode == 16) {
             GameData.paused = false;
-            GameData.lives = savedSoftKeyMode;
+            GameData.nextSoftKeyMode = savedSoftKeyMode;
             System.out.println("Game Unpaused");
             return;
         }
 
-        switch (GameData.score) {
+        switch (GameData.currentMode) {
             case 0: titleScreen.startHold(keyCode); break;
             case 1: mainMenu.handleKey(keyCode); break;
             case 2:

@@ -18,52 +18,52 @@ public class GameData
 	public static int screenHeight;
 	
 	
-	public static boolean soundOn;
-	public static int score;
+	public static boolean freshData;
+	public static int currentMode;
 	public static boolean highScorePending;
-	public static int selectedIndex;
-	public static boolean gameOver;
-	public static int level;
-	public static boolean flashing;
-	public static int lives;
-	public static boolean vibrating;
-	public static int stateIndex;
-	public static boolean started;
-	public static boolean won;
+	public static int nextMode;
+	public static boolean barActive;
+	public static int softKeyMode;
+	public static boolean musicOn;
+	public static int nextSoftKeyMode;
+	public static boolean soundOn;
+	public static int previousMode;
+	public static boolean editingName;
+	public static boolean hudVisible;
 	
-	public static int timer;
+	public static int pendingTone;
 	public static int finalTotal;
-	public static int combo;
-	public static int fontIndex;
+	public static int totalMemory;
+	public static int numPlayers;
 	public static boolean menuActive;
 	
-	public static String playerName;
+	public static String appVersion;
 	public static boolean editRequest;
-	public static int lineSpacing;
-	public static boolean loaded;
-	public static boolean loading;
-	public static int leftMargin;
-	public static int rightMargin;
-	public static int topMargin;
+	public static int ticksPerSecond;
+	public static boolean backgroundLoaded;
+	public static boolean hasGetMore;
+	public static int frameMillis;
+	public static int leftSoftKeyCode;
+	public static int rightSoftKeyCode;
 	
-	public static int counter;
+	public static int instantSaleSet;
 	
-	public static String language;
-	public static String version;
-	public static int speed;
-	public static int maxSpeed;
-	public static int minSpeed;
-	public static int difficulty;
+	public static String getMoreLabel;
+	public static String getMoreUrl;
+	public static int sideMargin;
+	public static int contentTop;
+	public static int contentHeight;
+	public static int softKeyBarHeight;
 	
 	public static Font[] fonts;
 	public static int[] fontHeights;
 	public static int frame;
-	public static int cursorX;
+	public static int repaintY;
 	public static int currentSlot;
 	public static int roundIndex;
 	public static int opponentIndex;
-	public static int gap;
-	public static int[] scores;
+	public static int questionPosition;
+	public static int[] questionOrder;
 	public static int avatarCount;
 	public static int playCount;
 	
@@ -72,24 +72,24 @@ public class GameData
 	public static String[] avatarNames = {"Boy", "Girl","SuperHero","Alien"};
 	public static final String[] portraitFiles = {"/boy_1.png","/girl_1.png","/unlock_1.png","/unlock_2.png"};
 	
-	public static String[] characterLabels = new String[3];
+	public static String[] playerNames = new String[3];
 	public static int[] playerMoney = new int[3];
 	public static int[] playerSetCount = new int[3];
 	public static int[] playerPrizeValue = new int[3];
 	public static int[] playerAvatars = new int[3];
 	
-	public static String[] itemNames;
-	public static int[] itemCounts;
+	public static String[] highScoreNames;
+	public static int[] highScores;
 	
-	public static final int[] priceTable = {20000,18000,15000,10000,7000,5000,3500,1000,750,500};
-	public static final int PRICE_COUNT = priceTable.length;
+	public static final int[] defaultHighScores = {20000,18000,15000,10000,7000,5000,3500,1000,750,500};
+	public static final int HIGH_SCORE_COUNT = defaultHighScores.length;
 	
 	public static String[] toneFiles = {"title","correct","wrong","buzzer","jingle","instantsale","timeup"};
 	
-	public static String[] levelNames;
+	public static String[] texts;
 	
-	public static int[] fontSizes;
-	public static int[] fontStyles;
+	public static int[] settings;
+	public static int[] layout;
 
 	
 	private GameData()

@@ -24,17 +24,17 @@ public class GameMIDlet extends MIDlet {
 
 		String versionString = this.getAppProperty("MIDlet-Version"); 
 		if (versionString != null) {
-			GameData.playerName = versionString;
+			GameData.appVersion = versionString;
 		} else {
-			GameData.playerName = "9.9.9";
+			GameData.appVersion = "9.9.9";
 		}
 
-		GameData.language = this.getAppProperty("GetMoreLabel");
-		GameData.version = this.getAppProperty("GetMoreURL");
-		if (GameData.language == null || GameData.version == null) {
-			GameData.loading = false;
+		GameData.getMoreLabel = this.getAppProperty("GetMoreLabel");
+		GameData.getMoreUrl = this.getAppProperty("GetMoreURL");
+		if (GameData.getMoreLabel == null || GameData.getMoreUrl == null) {
+			GameData.hasGetMore = false;
 		} else {
-			GameData.loading = true;
+			GameData.hasGetMore = true;
 		}
 		
 		//Load the old data
@@ -104,21 +104,21 @@ public class GameMIDlet extends MIDlet {
 		degreesString = recordStore.readString(1);
 
 		//Do not read the old data if this is a new version. Just make a new one!
-		if (degreesString.equals(GameData.playerName)) {
+		if (degreesString.equals(GameData.appVersion)) {
 			System.out.println("Reading from saved data...");
-			GameData.soundOn = false;
+			GameData.freshData = false;
 			try {
 				recordBytes = recordStore.readRecord(2);
 				ByteArrayInputStream byteIn = new ByteArrayInputStream(recordBytes);
 				DataInputStream dataIn = new DataInputStream(byteIn);
 				
 				//Read the sound settings:
-				GameData.vibrating = dataIn.readBoolean();
-				GameData.flashing = dataIn.readBoolean();
+				GameData.soundOn = dataIn.readBoolean();
+				GameData.musicOn = dataIn.readBoolean();
 
-				GameData.characterLabels = new String[3];
+				GameData.playerNames = new String[3];
 				for (int index=0;index<3;index++) {
-					GameData.characterLabels[index] = dataIn.readUTF();
+					GameData.playerNames[index] = dataIn.readUTF();
 				}
 				
 				GameData.playerAvatars = new int[3];
@@ -129,31 +129,31 @@ public class GameMIDlet extends MIDlet {
 				GameData.avatarCount = dataIn.readByte();
 				
 				//Read the high scores
-				GameData.itemNames = new String[GameData.PRICE_COUNT];
-				GameData.itemCounts = new int[GameData.PRICE_COUNT];
-				for (int index=0;index<GameData.PRICE_COUNT;index++) {
-					GameData.itemNames[index] = dataIn.readUTF();
+				GameData.highScoreNames = new String[GameData.HIGH_SCORE_COUNT];
+				GameData.highScores = new int[GameData.HIGH_SCORE_COUNT];
+				for (int index=0;index<GameData.HIGH_SCORE_COUNT;index++) {
+					GameData.highScoreNames[index] = dataIn.readUTF();
 					// Scores are stored as shorts; values outside -32768..32767 are truncated on
 					// save and read back wrong.
-					GameData.itemCounts[index] = dataIn.readShort();
+					GameData.highScores[index] = dataIn.readShort();
 				}
 
 				GameData.playCount = dataIn.readInt();
 				int historySize = dataIn.readInt();
 				
-				// A zero or negative size leaves saleHistory null, matching how saveData() writes
+				// A zero or negative size leaves questionOrder null, matching how saveData() writes
 				// a null history as size 0.
 				if (historySize > 0) {
-					GameData.scores = new int[historySize];
+					GameData.questionOrder = new int[historySize];
 					for (int index=0;index<historySize;index++) {
-						GameData.scores[index] = dataIn.readShort();
+						GameData.questionOrder[index] = dataIn.readShort();
 					}
 				} else {
-					GameData.scores = null;
+					GameData.questionOrder = null;
 				}
 				
 				GameData.roundIndex = dataIn.readByte();
-				GameData.gap = dataIn.readByte();
+				GameData.questionPosition = dataIn.readByte();
 				// Set only after every field parsed, so a truncated or corrupt record leaves
 				// createNewData true and all fields are reset below.
 				createNewData = false;
@@ -165,12 +165,12 @@ public class GameMIDlet extends MIDlet {
 		if (createNewData) {
 			System.out.println("Creating new data");
 
-			GameData.vibrating = true;
-			GameData.flashing = true;
+			GameData.soundOn = true;
+			GameData.musicOn = true;
 			
-			GameData.characterLabels = new String[3];
+			GameData.playerNames = new String[3];
 			for (int index=0;index<3;index++) {
-				GameData.characterLabels[index] = "Player " + (index+1);
+				GameData.playerNames[index] = "Player " + (index+1);
 			}
 			GameData.playerAvatars = new int[3];
 			for (int index=0;index<3;index++) {
@@ -180,16 +180,16 @@ public class GameMIDlet extends MIDlet {
 			
 			// Fresh data leaves the high score arrays null; saveData() indexes them, so they must
 			// be filled before the next save.
-			GameData.itemNames = null;
-			GameData.itemCounts = null;
+			GameData.highScoreNames = null;
+			GameData.highScores = null;
 			
 			GameData.playCount = 0;
-			GameData.scores = null;
+			GameData.questionOrder = null;
 			
 			GameData.roundIndex = GameData.randomInt(5);
-			GameData.gap = 0;
+			GameData.questionPosition = 0;
 			
-			GameData.soundOn = true;
+			GameData.freshData = true;
 		}
 	}
 	
@@ -201,19 +201,19 @@ public class GameMIDlet extends MIDlet {
 		
 		// The version is written before the data so a failure below can overwrite it with "error",
 		// forcing fresh data on the next load.
-		recordStore.writeString(GameData.playerName, 1);
+		recordStore.writeString(GameData.appVersion, 1);
 		
 		try {
 			ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 			DataOutputStream dataOut = new DataOutputStream(byteOut);
 	
 			//Write the sound settings:
-			dataOut.writeBoolean(GameData.vibrating);
-			dataOut.writeBoolean(GameData.flashing);
+			dataOut.writeBoolean(GameData.soundOn);
+			dataOut.writeBoolean(GameData.musicOn);
 
 			System.out.println("Saving players...");
 			for (int index=0;index<3;index++) {
-				dataOut.writeUTF(GameData.characterLabels[index]);
+				dataOut.writeUTF(GameData.playerNames[index]);
 			}
 
 			System.out.println("Saving avatars...");
@@ -224,15 +224,15 @@ public class GameMIDlet extends MIDlet {
 			
 			System.out.println("Saving highscores...");			
 			//Write the high scores
-			for (int index=0;index<GameData.PRICE_COUNT;index++) {
-				dataOut.writeUTF(GameData.itemNames[index]);
-				dataOut.writeShort(GameData.itemCounts[index]);
+			for (int index=0;index<GameData.HIGH_SCORE_COUNT;index++) {
+				dataOut.writeUTF(GameData.highScoreNames[index]);
+				dataOut.writeShort(GameData.highScores[index]);
 			}
 
-			if (GameData.scores == null) {
+			if (GameData.questionOrder == null) {
 				historySize = 0;
 			} else {
-				historySize = GameData.scores.length;
+				historySize = GameData.questionOrder.length;
 			}
 			
 			dataOut.writeInt(GameData.playCount);
@@ -240,11 +240,11 @@ public class GameMIDlet extends MIDlet {
 			
 
 			for (int index=0;index<historySize;index++) {
-				dataOut.writeShort(GameData.scores[index]);
+				dataOut.writeShort(GameData.questionOrder[index]);
 			}
 			
 			dataOut.writeByte(GameData.roundIndex);
-			dataOut.writeByte(GameData.gap);
+			dataOut.writeByte(GameData.questionPosition);
 			
 			byte[] recordBytes = byteOut.toByteArray();
 			recordStore.writeRecord(recordBytes, 2);

@@ -74,20 +74,20 @@ public class GameScreen {
 	private final byte STATE_100 = 100; // game over
 	
 	// standard delays
-	private final int halfDelay    = GameData.lineSpacing/2;
-	private final int longDelay    = GameData.lineSpacing*3;
-	private final int mediumDelay  = GameData.lineSpacing*3/2;
-	private final int shortDelay   = GameData.lineSpacing*1/2;
-	private final int waitDelay    = GameData.lineSpacing*3;
-	private final int doubleDelay  = GameData.lineSpacing*2;
-	private final int singleDelay  = GameData.lineSpacing*3/2;
-	private final int unitDelay    = GameData.lineSpacing*1; 
-	private final int tripleDelay  = GameData.lineSpacing*3;
+	private final int halfDelay    = GameData.ticksPerSecond/2;
+	private final int longDelay    = GameData.ticksPerSecond*3;
+	private final int mediumDelay  = GameData.ticksPerSecond*3/2;
+	private final int shortDelay   = GameData.ticksPerSecond*1/2;
+	private final int waitDelay    = GameData.ticksPerSecond*3;
+	private final int doubleDelay  = GameData.ticksPerSecond*2;
+	private final int singleDelay  = GameData.ticksPerSecond*3/2;
+	private final int unitDelay    = GameData.ticksPerSecond*1; 
+	private final int tripleDelay  = GameData.ticksPerSecond*3;
 		
 	private final byte LEVEL_4 = 4;
 	private final byte LEVEL_5 = 5;
 	
-	private final int minuteTicks = GameData.lineSpacing*60; // one minute
+	private final int minuteTicks = GameData.ticksPerSecond*60; // one minute
 	
 	/**
 	 * Money won or lost per question at each bid level. The last two levels both use 15, so
@@ -95,9 +95,9 @@ public class GameScreen {
 	 */
 	private final byte[] bidSteps = {5, 10, 15, 15};
 	
-	private final int phaseTicks = GameData.lineSpacing*8; // time to buzz in
-	private final int entryTicks = GameData.lineSpacing*6; // time to pick an answer
-	private final int pauseTicks = GameData.lineSpacing*5; // time to buy an instant sale
+	private final int phaseTicks = GameData.ticksPerSecond*8; // time to buzz in
+	private final int entryTicks = GameData.ticksPerSecond*6; // time to pick an answer
+	private final int pauseTicks = GameData.ticksPerSecond*5; // time to buy an instant sale
 	
 	// current screen state
 	public boolean paused = false;
@@ -289,7 +289,7 @@ public class GameScreen {
 		} else {
 			// Resume path: clear the flag so the next pause records a new return mode.
 			paused = false;
-			GameData.lives = savedReturnScreen;
+			GameData.nextSoftKeyMode = savedReturnScreen;
 		}
 		
 		System.out.println("Game init() ended");
@@ -300,9 +300,9 @@ public class GameScreen {
 	 * texts[48], because texts is assigned here.
 	 */
 	private void initUi() {
-		fontIds  = GameData.fontSizes;
-		layoutValues = GameData.fontStyles;
-		texts    = GameData.levelNames;
+		fontIds  = GameData.settings;
+		layoutValues = GameData.layout;
+		texts    = GameData.texts;
 		
 		bidLabels = new String[4];
 		
@@ -329,7 +329,7 @@ public class GameScreen {
 		boxInset += 3;
 		
 		// Centres the prize box vertically in the area above the soft keys.
-		boxTop = (GameData.screenHeight - GameData.difficulty)/2 - boxHeight/2;
+		boxTop = (GameData.screenHeight - GameData.softKeyBarHeight)/2 - boxHeight/2;
 		
 		infoBox = new Panel(0, boxTop + boxInset, menuWidth, boxHeight, GameData.screenWidth);
 		infoBox.setColor(0xffffff);
@@ -340,7 +340,7 @@ public class GameScreen {
 		
 		// Writes back into the shared layout table so that paint, which draws the help image at
 		// layoutValues[6], uses the same y as the action panel.
-		layoutValues[6] = GameData.screenHeight - GameData.difficulty - layoutValues[4];
+		layoutValues[6] = GameData.screenHeight - GameData.softKeyBarHeight - layoutValues[4];
 		actionY = layoutValues[6] + layoutValues[10];
 	
 		int actionW = layoutValues[8];
@@ -351,12 +351,12 @@ public class GameScreen {
 		actionBox.setColor(0);
 		actionBox.fontIndex = fontIds[11];
 		
-		String[] optionLabels = {GameData.levelNames[25], GameData.levelNames[26]};
+		String[] optionLabels = {GameData.texts[25], GameData.texts[26]};
 		// These two arrays pair up with optionLabels by index, for the two menu entries.
 		int[] firstIds  = {1, 18};
 		int[] secondIds = {2, 2};
 		
-		choiceMenu = new MenuScreen(optionLabels, GameData.levelNames[7], firstIds, secondIds, texts[81], 2, menuWidth, boxTop + boxInset);
+		choiceMenu = new MenuScreen(optionLabels, GameData.texts[7], firstIds, secondIds, texts[81], 2, menuWidth, boxTop + boxInset);
 		choiceMenu.setColors(0xffffff, 0xffff22);
 		
 		auctionScreen = new DescriptionView();
@@ -386,8 +386,8 @@ public class GameScreen {
 		System.out.println("instant sale sets = " + setCount);
 		
 		// use the next set on each game
-		GameData.counter = (GameData.counter + 1)%setCount;
-		setOffset = headerSize + GameData.counter*4;
+		GameData.instantSaleSet = (GameData.instantSaleSet + 1)%setCount;
+		setOffset = headerSize + GameData.instantSaleSet*4;
 		
 		System.out.println("instantSaleSetPos = " + setOffset);
 		
@@ -450,11 +450,11 @@ public class GameScreen {
 			
 		playerPrompts = new String[4];
 			
-		String p1Prompt = GameData.replaceFirst(texts[53], "%1", GameData.characterLabels[playerOneIndex]);
+		String p1Prompt = GameData.replaceFirst(texts[53], "%1", GameData.playerNames[playerOneIndex]);
 			
 		playerPrompts[0] = p1Prompt;
 			
-		String p2Prompt = GameData.replaceFirst(texts[54], "%1", GameData.characterLabels[playerTwoIndex]);
+		String p2Prompt = GameData.replaceFirst(texts[54], "%1", GameData.playerNames[playerTwoIndex]);
 			
 		playerPrompts[1] = p2Prompt;
 			
@@ -504,8 +504,8 @@ public class GameScreen {
 	public void pause() {	
 		paused = true;
 		
-		savedReturnScreen = GameData.level;
-		GameData.selectedIndex = 18;
+		savedReturnScreen = GameData.softKeyMode;
+		GameData.nextMode = 18;
 	}
 	
 	/**
@@ -527,7 +527,7 @@ public class GameScreen {
 				GameData.finalTotal = lastTotal;
 				GameData.currentSlot = activePlayer;
 				
-				GameData.selectedIndex = 26;
+				GameData.nextMode = 26;
 			}
 			
 			return;
@@ -538,7 +538,7 @@ public class GameScreen {
 			// Against the AI, player one may not press the second buzzer. While it is the AI's
 			// turn, the human gets only key 5, and not even that during the answer pick or the buy
 			// menu.
-			if (GameData.fontIndex == 1) {
+			if (GameData.numPlayers == 1) {
 				if (b == 18) {
 					return;
 				}
@@ -845,8 +845,8 @@ public class GameScreen {
 				} else {
 					choiceMenu.handleKey(b);
 					
-					if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
-						GameData.lives = 7;
+					if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+						GameData.nextSoftKeyMode = 7;
 					}
 				} 
 				
@@ -1013,7 +1013,7 @@ public class GameScreen {
 				activePlayer = playerTwoIndex;
 				otherPlayer  = playerOneIndex;
 				
-				if (GameData.fontIndex == 1) {
+				if (GameData.numPlayers == 1) {
 					nextState = STATE_36;
 				} else {
 					nextState = STATE_38;
@@ -1029,7 +1029,7 @@ public class GameScreen {
 				activePlayer = playerTwoIndex;
 				otherPlayer  = playerOneIndex;
 				
-				if (GameData.fontIndex == 1) {
+				if (GameData.numPlayers == 1) {
 					nextState = STATE_36;
 				} else {
 					nextState = STATE_39;					
@@ -1055,12 +1055,12 @@ public class GameScreen {
 				activePlayer = playerTwoIndex;
 				otherPlayer  = playerOneIndex;
 				
-				if (GameData.fontIndex == 1) {
+				if (GameData.numPlayers == 1) {
 					nextState = STATE_36;
 				} else {
 					nextState = STATE_39;
 					
-					System.out.println("shouldn't be here. numPlayers = " + GameData.fontIndex);
+					System.out.println("shouldn't be here. numPlayers = " + GameData.numPlayers);
 				}
 			} else {
 				if ((GameData.playerSetCount[playerOneIndex] > 0)&&(GameData.playerSetCount[playerOneIndex] > 0)) {
@@ -1081,19 +1081,19 @@ public class GameScreen {
 	private void enterState() {
 		switch (nextState) {
 			case STATE_0: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				break;
 			}
 			case STATE_1: {
-				GameData.lives = 10;
+				GameData.nextSoftKeyMode = 10;
 				
 				stateTimer = 2;
 				
 				break;
 			}
 			case STATE_2: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				prepareRound();
 				loadImages();
@@ -1111,7 +1111,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_3: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				player1Visible = true;
 				
@@ -1123,7 +1123,7 @@ public class GameScreen {
 				break;
 			}	
 			case STATE_4: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				scrollOffset = 0;
 				// The scroll covers the lower console height (layoutValues[25]) in steps of
@@ -1137,36 +1137,36 @@ public class GameScreen {
 				break;
 			}
 			case STATE_5: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				String text;
 				
-				if (GameData.fontIndex == 1) {
-					text = GameData.replaceFirst(texts[57], "%1", GameData.characterLabels[playerOneIndex]);
+				if (GameData.numPlayers == 1) {
+					text = GameData.replaceFirst(texts[57], "%1", GameData.playerNames[playerOneIndex]);
 				} else {
-					text = GameData.replaceFirst(texts[58], "%1", GameData.characterLabels[playerOneIndex]);
+					text = GameData.replaceFirst(texts[58], "%1", GameData.playerNames[playerOneIndex]);
 				}
 				
-				text = GameData.replaceFirst(text, "%2", GameData.characterLabels[playerTwoIndex]);
+				text = GameData.replaceFirst(text, "%2", GameData.playerNames[playerTwoIndex]);
 				
 				actionBox.setText(text);
 
 				break;
 			}
 			case STATE_6: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				break;
 			}
 			case STATE_7: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				scrollDirection = 1; // down
 				scrollPosition  = 0;
 				
 				break;
 			}
 			case STATE_8: {					
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				String text;
 				
@@ -1189,13 +1189,13 @@ public class GameScreen {
 				break;
 			}
 			case STATE_9: {
-				GameData.lives = 7;
+				GameData.nextSoftKeyMode = 7;
 				stateTimer = 1;
 				
 				break;
 			}
 			case STATE_10: {
-				GameData.lives = 7;
+				GameData.nextSoftKeyMode = 7;
 				
 				saleSets.reset();
 				
@@ -1207,7 +1207,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_11: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				highlightActive = false;
 				
@@ -1222,7 +1222,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_12: {
-				GameData.lives = 7;
+				GameData.nextSoftKeyMode = 7;
 				
 				phaseCountdown = phaseTicks;
 				
@@ -1239,42 +1239,42 @@ public class GameScreen {
 				if (r < 5) {
 					buzzDelay = doubleDelay;
 				} else if (r < 8) {
-					buzzDelay = GameData.lineSpacing*3/2;
+					buzzDelay = GameData.ticksPerSecond*3/2;
 				} else {
-					buzzDelay = GameData.lineSpacing*3;
+					buzzDelay = GameData.ticksPerSecond*3;
 				}
 				
 				break;
 			}
 			case STATE_13: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				actionBox.setText(texts[62]);
 				
 				break;
 			}
 			case STATE_14: {
-				GameData.lives = 7;
+				GameData.nextSoftKeyMode = 7;
 				stateTimer = mediumDelay;
 				
 				highlightActive = true;
 
-				GameData.timer = 3;
+				GameData.pendingTone = 3;
 				
 				break;
 			}
 			case STATE_15: {
-				if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
-					GameData.lives = 7;
+				if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+					GameData.nextSoftKeyMode = 7;
 					
 					stateTimer = singleDelay;
 				} else {
-					GameData.lives = 8;
+					GameData.nextSoftKeyMode = 8;
 					
 					stateTimer = waitDelay;
 				}
 				
-				String text = GameData.replaceFirst(texts[65], "%1", GameData.characterLabels[activePlayer]);
+				String text = GameData.replaceFirst(texts[65], "%1", GameData.playerNames[activePlayer]);
 				
 				actionBox.setText(text);
 				
@@ -1283,10 +1283,10 @@ public class GameScreen {
 				break;
 			}
 			case STATE_16: {
-				if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
-					GameData.lives = 7;
+				if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+					GameData.nextSoftKeyMode = 7;
 				} else {
-					GameData.lives = 2;
+					GameData.nextSoftKeyMode = 2;
 				}
 				
 				saleSets.start();
@@ -1323,7 +1323,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_17: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				// The timeout penalty takes away the stake for the current level. For example, at
 				// bidLevel 1 the player loses 10.
@@ -1336,15 +1336,15 @@ public class GameScreen {
 				break;
 			}
 			case STATE_18: {
-				if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
-					GameData.lives = 7;
+				if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+					GameData.nextSoftKeyMode = 7;
 				} else {
-					GameData.lives = 8;
+					GameData.nextSoftKeyMode = 8;
 				}
 				
 				stateTimer = singleDelay;
 				
-				GameData.timer = 1;
+				GameData.pendingTone = 1;
 				
 				// A correct answer adds the stake for the current level, a wrong one in STATE_19
 				// subtracts it, so each step of a question moves money by bidSteps[bidLevel].
@@ -1359,15 +1359,15 @@ public class GameScreen {
 				break;
 			}
 			case STATE_19: {
-				if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
-					GameData.lives = 7;
+				if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+					GameData.nextSoftKeyMode = 7;
 				} else {
-					GameData.lives = 8;
+					GameData.nextSoftKeyMode = 8;
 				}
 				
 				stateTimer = singleDelay;
 				
-				GameData.timer = 2;
+				GameData.pendingTone = 2;
 				GameData.playerMoney[activePlayer] -= bidSteps[bidLevel];
 				
 				String text;
@@ -1379,10 +1379,10 @@ public class GameScreen {
 				break;
 			}
 			case STATE_20: {
-				if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
-					GameData.lives = 7;
+				if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+					GameData.nextSoftKeyMode = 7;
 				} else {
-					GameData.lives = 8;
+					GameData.nextSoftKeyMode = 8;
 				}
 				
 				stateTimer = singleDelay;
@@ -1396,7 +1396,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_21: {
-				GameData.lives = 8;	
+				GameData.nextSoftKeyMode = 8;	
 				
 				actionBox.setText(texts[70]);
 				
@@ -1408,7 +1408,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_22: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				stateTimer = shortDelay;
 				turnTimer  = waitDelay;
@@ -1421,11 +1421,11 @@ public class GameScreen {
 				break;
 			}	
 			case STATE_23: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				actionBox.setText(texts[64]);
 				
-				GameData.timer = 6;
+				GameData.pendingTone = 6;
 				
 				activePlayer = playerOneIndex;
 				otherPlayer  = playerTwoIndex;
@@ -1433,7 +1433,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_24: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				activePlayer = playerOneIndex;
 				otherPlayer  = playerTwoIndex;
@@ -1509,19 +1509,19 @@ public class GameScreen {
 					
 				actionBox.setText(text);
 				
-				GameData.timer = 5;
+				GameData.pendingTone = 5;
 				
 				break;
 			}
 			case STATE_25: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				actionBox.setText(texts[77]);
 				
 				break;
 			}
 			case STATE_26: {
-				GameData.lives = 7;
+				GameData.nextSoftKeyMode = 7;
 				
 				phaseCountdown = pauseTicks;
 				
@@ -1578,9 +1578,9 @@ public class GameScreen {
 					if (r < 5) {
 						buzzDelay = doubleDelay;
 					} else if (r < 8) {
-						buzzDelay = GameData.lineSpacing*3/2;
+						buzzDelay = GameData.ticksPerSecond*3/2;
 					} else {
-						buzzDelay = GameData.lineSpacing*3;
+						buzzDelay = GameData.ticksPerSecond*3;
 					}
 					
 					// buzzChoice is the menu entry the AI will steer to in STATE_32: 0 buys, 1
@@ -1597,17 +1597,17 @@ public class GameScreen {
 				break;
 			}
 			case STATE_27: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 					
 				actionBox.setText(texts[62]);
 					
 				break;
 			}
 			case STATE_28: {
-				if ((GameData.fontIndex == 1)&&(activePlayer != playerOneIndex)) {
-					GameData.lives = 7;
+				if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
+					GameData.nextSoftKeyMode = 7;
 				} else {
-					GameData.lives = 8;
+					GameData.nextSoftKeyMode = 8;
 				}
 				
 				stateTimer = singleDelay;
@@ -1615,9 +1615,9 @@ public class GameScreen {
 				String text;
 					
 				if (instantSaleBought) {
-					text = GameData.replaceFirst(texts[79], "%1", GameData.characterLabels[activePlayer]);
+					text = GameData.replaceFirst(texts[79], "%1", GameData.playerNames[activePlayer]);
 				} else {
-					text = GameData.replaceFirst(texts[78], "%1", GameData.characterLabels[activePlayer]);
+					text = GameData.replaceFirst(texts[78], "%1", GameData.playerNames[activePlayer]);
 				}
 					
 				actionBox.setText(text);
@@ -1625,11 +1625,11 @@ public class GameScreen {
 				break;
 			}
 			case STATE_29: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				String text;
 					
-				text = GameData.replaceFirst(texts[80], "%1", GameData.characterLabels[activePlayer]);
+				text = GameData.replaceFirst(texts[80], "%1", GameData.playerNames[activePlayer]);
 					
 				actionBox.setText(text);
 				
@@ -1637,24 +1637,24 @@ public class GameScreen {
 			}
 			case STATE_30:
 			case STATE_31: {
-				GameData.lives = 7;
+				GameData.nextSoftKeyMode = 7;
 				stateTimer = mediumDelay;
 				
 				highlightActive = true;
 
-				GameData.timer = 3;
+				GameData.pendingTone = 3;
 			
 				break;
 			}
 			case STATE_32: {
-				String text = GameData.replaceFirst(texts[81], "%1", GameData.characterLabels[otherPlayer]);
+				String text = GameData.replaceFirst(texts[81], "%1", GameData.playerNames[otherPlayer]);
 				
 				choiceMenu.setMessage(text);
 				
-				if ((GameData.fontIndex == 1)&&(activePlayer == playerOneIndex)) {
-					GameData.lives = 7;
+				if ((GameData.numPlayers == 1)&&(activePlayer == playerOneIndex)) {
+					GameData.nextSoftKeyMode = 7;
 				} else {
-					GameData.lives = 2;
+					GameData.nextSoftKeyMode = 2;
 				}
 				
 				// From here on the player who was offered the sale decides: activePlayer and
@@ -1666,7 +1666,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_33: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				stateTimer = shortDelay;
 				turnTimer  = waitDelay;
@@ -1679,7 +1679,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_34: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				actionBox.setText(texts[82]);
 				
@@ -1688,23 +1688,23 @@ public class GameScreen {
 				break;
 			}
 			case STATE_35: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 					
 				turnTimer = waitDelay;	
 							
 				break;
 			}
 			case STATE_36: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				String temp;
 				
 				if (GameData.playerMoney[playerTwoIndex] >= GameData.playerMoney[playerOneIndex]) {
-					temp   =  GameData.replaceFirst(texts[83], "%1", GameData.characterLabels[otherPlayer]);
-					temp   =  GameData.replaceFirst(temp, "%2", GameData.characterLabels[activePlayer]);
+					temp   =  GameData.replaceFirst(texts[83], "%1", GameData.playerNames[otherPlayer]);
+					temp   =  GameData.replaceFirst(temp, "%2", GameData.playerNames[activePlayer]);
 				} else {
-					temp   =  GameData.replaceFirst(texts[84], "%1", GameData.characterLabels[otherPlayer]);
-					temp   =  GameData.replaceFirst(temp, "%2", GameData.characterLabels[activePlayer]);
+					temp   =  GameData.replaceFirst(texts[84], "%1", GameData.playerNames[otherPlayer]);
+					temp   =  GameData.replaceFirst(temp, "%2", GameData.playerNames[activePlayer]);
 				}
 					
 				actionBox.setText(temp);
@@ -1712,14 +1712,14 @@ public class GameScreen {
 				break;
 			}
 			case STATE_37: {			
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 					
 				String text;
 					
 				if (GameData.playerMoney[playerOneIndex] == GameData.playerMoney[playerTwoIndex]) {
 					text = GameData.replaceFirst(texts[85], "%1", GameData.playerMoney[activePlayer] + "");
 				} else {
-					text = GameData.replaceFirst(texts[86], "%1", GameData.characterLabels[activePlayer]);
+					text = GameData.replaceFirst(texts[86], "%1", GameData.playerNames[activePlayer]);
 				}
 					
 				actionBox.setText(text);
@@ -1727,33 +1727,33 @@ public class GameScreen {
 				break;
 			}
 			case STATE_38: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
-				String temp = GameData.replaceFirst(texts[87], "%1", GameData.characterLabels[otherPlayer]);
+				String temp = GameData.replaceFirst(texts[87], "%1", GameData.playerNames[otherPlayer]);
 					
 				actionBox.setText(temp);
 					
 				break;
 			}
 			case STATE_39: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
-				String temp = GameData.replaceFirst(texts[88], "%1", GameData.characterLabels[activePlayer]);
+				String temp = GameData.replaceFirst(texts[88], "%1", GameData.playerNames[activePlayer]);
 					
 				actionBox.setText(temp);
 
 				break;
 			}
 			case STATE_40: {
-				GameData.lives = 8;
-				stateTimer = GameData.lineSpacing*2;
+				GameData.nextSoftKeyMode = 8;
+				stateTimer = GameData.ticksPerSecond*2;
 					
-				GameData.timer = 4;
+				GameData.pendingTone = 4;
 				
 				break;
 			}
 			case STATE_41: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				int base = GameData.roundIndex*4;
 				
@@ -1788,7 +1788,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_42: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				System.out.println("currentPlayer = " + activePlayer);
 				
@@ -1848,7 +1848,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_43: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				// Shows the portrait at the current unlock count, then moves the count on so each
 				// unlock happens only once.
@@ -1860,7 +1860,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_100: {
-				GameData.lives = 8;
+				GameData.nextSoftKeyMode = 8;
 				
 				infoBox.setText(texts[41]);
 				
@@ -2022,7 +2022,7 @@ public class GameScreen {
 					nextState = STATE_13;
 				}
 				
-				if (GameData.fontIndex == 1) {
+				if (GameData.numPlayers == 1) {
 					if (randomBuzz) {
 						if (buzzDelay-- <= 0) {
 							forceAdvance = true;
@@ -2055,7 +2055,7 @@ public class GameScreen {
 				}
 				
 				// the AI confirms when its target is selected, else moves the selection
-				if (GameData.fontIndex == 1) {
+				if (GameData.numPlayers == 1) {
 					// The AI changes its answer once per second. It confirms with key 6 when the
 					// selection matches buzzChoice, and otherwise presses 4 to move.
 					if ((activePlayer != playerOneIndex)&&(enemyBuzzDelay-- <= 0)) {
@@ -2078,7 +2078,7 @@ public class GameScreen {
 			case STATE_19:
 			case STATE_20:
 			{	
-				if (GameData.fontIndex == 1) {
+				if (GameData.numPlayers == 1) {
 					if (activePlayer != playerOneIndex) {
 						if (stateTimer-- <= 0) {
 							forceAdvance = true;
@@ -2144,7 +2144,7 @@ public class GameScreen {
 					nextState = STATE_27;
 				}
 				
-				if (GameData.fontIndex == 1) {
+				if (GameData.numPlayers == 1) {
 					if (randomBuzz) {
 						if (buzzDelay-- <= 0) {
 							forceAdvance = true;
@@ -2160,7 +2160,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_28: {
-				if (GameData.fontIndex == 1) {
+				if (GameData.numPlayers == 1) {
 					if (activePlayer != playerOneIndex) {
 						if (stateTimer-- <= 0) {
 							forceAdvance = true;
@@ -2197,7 +2197,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_32: {
-				if (GameData.fontIndex == 1) {
+				if (GameData.numPlayers == 1) {
 					if ((activePlayer != playerOneIndex)&&(enemyBuzzDelay-- <= 0)) {
 						if (buzzChoice == choiceMenu.selectedIndex) {
 							forceAdvance = true;
@@ -2314,7 +2314,7 @@ public class GameScreen {
 
 		g.setColor(0xffffff);
 		
-		int upperCam = GameData.screenHeight - GameData.difficulty - layoutValues[16];
+		int upperCam = GameData.screenHeight - GameData.softKeyBarHeight - layoutValues[16];
 		int screenHalf = layoutValues[25];
 		int buttonsY = upperCam + layoutValues[24] + screenHalf/2;
 
@@ -2340,7 +2340,7 @@ public class GameScreen {
 			case STATE_0:
 			case STATE_1: {	
 				int titleThickness = GameData.fontHeights[headerFont] + fontIds[12];
-				int titleY = (GameData.minSpeed - titleThickness*2)/2 + GameData.maxSpeed;
+				int titleY = (GameData.contentHeight - titleThickness*2)/2 + GameData.contentTop;
 
 				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
 				
@@ -2518,7 +2518,7 @@ public class GameScreen {
 				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
 				
 				if (phaseCountdown > 0) {
-					g.drawString(phaseCountdown/GameData.lineSpacing + "", GameData.screenWidth/2, telepathyY, 17);
+					g.drawString(phaseCountdown/GameData.ticksPerSecond + "", GameData.screenWidth/2, telepathyY, 17);
 				}
 				
 				infoBox.paint(g);
@@ -2578,7 +2578,7 @@ public class GameScreen {
 				g.setFont(GameData.fonts[headerFont]);
 				g.setColor(0xffffff);
 				
-				g.drawString(texts[46], GameData.screenWidth/2, GameData.screenHeight/2 - GameData.difficulty, 17);
+				g.drawString(texts[46], GameData.screenWidth/2, GameData.screenHeight/2 - GameData.softKeyBarHeight, 17);
 				
 				break;
 			}
@@ -2600,7 +2600,7 @@ public class GameScreen {
 				
 				infoBox.paint(g);
 				
-				int bodyY = (GameData.screenHeight - GameData.difficulty)/3*2;
+				int bodyY = (GameData.screenHeight - GameData.softKeyBarHeight)/3*2;
 				
 				g.drawImage(player2Image, GameData.screenWidth/2, bodyY, 17);				
 				
@@ -2649,7 +2649,7 @@ public class GameScreen {
 		// render console + players + credits
 		
 		final int miniFont = fontIds[11];
-		int upperCam = GameData.screenHeight - GameData.difficulty - layoutValues[16];
+		int upperCam = GameData.screenHeight - GameData.softKeyBarHeight - layoutValues[16];
 		
 		int yDiff = boxTop - layoutValues[19];
 		
@@ -2688,7 +2688,7 @@ public class GameScreen {
 		g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
 		
 		if (phaseCountdown >= 0) {
-			g.drawString(phaseCountdown/GameData.lineSpacing + "", GameData.screenWidth/2, telepathyY, 17);
+			g.drawString(phaseCountdown/GameData.ticksPerSecond + "", GameData.screenWidth/2, telepathyY, 17);
 		}
 		
 		// Real buzzer art replaces the plain shapes only when it loaded with a height above 1.
@@ -2806,8 +2806,8 @@ public class GameScreen {
 				g.setColor(0xffffff);
 				g.setFont(GameData.fonts[fontIds[11]]);
 				
-				g.drawString(GameData.characterLabels[playerOneIndex], playerMid, nameY + scrollOffset, 17);
-				g.drawString(GameData.characterLabels[playerTwoIndex], GameData.screenWidth - playerMid, nameY + scrollOffset, 17);
+				g.drawString(GameData.playerNames[playerOneIndex], playerMid, nameY + scrollOffset, 17);
+				g.drawString(GameData.playerNames[playerTwoIndex], GameData.screenWidth - playerMid, nameY + scrollOffset, 17);
 
 				g.drawString(player1MoneyText, playerMid, moneyY + scrollOffset, 33);
 				g.drawString(player2MoneyText, GameData.screenWidth - playerMid, moneyY + scrollOffset, 33);

@@ -48,13 +48,13 @@ public class HighScoreScreen {
         }
         else
         {
-        	rowHeight = GameData.fontHeights[this.fontIndex] + GameData.fontSizes[12];
+        	rowHeight = GameData.fontHeights[this.fontIndex] + GameData.settings[12];
         }
         
         itemTotal = this.items.length;
                 
         // Number of rows that fit between contentTop and the bottom bar.
-        lineHeight = (GameData.screenHeight - GameData.difficulty - GameData.maxSpeed) / rowHeight;
+        lineHeight = (GameData.screenHeight - GameData.softKeyBarHeight - GameData.contentTop) / rowHeight;
         if (itemTotal <= lineHeight) {
             pageCount = 0;
             scrollable = false;
@@ -69,7 +69,7 @@ public class HighScoreScreen {
             scrollable = true;
         }
         // An index past the table, so no row is highlighted until init finds a placing.
-        selectedIndex = GameData.PRICE_COUNT + 1;
+        selectedIndex = GameData.HIGH_SCORE_COUNT + 1;
 
     }
 
@@ -77,17 +77,17 @@ public class HighScoreScreen {
     	
         scrollOffset = 0;
         autoScroll = false;
-        pauseTimer = GameData.lineSpacing * 1;
+        pauseTimer = GameData.ticksPerSecond * 1;
 
-        if (!GameData.loaded)
+        if (!GameData.backgroundLoaded)
         	GameData.backgroundImage = GameData.loadImage("/bck-menu.png");
         
         
         digitWidth = GameData.fonts[fontIndex].stringWidth("9"); // Sufficient for numbers
         
-        nameX = GameData.speed;
+        nameX = GameData.sideMargin;
         // rankX is the left edge of the score column, five digits wide from the right margin.
-        rankX = GameData.screenWidth - GameData.speed - (digitWidth * 5);
+        rankX = GameData.screenWidth - GameData.sideMargin - (digitWidth * 5);
         
         int gap = nameX + (digitWidth * 3);
         int spare = rankX - gap;
@@ -108,16 +108,16 @@ public class HighScoreScreen {
         
         // A pending score is consumed here once; the flag is cleared so re-entering the screen
         // does not insert twice.
-        if(GameData.selectedIndex == 26 || GameData.highScorePending) {
+        if(GameData.nextMode == 26 || GameData.highScorePending) {
             // Find out where in the table we are
         	GameData.highScorePending = false;
-            selectedIndex = GameData.PRICE_COUNT + 1;
+            selectedIndex = GameData.HIGH_SCORE_COUNT + 1;
             
-            GameData.lives = 9;
+            GameData.nextSoftKeyMode = 9;
             System.out.println("GameData.finalTotal = " + GameData.finalTotal);
-            for (int i = 0; i < GameData.PRICE_COUNT; i++) {
+            for (int i = 0; i < GameData.HIGH_SCORE_COUNT; i++) {
                 // Strictly greater, so a tie goes below the existing entry.
-                if (GameData.finalTotal > GameData.itemCounts[i]) {
+                if (GameData.finalTotal > GameData.highScores[i]) {
                     selectedIndex = i;
                     System.out.println("You are " + selectedIndex + " in the highscore table.");
                     break;
@@ -125,19 +125,19 @@ public class HighScoreScreen {
             }
             
             // insert into table
-            if (selectedIndex < GameData.PRICE_COUNT) {
+            if (selectedIndex < GameData.HIGH_SCORE_COUNT) {
             	// Shifts entries down from the end, dropping the last; must run before the new
             	// entry is written.
-            	for (int i = GameData.PRICE_COUNT - 2; i >= selectedIndex; i--)
+            	for (int i = GameData.HIGH_SCORE_COUNT - 2; i >= selectedIndex; i--)
             	{
-            		GameData.itemNames[i+1] = GameData.itemNames[i];
-            		GameData.itemCounts[i+1] = GameData.itemCounts[i];
+            		GameData.highScoreNames[i+1] = GameData.highScoreNames[i];
+            		GameData.highScores[i+1] = GameData.highScores[i];
             	}
-                GameData.itemNames[selectedIndex] = GameData.characterLabels[GameData.currentSlot];
-                GameData.itemCounts[selectedIndex] = GameData.finalTotal;
+                GameData.highScoreNames[selectedIndex] = GameData.playerNames[GameData.currentSlot];
+                GameData.highScores[selectedIndex] = GameData.finalTotal;
             }
         } else {
-            GameData.lives = 6;
+            GameData.nextSoftKeyMode = 6;
         }
     }
 
@@ -146,23 +146,23 @@ public class HighScoreScreen {
         if (!scrollable)
         	return;
         if (autoScroll) {
-            scrollOffset -= GameData.fontSizes[13];
+            scrollOffset -= GameData.settings[13];
             // Once the last row has scrolled above the content area, restart from below the
             // bottom.
-            if (GameData.maxSpeed + rowHeight * (itemTotal - 1) + scrollOffset < GameData.maxSpeed - rowHeight) {
-                scrollOffset = GameData.maxSpeed + GameData.minSpeed;
+            if (GameData.contentTop + rowHeight * (itemTotal - 1) + scrollOffset < GameData.contentTop - rowHeight) {
+                scrollOffset = GameData.contentTop + GameData.contentHeight;
             }
         }
         else {
-            // Auto-scrolling begins after GameData.lineSpacing ticks.
+            // Auto-scrolling begins after GameData.ticksPerSecond ticks.
             if (pauseTimer-- <= 0)
             	autoScroll = true;            
         }
     }
 
     public void render(Graphics g) {
-        int titleFontIndex = GameData.fontSizes[7];
-        int start = GameData.maxSpeed;
+        int titleFontIndex = GameData.settings[7];
+        int start = GameData.contentTop;
 
         g.setColor(0x27246C);
         g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
@@ -173,17 +173,17 @@ public class HighScoreScreen {
         // Title
         g.setColor(0xFFFFFF);
         g.setFont(GameData.fonts[titleFontIndex]);
-        g.drawString(title, GameData.screenWidth / 2, GameData.fontStyles[3], Graphics.HCENTER | Graphics.TOP);
+        g.drawString(title, GameData.screenWidth / 2, GameData.layout[3], Graphics.HCENTER | Graphics.TOP);
 
         // The Actual Options
         g.setColor(0xFFFFFF);
         g.setFont(GameData.fonts[fontIndex]);
 
-        int lowBound = GameData.maxSpeed - rowHeight;
-        int highBound = GameData.maxSpeed + GameData.minSpeed;
+        int lowBound = GameData.contentTop - rowHeight;
+        int highBound = GameData.contentTop + GameData.contentHeight;
 
         // We're about to use a clipping region, so we don't want the text leaking into the title or button region
-        g.setClip(GameData.speed, GameData.maxSpeed, GameData.screenWidth - (GameData.speed * 2) + digitWidth, GameData.minSpeed);
+        g.setClip(GameData.sideMargin, GameData.contentTop, GameData.screenWidth - (GameData.sideMargin * 2) + digitWidth, GameData.contentHeight);
         
         for (int i = 0; i < itemTotal; i++) {
             int y = start + (rowHeight * i) + scrollOffset;
@@ -207,8 +207,8 @@ public class HighScoreScreen {
                     }
         			// Names come from scoreX and scores from rankX, matching how init positioned
         			// the columns.
-        			g.drawString(GameData.itemNames[i], scoreX, y, Graphics.LEFT | Graphics.TOP);
-            		g.drawString(GameData.itemCounts[i] + "", rankX, y, Graphics.LEFT | Graphics.TOP);
+        			g.drawString(GameData.highScoreNames[i], scoreX, y, Graphics.LEFT | Graphics.TOP);
+            		g.drawString(GameData.highScores[i] + "", rankX, y, Graphics.LEFT | Graphics.TOP);
             	}
             }
         }
@@ -219,7 +219,7 @@ public class HighScoreScreen {
         switch (key) {
             case 8 :
             case 15 :
-            	GameData.selectedIndex = 1;
+            	GameData.nextMode = 1;
         }
     }
 

@@ -11,21 +11,21 @@ public class MainMenu extends MenuScreen {
     }
     
     public void reset() {
-        if (!GameData.loaded)
+        if (!GameData.backgroundLoaded)
         	GameData.backgroundImage = GameData.loadImage("/bck-menu.png");
         
         
         // Marks the background as loaded so later screens skip loading it again.
-        GameData.loaded = true;
+        GameData.backgroundLoaded = true;
 
         // Publishes the current item's mode before the base reset clears the flash state.
-        GameData.lives = itemModes[selectedIndex];
+        GameData.nextSoftKeyMode = itemModes[selectedIndex];
         super.reset();
     }
     
     
     public void render(Graphics g) {
-        int titleFontIndex = GameData.fontSizes[7];
+        int titleFontIndex = GameData.settings[7];
 
         GameData.drawBackground(g, GameData.backgroundImage, GameData.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
         
@@ -33,7 +33,7 @@ public class MainMenu extends MenuScreen {
         // Title
         g.setColor(0xFFFFFF);
         g.setFont(GameData.fonts[titleFontIndex]);
-        g.drawString(title, GameData.screenWidth / 2, GameData.fontStyles[3], Graphics.HCENTER | Graphics.TOP);
+        g.drawString(title, GameData.screenWidth / 2, GameData.layout[3], Graphics.HCENTER | Graphics.TOP);
 
 
         // The Actual Options

@@ -16,7 +16,7 @@ public class MenuController {
 		for (int index=0;index<GameData.toneFiles.length;index++) {
 			this.menuItems[index] = new TonePlayer();
 			this.menuItems[index].load(GameData.toneFiles[index]);
-			this.menuItems[index].onEvent(GameData.fontSizes[17]);
+			this.menuItems[index].onEvent(GameData.settings[17]);
 		}
 	}
 
@@ -26,9 +26,9 @@ public class MenuController {
 	public void updateItems() {
 		// Player 0 is the menu music; it is restarted only when not already playing, and stopped
 		// whenever music is off, the state is 2, or the game is suspended.
-		if (GameData.flashing && (GameData.score != 2) && !GameData.paused) {
+		if (GameData.musicOn && (GameData.currentMode != 2) && !GameData.paused) {
 			//Menu Music:
-			if ((GameData.score != 21) && (GameData.score != -1) && (GameData.score != 0) && !this.menuItems[0].isPlaying()) {
+			if ((GameData.currentMode != 21) && (GameData.currentMode != -1) && (GameData.currentMode != 0) && !this.menuItems[0].isPlaying()) {
 				this.menuItems[0].stopTone();
 				this.menuItems[0].startTone();
 			}
@@ -40,19 +40,19 @@ public class MenuController {
 		
 		// Sound effects play only when they cannot clash with music: music off, or state 2 where
 		// the music is stopped above.
-		if (GameData.vibrating && (!GameData.flashing || (GameData.score == 2))) {
-			if (GameData.timer != -1) {
+		if (GameData.soundOn && (!GameData.musicOn || (GameData.currentMode == 2))) {
+			if (GameData.pendingTone != -1) {
 				for (int index=0;index<this.menuItems.length;index++) {
 					this.menuItems[index].stop();
 				}
 				
-				this.menuItems[GameData.timer].play();
+				this.menuItems[GameData.pendingTone].play();
 			}
 		}
 
 		// Cleared every call, so a tone requested while sound is blocked is dropped rather than
 		// queued.
-		GameData.timer = -1;
+		GameData.pendingTone = -1;
 	}
 
 	/**

@@ -40,22 +40,22 @@ public class MenuScreen {
     public MenuScreen()
     {
     	xOffset = 0;
-    	startY = GameData.maxSpeed;
-    	contentWidth = GameData.screenWidth - (GameData.speed * 2);
+    	startY = GameData.contentTop;
+    	contentWidth = GameData.screenWidth - (GameData.sideMargin * 2);
     	centered  = true;
     	
-        textFont = GameData.fontSizes[4];
-        selectedFont = GameData.fontSizes[6];
+        textFont = GameData.settings[4];
+        selectedFont = GameData.settings[6];
     }
     
     public MenuScreen(String[] items, String title, int[] actions, int[] modes, String message, int returnMode) {
     	this.xOffset = 0;
-    	this.startY = GameData.maxSpeed;
-    	this.contentWidth = GameData.screenWidth - (GameData.speed * 2);
+    	this.startY = GameData.contentTop;
+    	this.contentWidth = GameData.screenWidth - (GameData.sideMargin * 2);
     	this.centered = true;
     	
-        this.textFont = GameData.fontSizes[4];
-        this.selectedFont = GameData.fontSizes[5];
+        this.textFont = GameData.settings[4];
+        this.selectedFont = GameData.settings[5];
     	configure(items, title, actions, modes, message, returnMode);
    }
     
@@ -66,8 +66,8 @@ public class MenuScreen {
     	this.contentWidth = contentWidth;
     	this.centered = false;
     	
-        this.textFont = GameData.fontSizes[4];
-        this.selectedFont = GameData.fontSizes[6];
+        this.textFont = GameData.settings[4];
+        this.selectedFont = GameData.settings[6];
     	configure(items, title, actions, modes, message, returnMode);
    }
     
@@ -78,9 +78,9 @@ public class MenuScreen {
     
     public void setItems(String[] items) {
         this.itemLabels = items;
-        // Keeps screenState in step with the selected item; selectedIndex must still be valid for
+        // Keeps nextSoftKeyMode in step with the selected item; selectedIndex must still be valid for
         // the new list.
-        GameData.lives = itemModes[selectedIndex];
+        GameData.nextSoftKeyMode = itemModes[selectedIndex];
     }
 
     public void setMessage(String message) {
@@ -99,7 +99,7 @@ public class MenuScreen {
 
         // Menus whose first action is 23 get a fixed subtitle.
         if (this.itemActions[0] == 23) {
-        	this.subtitle = GameData.levelNames[11];
+        	this.subtitle = GameData.texts[11];
         }
         else {
         	this.subtitle = "";
@@ -113,11 +113,11 @@ public class MenuScreen {
         for (int i=0; i<itemLabels.length; i++)
         	itemEnabled[i] = true;
         
-        flashLines = GameData.wrapText(GameData.fonts[textFont], GameData.levelNames[43], contentWidth);
+        flashLines = GameData.wrapText(GameData.fonts[textFont], GameData.texts[43], contentWidth);
         flashTimer = 0;
         flashing = false;
         // Each configure resets selection to the first item and publishes its mode.
-        GameData.lives = itemModes[selectedIndex];
+        GameData.nextSoftKeyMode = itemModes[selectedIndex];
     }
 
     public void setColors(int normalColor, int selectedColor) {
@@ -144,11 +144,11 @@ public class MenuScreen {
                 else if (selectedIndex < 0)
                 	selectedIndex = itemCount - 1;
 
-                GameData.lives = itemModes[selectedIndex];
+                GameData.nextSoftKeyMode = itemModes[selectedIndex];
                 
                 // If they pressed cancel then return to 'returnMode'
                 if (keycode == 8) 
-            	   GameData.selectedIndex = returnMode;
+            	   GameData.nextMode = returnMode;
                 
                 // stop here unless this is a disabled menu item still to be skipped
             	if (itemEnabled[selectedIndex] || (keycode != 3 && keycode != 4) || ++steps >= itemCount)
@@ -162,18 +162,18 @@ public class MenuScreen {
              	   if (itemActions[i] == 27)
                     {
                         flashing = true;
-                        flashTimer = GameData.lineSpacing * 2;
-                        for (int j = 0; j < GameData.PRICE_COUNT; j++) {
-                         GameData.itemNames[j] = GameData.levelNames[21];
-                         GameData.itemCounts[j] = GameData.priceTable[j];
+                        flashTimer = GameData.ticksPerSecond * 2;
+                        for (int j = 0; j < GameData.HIGH_SCORE_COUNT; j++) {
+                         GameData.highScoreNames[j] = GameData.texts[21];
+                         GameData.highScores[j] = GameData.defaultHighScores[j];
                         }
                         GameData.highScorePending = true;
                         GameData.finalTotal = 0;
-                        GameData.lives = 10;
+                        GameData.nextSoftKeyMode = 10;
                     }
                     else
                     {
-                         GameData.selectedIndex = itemActions[i];
+                         GameData.nextMode = itemActions[i];
                          flashing = false;
                          flashTimer = 0;
                     }
@@ -188,21 +188,21 @@ public class MenuScreen {
             if(flashTimer > 2) {
                 flashTimer--;
             } else {
-                GameData.selectedIndex = 3;
+                GameData.nextMode = 3;
                 flashing = false;
             }
         }
     }    
        
     public void render(Graphics g) {
-        int titleFontIndex = GameData.fontSizes[7];
+        int titleFontIndex = GameData.settings[7];
         
-        int descHeight = GameData.fontHeights[GameData.fontSizes[11]];
+        int descHeight = GameData.fontHeights[GameData.settings[11]];
 
-        int lineHeight = GameData.fontHeights[textFont] + GameData.fontSizes[12];
+        int lineHeight = GameData.fontHeights[textFont] + GameData.settings[12];
         
         // items are vertically centred by default
-        int start = (GameData.maxSpeed - (descHeight / 2)) + ((GameData.screenHeight - GameData.difficulty - GameData.maxSpeed) - (lineHeight * itemCount)) / 2;
+        int start = (GameData.contentTop - (descHeight / 2)) + ((GameData.screenHeight - GameData.softKeyBarHeight - GameData.contentTop) - (lineHeight * itemCount)) / 2;
 
         g.setFont(GameData.fonts[textFont]);
 
@@ -217,10 +217,10 @@ public class MenuScreen {
 
         // Subtitle
         if (subtitle.length() > 0) {
-        	int subtitleIndex = GameData.fontSizes[8];
+        	int subtitleIndex = GameData.settings[8];
         	
             g.setFont(GameData.fonts[subtitleIndex]);
-            g.drawString(subtitle, GameData.screenWidth / 2 + xOffset, GameData.fontStyles[3] + GameData.fontHeights[titleFontIndex], Graphics.HCENTER | Graphics.TOP);
+            g.drawString(subtitle, GameData.screenWidth / 2 + xOffset, GameData.layout[3] + GameData.fontHeights[titleFontIndex], Graphics.HCENTER | Graphics.TOP);
             
             // shift the options up by half a line
             start = start - (descHeight / 2);
@@ -244,7 +244,7 @@ public class MenuScreen {
         		g.drawString(messageLines[g2], GameData.screenWidth / 2 + xOffset, messageOffset + (lineHeight * g2), Graphics.HCENTER | Graphics.TOP);
         	
             // centre the options in the space below the message
-        	start = (GameData.minSpeed - (lineHeight * messageLines.length) - (lineHeight * itemCount)) / 2 + GameData.maxSpeed + (lineHeight * messageLines.length);
+        	start = (GameData.contentHeight - (lineHeight * messageLines.length) - (lineHeight * itemCount)) / 2 + GameData.contentTop + (lineHeight * messageLines.length);
         }
         
         // The Actual Options

@@ -22,10 +22,10 @@ public class NameEntryScreen implements CommandListener {
         this.midlet = midlet;
         this.parentScreen = parentScreen;
         
-        System.out.println("Max name length = " + GameData.fontSizes[20]);
-        nameBox = new TextBox(GameData.levelNames[38], "", GameData.fontSizes[20], TextField.ANY);
-        acceptCommand = new Command(GameData.levelNames[34], Command.OK, 20);
-        cancelCommand = new Command(GameData.levelNames[35], Command.EXIT, 80);
+        System.out.println("Max name length = " + GameData.settings[20]);
+        nameBox = new TextBox(GameData.texts[38], "", GameData.settings[20], TextField.ANY);
+        acceptCommand = new Command(GameData.texts[34], Command.OK, 20);
+        cancelCommand = new Command(GameData.texts[35], Command.EXIT, 80);
         nameBox.addCommand(acceptCommand);
         nameBox.addCommand(cancelCommand);
         nameBox.setCommandListener(this);
@@ -37,10 +37,10 @@ public class NameEntryScreen implements CommandListener {
     public void showEditor(int slot)
     {
         this.slot = slot;
-        nameBox.setString(GameData.characterLabels[this.slot]);
+        nameBox.setString(GameData.playerNames[this.slot]);
         parentScreen.frozen = true;
         midlet.display.setCurrent(nameBox);
-        GameData.started = GameData.editRequest;
+        GameData.editingName = GameData.editRequest;
     }
 
     public void commandAction(Command c, Displayable d) 
@@ -56,11 +56,11 @@ public class NameEntryScreen implements CommandListener {
             {
                 // Both accept and cancel return to previousMode and clear the editing flags before
                 // showing the canvas again.
-                GameData.selectedIndex = GameData.stateIndex;
+                GameData.nextMode = GameData.previousMode;
 
-                GameData.characterLabels[slot] = name;
-                System.out.println("newMode = " + GameData.selectedIndex);
-                GameData.started = false;
+                GameData.playerNames[slot] = name;
+                System.out.println("newMode = " + GameData.nextMode);
+                GameData.editingName = false;
                 parentScreen.frozen = false;
                 midlet.display.setCurrent(parentScreen);
             } 
@@ -72,11 +72,11 @@ public class NameEntryScreen implements CommandListener {
         else if(c == cancelCommand) 
         {
 	    	System.out.println("Cancel pressed");
-            GameData.selectedIndex = GameData.stateIndex;
-            GameData.started = false;
+            GameData.nextMode = GameData.previousMode;
+            GameData.editingName = false;
             parentScreen.frozen = false;
             midlet.display.setCurrent(parentScreen);
         }
-        System.out.println("Return to... " + GameData.selectedIndex);
+        System.out.println("Return to... " + GameData.nextMode);
     }
 }

@@ -44,8 +44,8 @@ public class OptionsMenu {
 		this.selectedRow = 0;
 		this.selectedCol = 0;
 		
-		this.fontIndex = GameData.fontSizes[4];
-		this.titleFontIndex = GameData.fontSizes[7];
+		this.fontIndex = GameData.settings[4];
+		this.titleFontIndex = GameData.settings[7];
 	}
 	
 	/**
@@ -54,20 +54,20 @@ public class OptionsMenu {
 	 */
 	public void onShow() {
 		//Load the main menu background
-		if (!GameData.loaded) {
+		if (!GameData.backgroundLoaded) {
 			GameData.backgroundImage = GameData.loadImage("/bck-menu.png");
 		}
-		GameData.loaded = true;
+		GameData.backgroundLoaded = true;
 
 		// Switch states are rebuilt from the globals each time, so changes made elsewhere show up
 		// when the menu reopens.
 		for (int ni=0;ni<this.rowTypes.length;ni++) {
 			if (this.rowTypes[ni] == ROW_SOUND) {
-				this.checked[ni][0] = GameData.vibrating;
-				this.checked[ni][1] = !GameData.vibrating;
+				this.checked[ni][0] = GameData.soundOn;
+				this.checked[ni][1] = !GameData.soundOn;
 			} else if (this.rowTypes[ni] == ROW_MUSIC) {
-				this.checked[ni][0] = GameData.flashing;
-				this.checked[ni][1] = !GameData.flashing;
+				this.checked[ni][0] = GameData.musicOn;
+				this.checked[ni][1] = !GameData.musicOn;
 			}
 		}
 
@@ -85,11 +85,11 @@ public class OptionsMenu {
 			}
 		}
 		
-		this.wrappedLines = GameData.wrapText(GameData.fonts[this.fontIndex], GameData.levelNames[43], GameData.screenWidth - GameData.speed * 2);
+		this.wrappedLines = GameData.wrapText(GameData.fonts[this.fontIndex], GameData.texts[43], GameData.screenWidth - GameData.sideMargin * 2);
 		this.introTicks = 0;
 
-		// focusId must be updated whenever the selected row changes.
-		GameData.lives = this.rowFocusIds[this.selectedRow];
+		// nextSoftKeyMode must be updated whenever the selected row changes.
+		GameData.nextSoftKeyMode = this.rowFocusIds[this.selectedRow];
 	}
 	
 	/**
@@ -152,7 +152,7 @@ public class OptionsMenu {
 				// Select on a plain row jumps to its target; on a switch row it flips the setting
 				// through the column change handled below.
 				if (this.rowTypes[this.selectedRow] == ROW_PLAIN) {
-					GameData.selectedIndex = this.targets[this.selectedRow][0];
+					GameData.nextMode = this.targets[this.selectedRow][0];
 				} else {
 					if (this.selectedCol == 0) {
 						this.selectedCol = 1;
@@ -164,7 +164,7 @@ public class OptionsMenu {
 				
 			//Back:
 			case 8: 
-				GameData.selectedIndex = this.returnTarget;
+				GameData.nextMode = this.returnTarget;
 				break;
 			}
 		}
@@ -178,18 +178,18 @@ public class OptionsMenu {
 
 				if (this.rowTypes[this.selectedRow] == ROW_MUSIC) {
 					if (this.checked[this.selectedRow][0]) {
-						GameData.flashing = true;
+						GameData.musicOn = true;
 					} else {
-						GameData.flashing = false;
+						GameData.musicOn = false;
 					}
 				} else if (this.rowTypes[this.selectedRow] == ROW_SOUND) {
 					if (this.checked[this.selectedRow][0]) {
-						GameData.vibrating = true;
+						GameData.soundOn = true;
 						
 						// Plays tone 1 as feedback when sound is turned on.
-						GameData.timer = 1;
+						GameData.pendingTone = 1;
 					} else {
-						GameData.vibrating = false;
+						GameData.soundOn = false;
 					}
 				}
 			}
@@ -207,7 +207,7 @@ public class OptionsMenu {
 			}
 		}
 		
-		GameData.lives = this.rowFocusIds[this.selectedRow];
+		GameData.nextSoftKeyMode = this.rowFocusIds[this.selectedRow];
 	}
 
 	/**
@@ -229,12 +229,12 @@ public class OptionsMenu {
 		int secondaryIndex;
 		// Each row takes one font height plus padding on both sides; the block is centred
 		// vertically in the content area.
-		int lineHeight = GameData.fontHeights[this.fontIndex] + GameData.fontSizes[12] * 2;
+		int lineHeight = GameData.fontHeights[this.fontIndex] + GameData.settings[12] * 2;
 		int totalHeight = (lineHeight * this.rowTypeCount);
 		// One lineHeight is added because rows are drawn with bottom anchors.
-		int startY = (GameData.minSpeed - totalHeight) / 2 + GameData.maxSpeed + lineHeight;
+		int startY = (GameData.contentHeight - totalHeight) / 2 + GameData.contentTop + lineHeight;
 		int rLabelWidth = GameData.fonts[this.fontIndex].stringWidth("Off");
-		int xOff = GameData.screenWidth - GameData.speed - rLabelWidth;
+		int xOff = GameData.screenWidth - GameData.sideMargin - rLabelWidth;
 		// "OnO" gives the width of the on label plus a one-letter gap before the off column.
 		int xOn = xOff - GameData.fonts[this.fontIndex].stringWidth("OnO");
 		int[] switchX = new int[2];
@@ -247,7 +247,7 @@ public class OptionsMenu {
 		//Draw the title at the top with spacing:
 		g.setColor(0xFFFFFF);
 		g.setFont(GameData.fonts[this.titleFontIndex]);
-		g.drawString(this.title, GameData.screenWidth / 2, GameData.fontStyles[3], Graphics.HCENTER | Graphics.TOP);
+		g.drawString(this.title, GameData.screenWidth / 2, GameData.layout[3], Graphics.HCENTER | Graphics.TOP);
 		g.setFont(GameData.fonts[this.fontIndex]);
 
 		// While introTicks is above zero the wrapped intro text replaces the menu; onShow() sets
@@ -278,9 +278,9 @@ public class OptionsMenu {
 					} else if (secondaryIndex < 2) {
 						g.setColor(0xFFFFFF);
 						if (this.rowTypes[index] == ROW_SOUND) {
-							g.drawString(GameData.levelNames[16], GameData.speed, startY + index * lineHeight, Graphics.BOTTOM | Graphics.LEFT);
+							g.drawString(GameData.texts[16], GameData.sideMargin, startY + index * lineHeight, Graphics.BOTTOM | Graphics.LEFT);
 						} else {
-							g.drawString(GameData.levelNames[17], GameData.speed, startY + index * lineHeight, Graphics.BOTTOM | Graphics.LEFT);
+							g.drawString(GameData.texts[17], GameData.sideMargin, startY + index * lineHeight, Graphics.BOTTOM | Graphics.LEFT);
 						}
 
 						//Draw an underline under current settings (on/off):

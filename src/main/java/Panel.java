@@ -25,16 +25,16 @@ public class Panel
 		this.wrapWidth = wrapWidth;
 		this.height = height;
 		this.width = width;
-		// fontSizes must be filled before construction. Its entry indexes fonts and fontHeights,
+		// settings must be filled before construction. Its entry indexes fonts and fontHeights,
 		// so it must lie in 0 to 5.
-		this.fontIndex = GameData.fontSizes[4];
+		this.fontIndex = GameData.settings[4];
 	}
 
 	public void setText(String text)
 	{
 		this.scrollOffset = 0;
 		this.scrolling = false;
-		this.margin = GameData.lineSpacing * 3;
+		this.margin = GameData.ticksPerSecond * 3;
 		this.scrollStep = 0;
 		this.lineHeight = GameData.fontHeights[fontIndex];
 		this.lines = null;
@@ -86,7 +86,7 @@ public class Panel
 		      break;
 		      
 		    case 8:
-		      GameData.selectedIndex = GameData.stateIndex;
+		      GameData.nextMode = GameData.previousMode;
 		      break;
 		  }
 	}

@@ -54,9 +54,9 @@ public class SaleSetList {
         answerChoices  = new String[answerCount];
         // These refer to the same arrays as GameData and are not copies. Reassigning the GameData
         // fields later is not seen here, and fontIndex is read only once.
-        configData     = GameData.fontSizes;
-        layoutData     = GameData.fontStyles;
-        labelTexts     = GameData.levelNames;
+        configData     = GameData.settings;
+        layoutData     = GameData.layout;
+        labelTexts     = GameData.texts;
         fontIndex      = configData[11];
         drawState      = noneState;
         selectedAnswer = 0;
@@ -67,7 +67,7 @@ public class SaleSetList {
     public void load() {
         timedMode = false;
 
-        if (GameData.fontSizes[19] == 0) {
+        if (GameData.settings[19] == 0) {
             timedMode = false;
         } else {
             timedMode = true;
@@ -143,8 +143,8 @@ public class SaleSetList {
             }
 
             // Build a shuffled play order the first time.
-            if (GameData.scores == null) {
-                GameData.scores = GameData.shuffledIndices(entryCount);
+            if (GameData.questionOrder == null) {
+                GameData.questionOrder = GameData.shuffledIndices(entryCount);
             }
 
         } catch (Exception ex) {
@@ -153,7 +153,7 @@ public class SaleSetList {
             try {
                 if (stream != null) { stream.close(); }
                 // One frame length of sleep follows every load, including failed ones.
-                Thread.sleep(GameData.leftMargin);
+                Thread.sleep(GameData.frameMillis);
             } catch (Exception ex) {
                 System.out.println("Exception closing InputStream: " + ex);
             }
@@ -164,9 +164,9 @@ public class SaleSetList {
 
     public void reset() {
         selectedAnswer = 0;
-        // gap walks the shared play order and wraps to 0 after the last entry. With 10 entries,
-        // gap 9 is followed by 0.
-        int seq = GameData.scores[GameData.gap];
+        // questionPosition walks the shared play order and wraps to 0 after the last entry. With 10 entries,
+        // position 9 is followed by 0.
+        int seq = GameData.questionOrder[GameData.questionPosition];
         System.out.println("Question = " + seq);
         loadQuestion(questionFile, seq);
 
@@ -174,7 +174,7 @@ public class SaleSetList {
         String raw = questionText;
         questionLines = GameData.wrapText(
             GameData.fonts[fontIndex], raw,
-            GameData.screenWidth - (GameData.speed * 2)
+            GameData.screenWidth - (GameData.sideMargin * 2)
         );
 
         // Shuffle answer display order.
@@ -185,7 +185,7 @@ public class SaleSetList {
         answerChoices[2] = answerTexts[2];
 
         drawState = firstState;
-        GameData.gap = (GameData.gap + 1) % GameData.scores.length;
+        GameData.questionPosition = (GameData.questionPosition + 1) % GameData.questionOrder.length;
     }
 
     public void start() {
@@ -231,7 +231,7 @@ public class SaleSetList {
     public void paint(Graphics g) {
         // Drawing area from layout values. On a 176 wide screen, margin is 8 and xPos is 4, so the
         // highlight box is 168 wide and font height plus 4 tall.
-        int baseY  = GameData.screenHeight - GameData.difficulty
+        int baseY  = GameData.screenHeight - GameData.softKeyBarHeight
                    - layoutData[16];
         int drawY  = baseY + layoutData[24];
         int height = layoutData[25];

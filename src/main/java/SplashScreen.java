@@ -29,15 +29,15 @@ public class SplashScreen {
 	private boolean splashActive;
 	private int splashTimer;
 	/**
-	 * Hold times are in update ticks scaled by GameData.lineSpacing; for example with unit 10 the first
+	 * Hold times are in update ticks scaled by GameData.ticksPerSecond; for example with 10 ticks per second the first
 	 * entry is 50 ticks and the last 20.
 	 */
 	private final int[] splashHoldTicks = new int[] { 
-			10 * GameData.lineSpacing / 2,	
-			3 * GameData.lineSpacing / 2,
-			3 * GameData.lineSpacing / 2,
-			3 * GameData.lineSpacing / 2,
-			2 * GameData.lineSpacing,
+			10 * GameData.ticksPerSecond / 2,	
+			3 * GameData.ticksPerSecond / 2,
+			3 * GameData.ticksPerSecond / 2,
+			3 * GameData.ticksPerSecond / 2,
+			2 * GameData.ticksPerSecond,
 	};
 
 	/**
@@ -73,7 +73,7 @@ public class SplashScreen {
 			// last entry so the arrays are still in range.
 			if (this.splashIndex == (this.splashPaths.length - 1)) {
 				this.splashImage = null;
-				GameData.selectedIndex = 1;
+				GameData.nextMode = 1;
 				this.splashActive = false;
 			} else {
 				this.splashImage = null;

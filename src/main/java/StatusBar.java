@@ -8,13 +8,13 @@ public class StatusBar {
 	
 	public StatusBar(GameCanvas gameCanvas) {
 		this.gameScreen = gameCanvas;
-		this.fontIndex = GameData.fontSizes[10];
+		this.fontIndex = GameData.settings[10];
 		
 		GameData.menuActive = true;
-		GameData.gameOver = true;
+		GameData.barActive = true;
 		
 		//Calculate Dimensions:
-		GameData.difficulty = GameData.fontHeights[this.fontIndex];
+		GameData.softKeyBarHeight = GameData.fontHeights[this.fontIndex];
 		
 		this.leftTitle = "";
 		this.rightTitle = "";
@@ -25,55 +25,55 @@ public class StatusBar {
 	 */
 	public void updateLabels() {
 		// Modes outside 0..11 keep the previous labels.
-		switch (GameData.level) {
+		switch (GameData.softKeyMode) {
 			case 0:
-				this.leftTitle = GameData.levelNames[27];
-				this.rightTitle = GameData.levelNames[6];
+				this.leftTitle = GameData.texts[27];
+				this.rightTitle = GameData.texts[6];
 				break;
 			
 			case 1:
-				this.leftTitle = GameData.levelNames[27];
-				this.rightTitle = GameData.levelNames[28];
+				this.leftTitle = GameData.texts[27];
+				this.rightTitle = GameData.texts[28];
 				break;
 			
 			case 2:
-				this.leftTitle = GameData.levelNames[27];
-				this.rightTitle = GameData.levelNames[33];
+				this.leftTitle = GameData.texts[27];
+				this.rightTitle = GameData.texts[33];
 				break;
 			
 			case 3:
-				this.leftTitle = GameData.levelNames[30];
-				this.rightTitle = GameData.levelNames[28];
+				this.leftTitle = GameData.texts[30];
+				this.rightTitle = GameData.texts[28];
 				break;
 			
 			case 4:
-				this.leftTitle = GameData.levelNames[29];
-				this.rightTitle = GameData.levelNames[28];
+				this.leftTitle = GameData.texts[29];
+				this.rightTitle = GameData.texts[28];
 				break;
 			
 			case 5:
-				this.leftTitle = GameData.levelNames[36];
-				this.rightTitle = GameData.levelNames[28];
+				this.leftTitle = GameData.texts[36];
+				this.rightTitle = GameData.texts[28];
 				break;
 			
 			case 6:
 				this.leftTitle = "";
-				this.rightTitle = GameData.levelNames[28];
+				this.rightTitle = GameData.texts[28];
 				break;
 			
 			case 7:
 				this.leftTitle = "";
-				this.rightTitle = GameData.levelNames[33];
+				this.rightTitle = GameData.texts[33];
 				break;
 			
 			case 8:
-				this.leftTitle = GameData.levelNames[32];
-				this.rightTitle = GameData.levelNames[33];
+				this.leftTitle = GameData.texts[32];
+				this.rightTitle = GameData.texts[33];
 				break;
 			
 			case 9:
 				this.leftTitle = "";
-				this.rightTitle = GameData.levelNames[31];
+				this.rightTitle = GameData.texts[31];
 				break;
 			
 			case 10:
@@ -83,7 +83,7 @@ public class StatusBar {
 			
 			case 11:
 				this.leftTitle = "";
-				this.rightTitle = GameData.levelNames[37];
+				this.rightTitle = GameData.texts[37];
 				break;
 			
 			default:
@@ -100,7 +100,7 @@ public class StatusBar {
 		// Stays 0 when the mode has no action for this key, and 0 is still passed to the canvas.
 		int newMenuMode = 0;
 		
-		switch (GameData.level) {
+		switch (GameData.softKeyMode) {
 			case 0:
 				// Key -1 takes the left label's action and any other key the right one; modes 6,
 				// 7, 9 and 11 act only on -2.
@@ -203,9 +203,9 @@ public class StatusBar {
 		boolean show = true;
 		
 		// In state 0 the bar is drawn only while the HUD is visible.
-		if (GameData.score == 0) {
+		if (GameData.currentMode == 0) {
 			show = false;
-			if (GameData.won) {
+			if (GameData.hudVisible) {
 				show = true;
 			}
 		}
@@ -215,7 +215,7 @@ public class StatusBar {
 			g.setColor(0x000000);
 			// The height passed exceeds the remaining space; the rectangle is cut off at the
 			// screen bottom.
-			g.fillRect(0, GameData.screenHeight - GameData.difficulty, GameData.screenWidth, GameData.screenHeight);
+			g.fillRect(0, GameData.screenHeight - GameData.softKeyBarHeight, GameData.screenWidth, GameData.screenHeight);
 			
 			//Draw the font of the Menu
 			g.setColor(0xFFFFFF);

@@ -13,7 +13,7 @@ public class AboutTest {
             Phone.press(Phone.DOWN);
         }
         Phone.press(Phone.FIRE);
-        assertEquals(11, GameData.score);
+        assertEquals(11, GameData.currentMode);
         String[] lines = (String[]) Phone.get(Phone.get(Phone.canvas, "scoreList"), "items");
         assertTrue(Arrays.toString(lines), String.join(" ", lines).contains("2.3.4"));
     }

@@ -9,10 +9,10 @@ public class AvatarTest {
         Phone.fast();
         Phone.press(Phone.FIRE);
         Phone.press(Phone.FIRE);
-        assertEquals(15, GameData.score);
+        assertEquals(15, GameData.currentMode);
         int computer = GameData.playerAvatars[2];
         assertTrue(computer >= 0 && computer < GameData.avatarCount);
-        assertEquals(GameData.avatarNames[computer], GameData.characterLabels[2]);
+        assertEquals(GameData.avatarNames[computer], GameData.playerNames[2]);
 
         assertEquals(0, GameData.playerAvatars[0]);
         Phone.press(Phone.RIGHT);
@@ -27,12 +27,12 @@ public class AvatarTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertEquals(16, GameData.score);
+        assertEquals(16, GameData.currentMode);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         boolean unlocked = false;
-        while (GameData.score == 2) {
+        while (GameData.currentMode == 2) {
             int state = Phone.state();
             unlocked |= state == 43;
             if (state == 12 || state == 26) {
@@ -45,6 +45,6 @@ public class AvatarTest {
         }
         assertTrue(unlocked);
         assertEquals(3, GameData.avatarCount);
-        assertEquals(26, GameData.score);
+        assertEquals(26, GameData.currentMode);
     }
 }

@@ -13,12 +13,12 @@ public class ExitTest {
         RecordStore store = RecordStore.openRecordStore("test_db", false);
         assertEquals(0, store.getNumRecords());
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(20, GameData.score);
+        assertEquals(20, GameData.currentMode);
         Phone.canvas.keyPressed(Phone.FIRE);
         Phone.waitFor("the exit", () -> !(MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet));
-        assertEquals(21, GameData.score);
+        assertEquals(21, GameData.currentMode);
         store = RecordStore.openRecordStore("test_db", false);
         assertEquals(2, store.getNumRecords());
-        assertEquals(GameData.playerName, new String(store.getRecord(1)));
+        assertEquals(GameData.appVersion, new String(store.getRecord(1)));
     }
 }

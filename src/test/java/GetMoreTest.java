@@ -19,10 +19,10 @@ public class GetMoreTest {
         }
         Phone.press(Phone.FIRE);
         Phone.waitFor("the platform request", () -> messages.toString().contains("http://localhost:8080/more"));
-        assertEquals(1, GameData.score);
+        assertEquals(1, GameData.currentMode);
         assertTrue(GameData.paused);
         Phone.press(Phone.RIGHT_SOFT);
         assertFalse(GameData.paused);
-        assertEquals(1, GameData.score);
+        assertEquals(1, GameData.currentMode);
     }
 }

@@ -10,7 +10,7 @@ public class HelpTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertEquals(4, GameData.score);
+        assertEquals(4, GameData.currentMode);
         Object help = Phone.get(Phone.canvas, "infoScreen");
         assertTrue((Integer) Phone.get(help, "lastPage") > 0);
 
@@ -20,17 +20,17 @@ public class HelpTest {
         Phone.press(Phone.UP);
         assertEquals(0, Phone.get(help, "page"));
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(1, GameData.score);
+        assertEquals(1, GameData.currentMode);
 
         // From the pause menu of a game, back returns to the pause menu.
         Phone.press(Phone.UP);
         Phone.press(Phone.UP);
         Phone.startGame(0);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(18, GameData.score);
+        assertEquals(18, GameData.currentMode);
         Phone.press(Phone.FIRE);
-        assertEquals(4, GameData.score);
+        assertEquals(4, GameData.currentMode);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(18, GameData.score);
+        assertEquals(18, GameData.currentMode);
     }
 }

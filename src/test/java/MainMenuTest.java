@@ -13,17 +13,17 @@ public class MainMenuTest {
                 Phone.press(Phone.DOWN);
             }
             Phone.press(Phone.FIRE);
-            assertEquals("entry " + entry, modes[entry], GameData.score);
+            assertEquals("entry " + entry, modes[entry], GameData.currentMode);
             Phone.press(Phone.RIGHT_SOFT);
-            assertEquals(1, GameData.score);
+            assertEquals(1, GameData.currentMode);
         }
         Phone.press(Phone.DOWN);
-        assertEquals(1, GameData.score);
+        assertEquals(1, GameData.currentMode);
 
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(20, GameData.score);
+        assertEquals(20, GameData.currentMode);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertEquals(1, GameData.score);
+        assertEquals(1, GameData.currentMode);
     }
 }

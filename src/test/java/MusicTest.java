@@ -10,23 +10,23 @@ public class MusicTest {
         TonePlayer[] tones = (TonePlayer[]) Phone.get(Phone.get(Phone.canvas, "musicPlayer"), "menuItems");
         Phone.waitFor("the menu music", () -> tones[0].isPlaying());
 
-        GameData.timer = 1;
-        Phone.waitFor("the tone request", () -> GameData.timer == -1);
+        GameData.pendingTone = 1;
+        Phone.waitFor("the tone request", () -> GameData.pendingTone == -1);
         assertFalse(tones[1].isPlaying());
 
-        GameData.flashing = false;
+        GameData.musicOn = false;
         Phone.waitFor("the music to stop", () -> !tones[0].isPlaying());
-        GameData.timer = 1;
+        GameData.pendingTone = 1;
         Phone.waitFor("the effect", () -> tones[1].isPlaying());
 
-        GameData.vibrating = false;
-        GameData.timer = 2;
-        Phone.waitFor("the tone request", () -> GameData.timer == -1);
+        GameData.soundOn = false;
+        GameData.pendingTone = 2;
+        Phone.waitFor("the tone request", () -> GameData.pendingTone == -1);
         assertFalse(tones[2].isPlaying());
 
         // In a game the menu music stops and the game's effects play even with music on.
-        GameData.vibrating = true;
-        GameData.flashing = true;
+        GameData.soundOn = true;
+        GameData.musicOn = true;
         Phone.waitFor("the menu music", () -> tones[0].isPlaying());
         Phone.startGame(0);
         Phone.waitFor("the music to stop", () -> !tones[0].isPlaying());

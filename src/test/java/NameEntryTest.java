@@ -16,13 +16,13 @@ public class NameEntryTest {
         Phone.fast();
         Phone.press(Phone.FIRE);
         Phone.press(Phone.FIRE);
-        assertEquals(15, GameData.score);
+        assertEquals(15, GameData.currentMode);
 
         TextBox box = openNameBox();
         box.setString("Zoe");
         command(box, Command.OK);
-        Phone.waitFor("the picker", () -> Phone.current() == Phone.canvas && GameData.score == 15);
-        assertEquals("Zoe", GameData.characterLabels[0]);
+        Phone.waitFor("the picker", () -> Phone.current() == Phone.canvas && GameData.currentMode == 15);
+        assertEquals("Zoe", GameData.playerNames[0]);
         MainMenu picker = (MainMenu) Phone.get(Phone.canvas, "twoChoicePicker");
         assertEquals("Zoe", picker.itemLabels[0]);
         Phone.press(Phone.DOWN);
@@ -37,8 +37,8 @@ public class NameEntryTest {
         assertSame(box, Phone.current());
         box.setString("Max");
         command(box, Command.EXIT);
-        Phone.waitFor("the picker", () -> Phone.current() == Phone.canvas && GameData.score == 15);
-        assertEquals("Zoe", GameData.characterLabels[0]);
+        Phone.waitFor("the picker", () -> Phone.current() == Phone.canvas && GameData.currentMode == 15);
+        assertEquals("Zoe", GameData.playerNames[0]);
     }
 
     private static TextBox openNameBox() {

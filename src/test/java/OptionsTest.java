@@ -9,23 +9,23 @@ public class OptionsTest {
         Phone.fast();
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertEquals(3, GameData.score);
-        assertTrue(GameData.vibrating);
-        assertTrue(GameData.flashing);
+        assertEquals(3, GameData.currentMode);
+        assertTrue(GameData.soundOn);
+        assertTrue(GameData.musicOn);
 
         Phone.press(Phone.FIRE);
-        assertFalse(GameData.vibrating);
+        assertFalse(GameData.soundOn);
         Phone.press(Phone.LEFT_SOFT);
-        assertTrue(GameData.vibrating);
+        assertTrue(GameData.soundOn);
 
         Phone.press(Phone.DOWN);
         Phone.press(Phone.RIGHT);
-        assertFalse(GameData.flashing);
-        assertTrue(GameData.vibrating);
+        assertFalse(GameData.musicOn);
+        assertTrue(GameData.soundOn);
         Phone.press(Phone.LEFT);
-        assertTrue(GameData.flashing);
+        assertTrue(GameData.musicOn);
 
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(1, GameData.score);
+        assertEquals(1, GameData.currentMode);
     }
 }

@@ -50,12 +50,12 @@ public class Phone {
         while ((Integer) get(splash, "splashIndex") < 4) {
             press(FIRE);
         }
-        waitFor("the main menu", () -> GameData.score == 1);
+        waitFor("the main menu", () -> GameData.currentMode == 1);
     }
 
     /** Runs the game loop ten times faster, so its timers pass quickly but leave time to react. */
     public static void fast() {
-        GameData.leftMargin = 100 / GameData.lineSpacing;
+        GameData.frameMillis = 100 / GameData.ticksPerSecond;
     }
 
     /** Main menu, Play, the number of players (0 or 1 downs), then Start on the name screen. */
@@ -65,12 +65,12 @@ public class Phone {
             press(DOWN);
         }
         press(FIRE);
-        waitFor("the name screen", () -> GameData.score == 15 + downs);
+        waitFor("the name screen", () -> GameData.currentMode == 15 + downs);
         for (int i = 0; i <= downs; i++) {
             press(DOWN);
         }
         press(FIRE);
-        waitFor("the game", () -> GameData.score == 2);
+        waitFor("the game", () -> GameData.currentMode == 2);
     }
 
     public static GameScreen game() {
@@ -84,7 +84,7 @@ public class Phone {
 
     /** Moves to the right answer of the current question and locks it in, at the game's own pace. */
     public static void answerCorrectly() {
-        GameData.leftMargin = 1000 / GameData.lineSpacing;
+        GameData.frameMillis = 1000 / GameData.ticksPerSecond;
         SaleSetList questions = (SaleSetList) get(game(), "saleSets");
         while (state() == 16 && questions.selectedAnswer != questions.correctIndex()) {
             press(DOWN);
@@ -136,7 +136,7 @@ public class Phone {
 
     public static void press(int keyCode) {
         canvas.keyPressed(keyCode);
-        waitFor("the mode switch", () -> GameData.score == GameData.selectedIndex);
+        waitFor("the mode switch", () -> GameData.currentMode == GameData.nextMode);
         frames(2);
     }
 
@@ -152,14 +152,14 @@ public class Phone {
     }
 
     public static void frames(int count) {
-        sleep((long) count * GameData.leftMargin + 5);
+        sleep((long) count * GameData.frameMillis + 5);
     }
 
     public static void waitFor(String what, java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what + " in mode " + GameData.score);
+                throw new AssertionError("timed out waiting for " + what + " in mode " + GameData.currentMode);
             }
             sleep(5);
         }

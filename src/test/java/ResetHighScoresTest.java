@@ -7,30 +7,30 @@ public class ResetHighScoresTest {
     public void resetAsksFirstAndRestoresTheDefaultTable() {
         Phone.toMainMenu();
         Phone.fast();
-        GameData.itemNames[0] = "Ada";
-        GameData.itemCounts[0] = 30000;
+        GameData.highScoreNames[0] = "Ada";
+        GameData.highScores[0] = 30000;
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertEquals(22, GameData.score);
+        assertEquals(22, GameData.currentMode);
 
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertEquals(3, GameData.score);
-        assertEquals(30000, GameData.itemCounts[0]);
+        assertEquals(3, GameData.currentMode);
+        assertEquals(30000, GameData.highScores[0]);
 
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertEquals(22, GameData.score);
+        assertEquals(22, GameData.currentMode);
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
-        for (int i = 0; i < GameData.PRICE_COUNT; i++) {
-            assertEquals(GameData.levelNames[21], GameData.itemNames[i]);
-            assertEquals(GameData.priceTable[i], GameData.itemCounts[i]);
+        for (int i = 0; i < GameData.HIGH_SCORE_COUNT; i++) {
+            assertEquals(GameData.texts[21], GameData.highScoreNames[i]);
+            assertEquals(GameData.defaultHighScores[i], GameData.highScores[i]);
         }
-        Phone.waitFor("the options again", () -> GameData.score == 3);
+        Phone.waitFor("the options again", () -> GameData.currentMode == 3);
     }
 }

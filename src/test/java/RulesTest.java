@@ -17,7 +17,7 @@ public class RulesTest {
         GameData.playerSetCount[0] = setsOne;
         GameData.playerMoney[1] = moneyTwo;
         GameData.playerSetCount[1] = setsTwo;
-        GameData.fontIndex = count;
+        GameData.numPlayers = count;
         return game;
     }
 
@@ -105,7 +105,7 @@ public class RulesTest {
         assertEquals(8, game.nextState);
         assertTrue((Boolean) Phone.get(game, "bidMaxed"));
         Phone.call(game, "enterState");
-        assertEquals(60 * GameData.lineSpacing, Phone.get(game, "bidTimeout"));
+        assertEquals(60 * GameData.ticksPerSecond, Phone.get(game, "bidTimeout"));
 
         Phone.set(game, "bidTimeout", 0);
         game.updateBidTimeout(false);
@@ -121,7 +121,7 @@ public class RulesTest {
 
     @Test
     public void panelPagesKeepOneLineForTheArrowsAndStopAtTheEnds() {
-        int lineHeight = GameData.fontHeights[GameData.fontSizes[4]];
+        int lineHeight = GameData.fontHeights[GameData.settings[4]];
         Panel panel = new Panel(0, 10, 150, lineHeight * 3, 150);
         panel.setText("1|2|3");
         assertEquals(0, Phone.get(panel, "lastPage"));
@@ -202,28 +202,28 @@ public class RulesTest {
     @Test
     public void softkeysReachTheBarOnlyWhileItIsActiveInEitherSign() {
         Phone.fast();
-        GameData.gameOver = false;
+        GameData.barActive = false;
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(1, GameData.score);
-        GameData.gameOver = true;
+        assertEquals(1, GameData.currentMode);
+        GameData.barActive = true;
         Phone.press(-Phone.LEFT_SOFT);
-        assertEquals(14, GameData.score);
+        assertEquals(14, GameData.currentMode);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(1, GameData.score);
+        assertEquals(1, GameData.currentMode);
 
         // On the name screen's Start row the left softkey starts; in a game the right one pauses.
         Phone.press(Phone.FIRE);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.DOWN);
-        assertEquals(5, GameData.level);
+        assertEquals(5, GameData.softKeyMode);
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(2, GameData.score);
-        Phone.waitFor("the game's softkeys", () -> GameData.level == 8);
+        assertEquals(2, GameData.currentMode);
+        Phone.waitFor("the game's softkeys", () -> GameData.softKeyMode == 8);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(18, GameData.score);
+        assertEquals(18, GameData.currentMode);
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.FIRE);
-        assertEquals(1, GameData.score);
+        assertEquals(1, GameData.currentMode);
     }
 }

@@ -13,56 +13,56 @@ public class SaveRestoreTest {
         System.setProperty("user.home", Files.createTempDirectory("phone").toString());
         Phone.toMainMenu("--rms", "file");
         Phone.fast();
-        assertTrue(GameData.soundOn);
-        GameData.vibrating = false;
-        GameData.flashing = false;
-        GameData.characterLabels[1] = "Kim";
+        assertTrue(GameData.freshData);
+        GameData.soundOn = false;
+        GameData.musicOn = false;
+        GameData.playerNames[1] = "Kim";
         GameData.playerAvatars[1] = 1;
         GameData.avatarCount = 3;
-        GameData.itemNames[0] = "Ada";
-        GameData.itemCounts[0] = 25000;
-        GameData.scores = new int[] {3, 1, 2, 0};
-        GameData.gap = 2;
+        GameData.highScoreNames[0] = "Ada";
+        GameData.highScores[0] = 25000;
+        GameData.questionOrder = new int[] {3, 1, 2, 0};
+        GameData.questionPosition = 2;
         Phone.press(Phone.RIGHT_SOFT);
         Phone.canvas.keyPressed(Phone.FIRE);
         Phone.waitFor("the exit", () -> !(MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet));
 
         // A new phone process starts with fresh statics; exiting left the game paused.
         GameData.paused = false;
-        GameData.vibrating = true;
-        GameData.flashing = true;
-        GameData.characterLabels = new String[3];
+        GameData.soundOn = true;
+        GameData.musicOn = true;
+        GameData.playerNames = new String[3];
         GameData.playerAvatars = new int[3];
         GameData.avatarCount = 0;
-        GameData.itemNames = null;
-        GameData.scores = null;
-        GameData.gap = 0;
+        GameData.highScoreNames = null;
+        GameData.questionOrder = null;
+        GameData.questionPosition = 0;
         Phone.toMainMenu("--rms", "file");
+        assertFalse(GameData.freshData);
         assertFalse(GameData.soundOn);
-        assertFalse(GameData.vibrating);
-        assertFalse(GameData.flashing);
-        assertEquals("Kim", GameData.characterLabels[1]);
+        assertFalse(GameData.musicOn);
+        assertEquals("Kim", GameData.playerNames[1]);
         assertEquals(1, GameData.playerAvatars[1]);
         assertEquals(3, GameData.avatarCount);
-        assertEquals("Ada", GameData.itemNames[0]);
-        assertEquals(25000, GameData.itemCounts[0]);
-        assertArrayEquals(new int[] {3, 1, 2, 0}, GameData.scores);
-        assertEquals(2, GameData.gap);
+        assertEquals("Ada", GameData.highScoreNames[0]);
+        assertEquals(25000, GameData.highScores[0]);
+        assertArrayEquals(new int[] {3, 1, 2, 0}, GameData.questionOrder);
+        assertEquals(2, GameData.questionPosition);
 
         // A save from another version, then a broken record, each give fresh data.
         RecordStore store = RecordStore.openRecordStore("test_db", false);
         store.setRecord(1, "0.1".getBytes(), 0, 3);
         Phone.midlet.loadSaveData();
-        assertTrue(GameData.soundOn);
+        assertTrue(GameData.freshData);
         assertEquals(2, GameData.avatarCount);
-        assertNull(GameData.scores);
+        assertNull(GameData.questionOrder);
 
         Phone.midlet.saveData();
         store.setRecord(2, new byte[] {1, 0}, 0, 2);
         GameData.avatarCount = 3;
         Phone.midlet.loadSaveData();
-        assertTrue(GameData.soundOn);
+        assertTrue(GameData.freshData);
         assertEquals(2, GameData.avatarCount);
-        assertEquals("Player 1", GameData.characterLabels[0]);
+        assertEquals("Player 1", GameData.playerNames[0]);
     }
 }

@@ -8,7 +8,7 @@ public class TwoPlayerGameTest {
         Phone.toMainMenu();
         Phone.fast();
         Phone.startGame(1);
-        assertEquals(2, GameData.fontIndex);
+        assertEquals(2, GameData.numPlayers);
         assertEquals(1, GameData.opponentIndex);
         boolean playerOneBuzzed = false;
         // Player one buzzes and answers the first question; player two buzzes the rest and lets
@@ -43,6 +43,6 @@ public class TwoPlayerGameTest {
         assertEquals(-10, GameData.playerMoney[1]);
         assertEquals(0, GameData.playerSetCount[1]);
         Panel message = (Panel) Phone.get(Phone.game(), "actionBox");
-        assertTrue(String.join(" ", message.lines).startsWith(GameData.characterLabels[0]));
+        assertTrue(String.join(" ", message.lines).startsWith(GameData.playerNames[0]));
     }
 }
