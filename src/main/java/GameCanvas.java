@@ -20,20 +20,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private SplashScreen titleScreen;
     private MainMenu mainMenu;
     private MainMenu modeMenu;
-    private AvatarSelectScreen twoChoicePicker;
-    private AvatarSelectScreen threeChoicePicker;
-    private AvatarSelectScreen fourChoicePicker;
-    private MainMenu confirmMenu;
-    private MainMenu levelMenu;
-    private MainMenu optionMenu;
-    private OptionsMenu quizScreen;
-    private OptionsMenu bonusQuizScreen;
-    private MainMenuScreen infoScreen;
-    private HighScoreScreen scoreList;
-    private HighScoreScreen playerList;
-    private GameScreen menuScreen;
+    private AvatarSelectScreen onePlayerPicker;
+    private AvatarSelectScreen twoPlayerPicker;
+    private AvatarSelectScreen threePlayerPicker;
+    private MainMenu quitMenu;
+    private MainMenu exitMenu;
+    private MainMenu resetMenu;
+    private OptionsMenu optionsMenu;
+    private OptionsMenu pauseMenu;
+    private MainMenuScreen helpScreen;
+    private HighScoreScreen aboutScreen;
+    private HighScoreScreen highScoreTable;
+    private GameScreen gameScreen;
     private StatusBar softKeyBar;
-    private NameEntryScreen storyScreen;
+    private NameEntryScreen nameEntryScreen;
 
     private MenuController musicPlayer;
 
@@ -85,7 +85,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         idleTicks = 0;
 
-        int fontSize = GameData.settings[11];
+        int aboutFont = GameData.settings[11];
         int menuFont = GameData.settings[4];
 
         // initialise main menu.
@@ -94,136 +94,136 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // In this branch the last entry shows GameData.getMoreLabel and leads to mode 28, which
             // pauses, opens GameData.getMoreUrl and returns to the main menu. The int array holds
             // target modes, index-matched to the labels.
-            String[] options = {GameData.texts[1], GameData.texts[2], GameData.texts[3],
+            String[] mainLabels = {GameData.texts[1], GameData.texts[2], GameData.texts[3],
                 GameData.texts[4], GameData.texts[5], GameData.getMoreLabel};
 
-            int[] options2 = {14, 3, 4, 11, 13, 28};
+            int[] mainTargets = {14, 3, 4, 11, 13, 28};
 
-            int[] optionTypes = {0, 0, 0, 0, 0, 0};
-            mainMenu = new MainMenu(options, GameData.texts[0], options2, optionTypes, "", 5);
+            int[] mainSoftKeys = {0, 0, 0, 0, 0, 0};
+            mainMenu = new MainMenu(mainLabels, GameData.texts[0], mainTargets, mainSoftKeys, "", 5);
 
         } else {
-            String[] options = {GameData.texts[1], GameData.texts[2], GameData.texts[3],
+            String[] mainLabels = {GameData.texts[1], GameData.texts[2], GameData.texts[3],
                 GameData.texts[4], GameData.texts[5], GameData.texts[6]};
-            int[] options2 = {14, 3, 4, 11, 13, 20};
-            int[] optionTypes = {0, 0, 0, 0, 0, 0};
-            mainMenu = new MainMenu(options, GameData.texts[0], options2, optionTypes, "", 5);
+            int[] mainTargets = {14, 3, 4, 11, 13, 20};
+            int[] mainSoftKeys = {0, 0, 0, 0, 0, 0};
+            mainMenu = new MainMenu(mainLabels, GameData.texts[0], mainTargets, mainSoftKeys, "", 5);
         }
 
         // initialise mode menu.
-        String[] options3 = {GameData.texts[8], GameData.texts[9]};
-        int[] options4 = {15, 16}; // which game screen to go to
-        int[] optionTypes2 = {1, 1};
-        modeMenu = new MainMenu(options3, GameData.texts[1], options4, optionTypes2, "", 1);
+        String[] modeLabels = {GameData.texts[8], GameData.texts[9]};
+        int[] modeTargets = {15, 16}; // which game screen to go to
+        int[] modeSoftKeys = {1, 1};
+        modeMenu = new MainMenu(modeLabels, GameData.texts[1], modeTargets, modeSoftKeys, "", 1);
 
         // initialise 2 charecter story menu.
-        String[] options3a = {GameData.playerNames[0], GameData.texts[15]};
-        int[] options4a = {23, 2};
-        int[] optionTypes2a = {4, 5};
-        twoChoicePicker = new AvatarSelectScreen(options3a, GameData.texts[8], options4a, optionTypes2a, "", 14);
+        String[] onePlayerLabels = {GameData.playerNames[0], GameData.texts[15]};
+        int[] onePlayerTargets = {23, 2};
+        int[] onePlayerSoftKeys = {4, 5};
+        onePlayerPicker = new AvatarSelectScreen(onePlayerLabels, GameData.texts[8], onePlayerTargets, onePlayerSoftKeys, "", 14);
 
         // initialise 3 charecter story menu.
-        String[] options3b = {GameData.playerNames[0], GameData.playerNames[1], GameData.texts[15]};
-        int[] options4b = {23, 24, 2};
-        int[] optionTypes2b = {4, 4, 5};
-        threeChoicePicker = new AvatarSelectScreen(options3b, GameData.texts[9], options4b, optionTypes2b, "", 14);
+        String[] twoPlayerLabels = {GameData.playerNames[0], GameData.playerNames[1], GameData.texts[15]};
+        int[] twoPlayerTargets = {23, 24, 2};
+        int[] twoPlayerSoftKeys = {4, 4, 5};
+        twoPlayerPicker = new AvatarSelectScreen(twoPlayerLabels, GameData.texts[9], twoPlayerTargets, twoPlayerSoftKeys, "", 14);
 
-        String[] options3c = {GameData.playerNames[0], GameData.playerNames[1], GameData.playerNames[2],
+        String[] threePlayerLabels = {GameData.playerNames[0], GameData.playerNames[1], GameData.playerNames[2],
             GameData.texts[15]};
-        int[] options4c = {23, 24, 25, 2};
-        int[] optionTypes2c = {4, 4, 4, 5};
-        fourChoicePicker = new AvatarSelectScreen(options3c, GameData.texts[10], options4c, optionTypes2c, "", 14);
+        int[] threePlayerTargets = {23, 24, 25, 2};
+        int[] threePlayerSoftKeys = {4, 4, 4, 5};
+        threePlayerPicker = new AvatarSelectScreen(threePlayerLabels, GameData.texts[10], threePlayerTargets, threePlayerSoftKeys, "", 14);
 
         // initialise yes/no confirm/exit menu.
-        String[] options5 = {GameData.texts[25],
+        String[] yesNoLabels = {GameData.texts[25],
             GameData.texts[26]};
-        // The three yes/no menus share the labels in options5; only their target modes and titles
+        // The three yes/no menus share the labels in yesNoLabels; only their target modes and titles
         // differ.
-        int[] options6 = {1, 18};
-        int[] optionTypes3 = {1, 1};
-        confirmMenu = new MainMenu(options5, GameData.texts[7], options6, optionTypes3, GameData.texts[24], 2);
+        int[] quitTargets = {1, 18};
+        int[] yesNoSoftKeys = {1, 1};
+        quitMenu = new MainMenu(yesNoLabels, GameData.texts[7], quitTargets, yesNoSoftKeys, GameData.texts[24], 2);
 
         // The first choice goes to mode 21, which stops the loop, so run() ends and calls exitApp.
-        int[] options16 = {21, 1};
-        levelMenu = new MainMenu(options5, GameData.texts[6], options16, optionTypes3, GameData.texts[23], 1);
+        int[] exitTargets = {21, 1};
+        exitMenu = new MainMenu(yesNoLabels, GameData.texts[6], exitTargets, yesNoSoftKeys, GameData.texts[23], 1);
 
-        int[] options17 = {27, 3};
-        optionMenu = new MainMenu(options5, GameData.texts[2], options17, optionTypes3, GameData.texts[22], 3);
+        int[] resetTargets = {27, 3};
+        resetMenu = new MainMenu(yesNoLabels, GameData.texts[2], resetTargets, yesNoSoftKeys, GameData.texts[22], 3);
 
         // Initialise the first on/off settings screen.
-        boolean flag1, flag2, flag3, flag4;
+        boolean soundOnChecked, soundOffChecked, musicOnChecked, musicOffChecked;
 
         // Exactly one flag of each pair is true, marking which of the two on/off labels starts
         // selected.
         if (GameData.soundOn == true) {
-            flag1 = true;
-            flag2 = false;
+            soundOnChecked = true;
+            soundOffChecked = false;
         } else {
-            flag1 = false;
-            flag2 = true;
+            soundOnChecked = false;
+            soundOffChecked = true;
         }
 
         if (GameData.musicOn == true) {
-            flag3 = true;
-            flag4 = false;
+            musicOnChecked = true;
+            musicOffChecked = false;
         } else {
-            flag3 = false;
-            flag4 = true;
+            musicOnChecked = false;
+            musicOffChecked = true;
         }
-        int[] wrapWidths = {1, 2, 0};
-        String[][] options18 = {{GameData.texts[18], GameData.texts[19]},
+        int[] optionRowTypes = {1, 2, 0};
+        String[][] optionLabels = {{GameData.texts[18], GameData.texts[19]},
             {GameData.texts[18], GameData.texts[19]}, {GameData.texts[20], ""}};
-        boolean[][] optionTypes4 = {{flag1, flag2}, {flag3, flag4}, {true, true}};
-        int[][] options19 = {{1, 0}, {1, 0}, {22, 22}};
-        int[] options20 = {3, 3, 1};
-        quizScreen = new OptionsMenu(GameData.texts[2], options18, options19, optionTypes4,
-            wrapWidths, options20, 1);
+        boolean[][] optionChecked = {{soundOnChecked, soundOffChecked}, {musicOnChecked, musicOffChecked}, {true, true}};
+        int[][] optionTargets = {{1, 0}, {1, 0}, {22, 22}};
+        int[] optionSoftKeys = {3, 3, 1};
+        optionsMenu = new OptionsMenu(GameData.texts[2], optionLabels, optionTargets, optionChecked,
+            optionRowTypes, optionSoftKeys, 1);
 
         // Initialise the second on/off settings screen.
-        int[] wrapWidths2 = {0, 1, 2, 0};
-        String[][] options21 = {{GameData.texts[3], GameData.texts[3]},
+        int[] pauseRowTypes = {0, 1, 2, 0};
+        String[][] pauseLabels = {{GameData.texts[3], GameData.texts[3]},
             {GameData.texts[18], GameData.texts[19]},
             {GameData.texts[18], GameData.texts[19]},
             {GameData.texts[7], GameData.texts[7]}};
-        boolean[][] optionTypes5 = {{true, true}, {flag1, flag2}, {flag3, flag4}, {true, true}};
-        int[][] options22 = {{4, 4}, {1, 0}, {1, 0}, {19, 19}};
-        int[] options23 = {1, 3, 3, 1};
-        bonusQuizScreen = new OptionsMenu(GameData.texts[33], options21, options22, optionTypes5,
-            wrapWidths2, options23, 2);
+        boolean[][] pauseChecked = {{true, true}, {soundOnChecked, soundOffChecked}, {musicOnChecked, musicOffChecked}, {true, true}};
+        int[][] pauseTargets = {{4, 4}, {1, 0}, {1, 0}, {19, 19}};
+        int[] pauseSoftKeys = {1, 3, 3, 1};
+        pauseMenu = new OptionsMenu(GameData.texts[33], pauseLabels, pauseTargets, pauseChecked,
+            pauseRowTypes, pauseSoftKeys, 2);
 
 
-        infoScreen = new MainMenuScreen();
+        helpScreen = new MainMenuScreen();
 
-        // initialise class for displaying scores.
+        // initialise the about screen.
 
-        String message = GameData.replaceFirst(GameData.texts[39], "%1", GameData.appVersion);
+        String aboutText = GameData.replaceFirst(GameData.texts[39], "%1", GameData.appVersion);
         // Wrap width leaves sideMargin on each side, for example 176 - 2 * 4 = 168 pixels.
-        String[] message2 = GameData.wrapText(GameData.fonts[fontSize], message, GameData.screenWidth - (GameData.sideMargin * 2));
-        int[] message3 = {0};
-        scoreList = new HighScoreScreen(GameData.texts[4], message2, message3, fontSize);
+        String[] aboutLines = GameData.wrapText(GameData.fonts[aboutFont], aboutText, GameData.screenWidth - (GameData.sideMargin * 2));
+        int[] aboutScores = {0};
+        aboutScreen = new HighScoreScreen(GameData.texts[4], aboutLines, aboutScores, aboutFont);
 
         // initialise the high score table with placeholder entries.
 
-        String[] message4 = new String[10];
-        int[] message5 = new int[10];
+        String[] placeholderNames = new String[10];
+        int[] placeholderScores = new int[10];
 
-        int counter2 = 10;
+        int hundreds = 10;
 
         // Placeholder scores count down 1000, 900, ... 100, so the table starts in descending
         // order.
         for (int counter = 0; counter < 10; counter++) {
 
-            message4[counter] = "<nobody>";
-            message5[counter] = counter2 * 100;
-            counter2 = counter2 - 1;
+            placeholderNames[counter] = "<nobody>";
+            placeholderScores[counter] = hundreds * 100;
+            hundreds = hundreds - 1;
 
         }
 
-        playerList = new HighScoreScreen(GameData.texts[5], message4, message5, menuFont);
+        highScoreTable = new HighScoreScreen(GameData.texts[5], placeholderNames, placeholderScores, menuFont);
 
-        menuScreen = new GameScreen();
+        gameScreen = new GameScreen();
 
-        storyScreen = new NameEntryScreen(this.midlet, this);
+        nameEntryScreen = new NameEntryScreen(this.midlet, this);
 
         // These differ on purpose, so the first updateState refreshes the softkey labels.
         GameData.softKeyMode = 100;
@@ -241,8 +241,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         musicPausePending = false;
         frozen = false;
 
-        // Label 39 is cleared only after the score message above has been built from it, so this
-        // must stay after scoreList is created.
+        // Label 39 is cleared only after the about text above has been built from it, so this
+        // must stay after aboutScreen is created.
         GameData.texts[39] = "";
         GameData.texts[40] = "";
 
@@ -259,12 +259,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void loadConfig() {
 
         String data = GameData.loadFileAsString("data.txt", this);
-        String[] data2 = GameData.splitString(data, "\r\n");
+        String[] lines = GameData.splitString(data, "\r\n");
 
-        GameData.settings = new int[data2.length];
+        GameData.settings = new int[lines.length];
 
-        for (int counter = 0; counter < data2.length; counter++) {
-            GameData.settings[counter] = Integer.parseInt(data2[counter]);
+        for (int counter = 0; counter < lines.length; counter++) {
+            GameData.settings[counter] = Integer.parseInt(lines[counter]);
 
         }
 
@@ -286,15 +286,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         data = null;
-        data2 = null;
+        lines = null;
 
         data = GameData.loadFileAsString("sd.txt", this);
-        data2 = GameData.splitString(data, "\r\n");
+        lines = GameData.splitString(data, "\r\n");
 
-        GameData.layout = new int[data2.length];
+        GameData.layout = new int[lines.length];
 
-        for (int counter = 0; counter < data2.length; counter++) {
-            GameData.layout[counter] = Integer.parseInt(data2[counter]);
+        for (int counter = 0; counter < lines.length; counter++) {
+            GameData.layout[counter] = Integer.parseInt(lines[counter]);
 
         }
 
@@ -456,13 +456,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // the end. Case 4 relies on that.
         switch (GameData.nextMode) {
             case 1:
-                menuScreen.paused = false;
+                gameScreen.paused = false;
                 mainMenu.reset();
                 break;
             case 2:
-                menuScreen.init();
+                gameScreen.init();
                 break;
-            case 3: quizScreen.onShow(); break;
+            case 3: optionsMenu.onShow(); break;
             case 4:
                 if (GameData.currentMode == 1) {
                     GameData.previousMode = 1;
@@ -470,12 +470,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 else {
                     GameData.previousMode = 18;
                 }
-                infoScreen.onShow();
+                helpScreen.onShow();
                 break;
-            case 11: scoreList.init(); break;
+            case 11: aboutScreen.init(); break;
             case 13:
             case 26:
-                playerList.init();
+                highScoreTable.init();
                 break;
             case 14: modeMenu.reset(); break;
             // The picker items are rebuilt from playerNames on each entry to modes 15-17.
@@ -483,8 +483,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 GameData.previousMode = GameData.nextMode;
                 GameData.numPlayers = 1;
 
-                String[] options3a = {GameData.playerNames[0], GameData.texts[15]};
-                twoChoicePicker.setItems(options3a);
+                String[] onePlayerLabels = {GameData.playerNames[0], GameData.texts[15]};
+                onePlayerPicker.setItems(onePlayerLabels);
 
                 break;
 
@@ -492,8 +492,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 GameData.previousMode = GameData.nextMode;
                 GameData.numPlayers = 2;
 
-                String[] options3b = {GameData.playerNames[0], GameData.playerNames[1], GameData.texts[15]};
-                threeChoicePicker.setItems(options3b);
+                String[] twoPlayerLabels = {GameData.playerNames[0], GameData.playerNames[1], GameData.texts[15]};
+                twoPlayerPicker.setItems(twoPlayerLabels);
 
                 break;
 
@@ -501,19 +501,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 GameData.previousMode = GameData.nextMode;
                 GameData.numPlayers = 3;
 
-                String[] options3c = {GameData.playerNames[0], GameData.playerNames[1], GameData.playerNames[2],
+                String[] threePlayerLabels = {GameData.playerNames[0], GameData.playerNames[1], GameData.playerNames[2],
                     GameData.texts[15]};
-                fourChoicePicker.setItems(options3c);
+                threePlayerPicker.setItems(threePlayerLabels);
 
                 break;
-            case 18: bonusQuizScreen.onShow(); break;
-            case 19: confirmMenu.reset(); break;
-            case 20: levelMenu.reset(); break;
+            case 18: pauseMenu.onShow(); break;
+            case 19: quitMenu.reset(); break;
+            case 20: exitMenu.reset(); break;
             case 21: stopLoop(); break;
-            case 22: optionMenu.reset(); break;
-            case 23: storyScreen.showEditor(0); break;
-            case 24: storyScreen.showEditor(1); break;
-            case 25: storyScreen.showEditor(2); break;
+            case 22: resetMenu.reset(); break;
+            case 23: nameEntryScreen.showEditor(0); break;
+            case 24: nameEntryScreen.showEditor(1); break;
+            case 25: nameEntryScreen.showEditor(2); break;
             default: break;
         }
         idleTicks = 0;
@@ -570,22 +570,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 1: mainMenu.update(); break;
             case 2:
             case 8:
-                menuScreen.update(); break;
-            case 3: quizScreen.update(); break;
-            case 4: infoScreen.update(); break;
-            case 11: scoreList.update(); break;
+                gameScreen.update(); break;
+            case 3: optionsMenu.update(); break;
+            case 4: helpScreen.update(); break;
+            case 11: aboutScreen.update(); break;
             case 13:
             case 26:
-                playerList.update();
+                highScoreTable.update();
                 break;
             case 14: modeMenu.update(); break;
-            case 15: twoChoicePicker.update(); break;
-            case 16: threeChoicePicker.update(); break;
-            case 17: fourChoicePicker.update(); break;
-            case 18: bonusQuizScreen.update(); break;
-            case 19: confirmMenu.update(); break;
-            case 20: levelMenu.update(); break;
-            case 22: optionMenu.update(); break;
+            case 15: onePlayerPicker.update(); break;
+            case 16: twoPlayerPicker.update(); break;
+            case 17: threePlayerPicker.update(); break;
+            case 18: pauseMenu.update(); break;
+            case 19: quitMenu.update(); break;
+            case 20: exitMenu.update(); break;
+            case 22: resetMenu.update(); break;
             case 28:
                 // Pause, open the URL at the end of this loop pass and go back to the main menu.
                 pauseGame();
@@ -645,23 +645,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     case 0: titleScreen.drawSplash(offscreenGraphics); break;
                     case 1: mainMenu.render(offscreenGraphics); break;
                     case 2:
-                    case 8: menuScreen.paint(offscreenGraphics); break;
-                    case 3: quizScreen.drawMenu(offscreenGraphics); break;
-                    case 4: infoScreen.paint(offscreenGraphics); break;
-                    case 11: scoreList.render(offscreenGraphics); break;
+                    case 8: gameScreen.paint(offscreenGraphics); break;
+                    case 3: optionsMenu.drawMenu(offscreenGraphics); break;
+                    case 4: helpScreen.paint(offscreenGraphics); break;
+                    case 11: aboutScreen.render(offscreenGraphics); break;
                     case 13:
                     case 26:
-                        playerList.render(offscreenGraphics);
+                        highScoreTable.render(offscreenGraphics);
                         break;
                     case 14: modeMenu.render(offscreenGraphics); break;
-                    case 15: twoChoicePicker.render(offscreenGraphics); break;
-                    case 16: threeChoicePicker.render(offscreenGraphics); break;
-                    case 17: fourChoicePicker.render(offscreenGraphics); break;
-                    case 18: bonusQuizScreen.drawMenu(offscreenGraphics); break;
-                    case 19: confirmMenu.render(offscreenGraphics); break;
-                    case 20: levelMenu.render(offscreenGraphics); break;
+                    case 15: onePlayerPicker.render(offscreenGraphics); break;
+                    case 16: twoPlayerPicker.render(offscreenGraphics); break;
+                    case 17: threePlayerPicker.render(offscreenGraphics); break;
+                    case 18: pauseMenu.drawMenu(offscreenGraphics); break;
+                    case 19: quitMenu.render(offscreenGraphics); break;
+                    case 20: exitMenu.render(offscreenGraphics); break;
 
-                    case 22: optionMenu.render(offscreenGraphics); break;
+                    case 22: resetMenu.render(offscreenGraphics); break;
                     default: break;
                 }
             }
@@ -761,25 +761,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 1: mainMenu.handleKey(keyCode); break;
             case 2:
             case 8:
-                menuScreen.handleKey(keyCode); break;
-            case 3: quizScreen.handleInput(keyCode); break;
-            case 4: infoScreen.handleKey(keyCode); break;
+                gameScreen.handleKey(keyCode); break;
+            case 3: optionsMenu.handleInput(keyCode); break;
+            case 4: helpScreen.handleKey(keyCode); break;
             case 11:
-                // score
-                scoreList.handleKey(keyCode);
+                // about
+                aboutScreen.handleKey(keyCode);
                 break;
             case 13:
             case 26:
-                playerList.handleKey(keyCode);
+                highScoreTable.handleKey(keyCode);
                 break;
             case 14: modeMenu.handleKey(keyCode); break;
-            case 15: twoChoicePicker.handleKey(keyCode); break;
-            case 16: threeChoicePicker.handleKey(keyCode); break;
-            case 17: fourChoicePicker.handleKey(keyCode); break;
-            case 18: bonusQuizScreen.handleInput(keyCode); break;
-            case 19: confirmMenu.handleKey(keyCode); break;
-            case 20: levelMenu.handleKey(keyCode); break;
-            case 22: optionMenu.handleKey(keyCode); break;
+            case 15: onePlayerPicker.handleKey(keyCode); break;
+            case 16: twoPlayerPicker.handleKey(keyCode); break;
+            case 17: threePlayerPicker.handleKey(keyCode); break;
+            case 18: pauseMenu.handleInput(keyCode); break;
+            case 19: quitMenu.handleKey(keyCode); break;
+            case 20: exitMenu.handleKey(keyCode); break;
+            case 22: resetMenu.handleKey(keyCode); break;
             default: break;
         }
     }

@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
  */
 public class GameMIDlet extends MIDlet {
 	public Display display;
-	private GameCanvas gameScreen;
+	private GameCanvas gameCanvas;
 	private RecordStoreManager recordStore;
 	
 	/**
@@ -45,19 +45,19 @@ public class GameMIDlet extends MIDlet {
 		//If the display has nothing on it
 		if (display.getCurrent() == null) {
 			//Create the canvas on the first startApp()
-			if (gameScreen == null) {
-				gameScreen = new GameCanvas(this);
+			if (gameCanvas == null) {
+				gameCanvas = new GameCanvas(this);
 			}
 			
-			display.setCurrent(gameScreen);
+			display.setCurrent(gameCanvas);
 		}
 	}
 
 	/**
-	 * Assumes startApp() has already created gameScreen.
+	 * Assumes startApp() has already created gameCanvas.
 	 */
 	public void pauseApp() {
-		gameScreen.pauseGame();
+		gameCanvas.pauseGame();
 		System.out.println("pauseApp is called");
 		notifyPaused();
 	}  
@@ -90,7 +90,7 @@ public class GameMIDlet extends MIDlet {
 		// The read order below must match the write order in saveData() field for field; record 2
 		// carries no field tags, so any change to one method needs the same change in the other.
 		boolean createNewData;
-		String degreesString;
+		String savedVersion;
 		byte[] recordBytes;
 		
 		System.out.println("Reading database...");
@@ -101,10 +101,10 @@ public class GameMIDlet extends MIDlet {
 		// Record 1 holds the version string written by saveData(); a mismatch, including the
 		// "error" marker written after a failed save, discards record 2 and falls through to fresh
 		// defaults.
-		degreesString = recordStore.readString(1);
+		savedVersion = recordStore.readString(1);
 
 		//Do not read the old data if this is a new version. Just make a new one!
-		if (degreesString.equals(GameData.appVersion)) {
+		if (savedVersion.equals(GameData.appVersion)) {
 			System.out.println("Reading from saved data...");
 			GameData.freshData = false;
 			try {

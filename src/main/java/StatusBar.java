@@ -1,13 +1,13 @@
 import javax.microedition.lcdui.Graphics;
 
 public class StatusBar {
-	private GameCanvas gameScreen;
+	private GameCanvas gameCanvas;
 	private String leftTitle;
 	private String rightTitle;
 	private int fontIndex;
 	
 	public StatusBar(GameCanvas gameCanvas) {
-		this.gameScreen = gameCanvas;
+		this.gameCanvas = gameCanvas;
 		this.fontIndex = GameData.settings[10];
 		
 		GameData.menuActive = true;
@@ -191,7 +191,7 @@ public class StatusBar {
 		}
 		
 		//Execute the appropriate menu command in the canvas:
-		this.gameScreen.handleKey(newMenuMode);
+		this.gameCanvas.handleKey(newMenuMode);
 	}
 	
 	/**

@@ -14,7 +14,7 @@ public class AboutTest {
         }
         Phone.press(Phone.FIRE);
         assertEquals(11, GameData.currentMode);
-        String[] lines = (String[]) Phone.get(Phone.get(Phone.canvas, "scoreList"), "items");
+        String[] lines = (String[]) Phone.get(Phone.get(Phone.canvas, "aboutScreen"), "items");
         assertTrue(Arrays.toString(lines), String.join(" ", lines).contains("2.3.4"));
     }
 }

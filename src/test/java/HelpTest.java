@@ -11,7 +11,7 @@ public class HelpTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         assertEquals(4, GameData.currentMode);
-        Object help = Phone.get(Phone.canvas, "infoScreen");
+        Object help = Phone.get(Phone.canvas, "helpScreen");
         assertTrue((Integer) Phone.get(help, "lastPage") > 0);
 
         Phone.press(Phone.DOWN);

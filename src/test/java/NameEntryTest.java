@@ -23,7 +23,7 @@ public class NameEntryTest {
         command(box, Command.OK);
         Phone.waitFor("the picker", () -> Phone.current() == Phone.canvas && GameData.currentMode == 15);
         assertEquals("Zoe", GameData.playerNames[0]);
-        MainMenu picker = (MainMenu) Phone.get(Phone.canvas, "twoChoicePicker");
+        MainMenu picker = (MainMenu) Phone.get(Phone.canvas, "onePlayerPicker");
         assertEquals("Zoe", picker.itemLabels[0]);
         Phone.press(Phone.DOWN);
         assertFalse(GameData.paused);

@@ -74,7 +74,7 @@ public class Phone {
     }
 
     public static GameScreen game() {
-        return (GameScreen) get(canvas, "menuScreen");
+        return (GameScreen) get(canvas, "gameScreen");
     }
 
     /** The game screen's current state. */
