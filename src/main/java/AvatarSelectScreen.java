@@ -9,11 +9,11 @@ public class AvatarSelectScreen extends MainMenu {
 	private int activeSlots;
 	private byte[] slotAvatars;
 	private final byte blankAvatar = 4;
-	private final byte defaultMode = 1;
+	private final byte defaultOpponent = 1;
 	private boolean onConfirmRow;
 	
-	public AvatarSelectScreen(String[] menuItems, String menuTitle, int[] menuTypes, int[] menuTargets, String menuId, int menuMode) {
-		super(menuItems, menuTitle, menuTypes, menuTargets, menuId, menuMode);
+	public AvatarSelectScreen(String[] items, String title, int[] actions, int[] softKeyModes, String message, int returnMode) {
+		super(items, title, actions, softKeyModes, message, returnMode);
 
 		//Load the avatars:
 		if (this.thumbs == null) {
@@ -71,7 +71,7 @@ public class AvatarSelectScreen extends MainMenu {
 			GameData.playerNames[GameData.opponentIndex] = GameData.avatarNames[newAvatarIndex];
 			GameData.playerAvatars[GameData.opponentIndex] = newAvatarIndex;
 		} else {
-			GameData.opponentIndex = this.defaultMode;
+			GameData.opponentIndex = this.defaultOpponent;
 		}
 		
 		//Update state and align the slots with the focused avatar:

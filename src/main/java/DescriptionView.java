@@ -24,16 +24,16 @@ public class DescriptionView {
     }
 
     /**
-     * Rows are the given items followed by two fixed rows; items and counts must match in length,
-     * or counts must be at least as long.
+     * Rows are the given items followed by two fixed rows; items and costs must match in length,
+     * or costs must be at least as long.
      */
-    public void layoutItems(int quarter, String[] items, int[] counts, int itemsThird, int time, int fourth, int play) {
-        String top = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(quarter));
-        String bottom = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(play));
-        String third = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(itemsThird));
-        String timeTxt = GameData.replaceFirst(GameData.texts[101], "%1", Integer.toString(time));
-        topVal = top;
-        bottomVal = bottom;
+    public void layoutItems(int money, String[] items, int[] costs, int moneyLeft, int setsWon, int prizeValue, int total) {
+        String moneyText = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(money));
+        String totalText = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(total));
+        String moneyLeftText = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(moneyLeft));
+        String setsWonText = GameData.replaceFirst(GameData.texts[101], "%1", Integer.toString(setsWon));
+        topVal = moneyText;
+        bottomVal = totalText;
 
         int maxItems = 2;
 
@@ -46,27 +46,27 @@ public class DescriptionView {
             value = new String[maxItems];
 
             description[0] = GameData.texts[98];
-            value[0] = third;
+            value[0] = moneyLeftText;
 
             description[1] = GameData.texts[99];
-            value[1] = timeTxt;
+            value[1] = setsWonText;
         } else {
-            // Two slots are reserved after the items for the fixed rows built from itemsThird and
-            // time.
+            // Two slots are reserved after the items for the fixed rows built from moneyLeft and
+            // setsWon.
             maxItems = 2 + items.length;
 
             description = new String[maxItems];
             value = new String[maxItems];
             for(int i = 0; i < maxItems - 2; i++) {
                 description[i] = items[i];
-                value[i] = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(counts[i]));
+                value[i] = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(costs[i]));
             }
 
             description[maxItems - 2] = GameData.texts[98];
-            value[maxItems - 2] = third;
+            value[maxItems - 2] = moneyLeftText;
 
             description[maxItems - 1] = GameData.texts[99];
-            value[maxItems - 1] = timeTxt;
+            value[maxItems - 1] = setsWonText;
        }
 
         // First pass only counts wrapped lines so the arrays can be sized exactly; the second pass

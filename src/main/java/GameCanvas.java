@@ -558,7 +558,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
 
-        musicPlayer.updateItems();
+        musicPlayer.update();
 
         switch (GameData.currentMode) {
             case 0:
@@ -757,7 +757,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         switch (GameData.currentMode) {
-            case 0: titleScreen.startHold(keyCode); break;
+            case 0: titleScreen.endHold(keyCode); break;
             case 1: mainMenu.handleKey(keyCode); break;
             case 2:
             case 8:

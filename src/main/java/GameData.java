@@ -190,22 +190,22 @@ public class GameData
 	{
 		String[] stringArray = null;
 		InputStream stream = null;
-		DataInputStream deStream = null;
+		DataInputStream dataStream = null;
 		
 		try
 		{
 			Class thisClass = caller.getClass();
 			stream = thisClass.getResourceAsStream(filename);
-			deStream = new DataInputStream(stream);
+			dataStream = new DataInputStream(stream);
 			
 			int i = 0;
 			
-			int numStals = deStream.readInt();
-			stringArray = new String[numStals];
+			int count = dataStream.readInt();
+			stringArray = new String[count];
 			
-			while(i < numStals)
+			while(i < count)
 			{
-				stringArray[i] = deStream.readUTF();
+				stringArray[i] = dataStream.readUTF();
 
 				++i;
 			}
@@ -218,7 +218,7 @@ public class GameData
 		}
 		 
 		
-		try{ if(deStream != null) { deStream.close(); } }
+		try{ if(dataStream != null) { dataStream.close(); } }
 		catch(Exception e){ }
 		try{ if(stream != null) { stream.close(); } }
 		catch(Exception e){ }

@@ -7,7 +7,7 @@ public class HighScoreScreen {
     private int itemScores[];
     private int itemTotal;
     
-    private int lineHeight; // number of lines on a single page
+    private int linesPerPage; // number of lines on a single page
     private int rowHeight;  // height in pixels of a single option
     private int pageCount;  // the number of pages needed to display this list
     
@@ -25,9 +25,9 @@ public class HighScoreScreen {
     private boolean scrollable;
 
 
+    private int rankX;
     private int nameX;
     private int scoreX;
-    private int rankX;
     private int digitWidth;
     private final int maxChars = 10;
 
@@ -54,17 +54,17 @@ public class HighScoreScreen {
         itemTotal = this.items.length;
                 
         // Number of rows that fit between contentTop and the bottom bar.
-        lineHeight = (GameData.screenHeight - GameData.softKeyBarHeight - GameData.contentTop) / rowHeight;
-        if (itemTotal <= lineHeight) {
+        linesPerPage = (GameData.screenHeight - GameData.softKeyBarHeight - GameData.contentTop) / rowHeight;
+        if (itemTotal <= linesPerPage) {
             pageCount = 0;
             scrollable = false;
         }
         else {
             // One row is given up when scrolling is needed; pageCount is then the page count minus
             // one.
-            lineHeight = lineHeight - 1;
-            pageCount = itemTotal / lineHeight - 1;
-            if (itemTotal % lineHeight > 0)
+            linesPerPage = linesPerPage - 1;
+            pageCount = itemTotal / linesPerPage - 1;
+            if (itemTotal % linesPerPage > 0)
             	pageCount++;
             scrollable = true;
         }
@@ -85,25 +85,25 @@ public class HighScoreScreen {
         
         digitWidth = GameData.fonts[fontIndex].stringWidth("9"); // Sufficient for numbers
         
-        nameX = GameData.sideMargin;
-        // rankX is the left edge of the score column, five digits wide from the right margin.
-        rankX = GameData.screenWidth - GameData.sideMargin - (digitWidth * 5);
+        rankX = GameData.sideMargin;
+        // scoreX is the left edge of the score column, five digits wide from the right margin.
+        scoreX = GameData.screenWidth - GameData.sideMargin - (digitWidth * 5);
         
-        int gap = nameX + (digitWidth * 3);
-        int spare = rankX - gap;
+        int gap = rankX + (digitWidth * 3);
+        int spare = scoreX - gap;
         
         // Names are centred in the space between the rank column and the score column, assuming
         // maxChars digits of width.
-        scoreX = gap + spare / 2;
-        scoreX -= digitWidth * maxChars / 2;
+        nameX = gap + spare / 2;
+        nameX -= digitWidth * maxChars / 2;
         
         System.out.println("Spare space = " + (spare - (digitWidth * maxChars)));
                 
         // If there's no room for one more digit, shift the name and score columns to the right
         if (spare - (digitWidth * maxChars) <= digitWidth)
         {
-        	scoreX += digitWidth / 2;
-        	rankX += digitWidth;
+        	nameX += digitWidth / 2;
+        	scoreX += digitWidth;
         }
         
         // A pending score is consumed here once; the flag is cleared so re-entering the screen
@@ -201,14 +201,12 @@ public class HighScoreScreen {
 
             		// Ranks below 10 are zero-padded to two digits to keep columns aligned.
             		if(i + 1 < 10) {
-                        g.drawString("0" + (i+1), nameX, y, Graphics.LEFT | Graphics.TOP);
+                        g.drawString("0" + (i+1), rankX, y, Graphics.LEFT | Graphics.TOP);
                     } else {
-                        g.drawString("" + (i+1), nameX, y, Graphics.LEFT | Graphics.TOP);
+                        g.drawString("" + (i+1), rankX, y, Graphics.LEFT | Graphics.TOP);
                     }
-        			// Names come from scoreX and scores from rankX, matching how init positioned
-        			// the columns.
-        			g.drawString(GameData.highScoreNames[i], scoreX, y, Graphics.LEFT | Graphics.TOP);
-            		g.drawString(GameData.highScores[i] + "", rankX, y, Graphics.LEFT | Graphics.TOP);
+        			g.drawString(GameData.highScoreNames[i], nameX, y, Graphics.LEFT | Graphics.TOP);
+            		g.drawString(GameData.highScores[i] + "", scoreX, y, Graphics.LEFT | Graphics.TOP);
             	}
             }
         }

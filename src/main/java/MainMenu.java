@@ -5,8 +5,8 @@ public class MainMenu extends MenuScreen {
     /**
      * Constructs the screen 
      */
-    public MainMenu(String[] items, String title, int[] actions, int[] modes, String subtitle, int returnMode) {
-        super(items, title, actions, modes, subtitle, returnMode);
+    public MainMenu(String[] items, String title, int[] actions, int[] softKeyModes, String message, int returnMode) {
+        super(items, title, actions, softKeyModes, message, returnMode);
         setColors(0xFFFFFF, 0xFFFF22);
     }
     
@@ -19,7 +19,7 @@ public class MainMenu extends MenuScreen {
         GameData.backgroundLoaded = true;
 
         // Publishes the current item's mode before the base reset clears the flash state.
-        GameData.nextSoftKeyMode = itemModes[selectedIndex];
+        GameData.nextSoftKeyMode = itemSoftKeyModes[selectedIndex];
         super.reset();
     }
     

@@ -3,7 +3,7 @@
  * 
  */
 public class MenuController {
-	private TonePlayer[] menuItems;
+	private TonePlayer[] tonePlayers;
 
 	/**
 	 * Constructor creates and loads a player for every tone file
@@ -11,30 +11,30 @@ public class MenuController {
 	public MenuController() {
 		// One player per tone file; pendingTone is used as an index into this array, so it must be
 		// -1 or below toneFiles.length.
-		this.menuItems = new TonePlayer[GameData.toneFiles.length];
+		this.tonePlayers = new TonePlayer[GameData.toneFiles.length];
 
 		for (int index=0;index<GameData.toneFiles.length;index++) {
-			this.menuItems[index] = new TonePlayer();
-			this.menuItems[index].load(GameData.toneFiles[index]);
-			this.menuItems[index].onEvent(GameData.settings[17]);
+			this.tonePlayers[index] = new TonePlayer();
+			this.tonePlayers[index].load(GameData.toneFiles[index]);
+			this.tonePlayers[index].onEvent(GameData.settings[17]);
 		}
 	}
 
 	/**
 	 * Start or stop the menu music and play any pending sound
 	 */
-	public void updateItems() {
+	public void update() {
 		// Player 0 is the menu music; it is restarted only when not already playing, and stopped
 		// whenever music is off, the state is 2, or the game is suspended.
 		if (GameData.musicOn && (GameData.currentMode != 2) && !GameData.paused) {
 			//Menu Music:
-			if ((GameData.currentMode != 21) && (GameData.currentMode != -1) && (GameData.currentMode != 0) && !this.menuItems[0].isPlaying()) {
-				this.menuItems[0].stopTone();
-				this.menuItems[0].startTone();
+			if ((GameData.currentMode != 21) && (GameData.currentMode != -1) && (GameData.currentMode != 0) && !this.tonePlayers[0].isPlaying()) {
+				this.tonePlayers[0].stopTone();
+				this.tonePlayers[0].startTone();
 			}
 		} else {
-			if (this.menuItems[0].isPlaying()) {
-				this.menuItems[0].stopTone();
+			if (this.tonePlayers[0].isPlaying()) {
+				this.tonePlayers[0].stopTone();
 			}
 		}
 		
@@ -42,11 +42,11 @@ public class MenuController {
 		// the music is stopped above.
 		if (GameData.soundOn && (!GameData.musicOn || (GameData.currentMode == 2))) {
 			if (GameData.pendingTone != -1) {
-				for (int index=0;index<this.menuItems.length;index++) {
-					this.menuItems[index].stop();
+				for (int index=0;index<this.tonePlayers.length;index++) {
+					this.tonePlayers[index].stop();
 				}
 				
-				this.menuItems[GameData.pendingTone].play();
+				this.tonePlayers[GameData.pendingTone].play();
 			}
 		}
 
@@ -59,8 +59,8 @@ public class MenuController {
 	 * Stop the tone of every player
 	 */
 	public void resetAll() {
-		for (int index=0;index<this.menuItems.length;index++) {
-			this.menuItems[index].stopTone();
+		for (int index=0;index<this.tonePlayers.length;index++) {
+			this.tonePlayers[index].stopTone();
 		}
 	}
 
@@ -68,9 +68,9 @@ public class MenuController {
 	 * Stop all sounds and release the players
 	 */
 	public void stopAll() {
-		for (int index=0;index<this.menuItems.length;index++) {
-			this.menuItems[index].stop();
-			this.menuItems[index].release();
+		for (int index=0;index<this.tonePlayers.length;index++) {
+			this.tonePlayers[index].stop();
+			this.tonePlayers[index].release();
 		}
 	}
 	

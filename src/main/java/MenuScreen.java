@@ -23,7 +23,7 @@ public class MenuScreen {
     public boolean[] itemEnabled;
     
     public int[] itemActions;
-    public int[] itemModes;
+    public int[] itemSoftKeyModes;
     public int returnMode;
 
     // UI - the index of the item currently selected
@@ -48,7 +48,7 @@ public class MenuScreen {
         selectedFont = GameData.settings[6];
     }
     
-    public MenuScreen(String[] items, String title, int[] actions, int[] modes, String message, int returnMode) {
+    public MenuScreen(String[] items, String title, int[] actions, int[] softKeyModes, String message, int returnMode) {
     	this.xOffset = 0;
     	this.startY = GameData.contentTop;
     	this.contentWidth = GameData.screenWidth - (GameData.sideMargin * 2);
@@ -56,10 +56,10 @@ public class MenuScreen {
     	
         this.textFont = GameData.settings[4];
         this.selectedFont = GameData.settings[5];
-    	configure(items, title, actions, modes, message, returnMode);
+    	configure(items, title, actions, softKeyModes, message, returnMode);
    }
     
-    public MenuScreen(String[] items, String title, int[] actions, int[] modes, String message, int returnMode, int contentWidth, int yValue) {
+    public MenuScreen(String[] items, String title, int[] actions, int[] softKeyModes, String message, int returnMode, int contentWidth, int yValue) {
     	
     	this.xOffset = 0;
     	this.startY = yValue;
@@ -68,7 +68,7 @@ public class MenuScreen {
     	
         this.textFont = GameData.settings[4];
         this.selectedFont = GameData.settings[6];
-    	configure(items, title, actions, modes, message, returnMode);
+    	configure(items, title, actions, softKeyModes, message, returnMode);
    }
     
     public void reset() {
@@ -80,7 +80,7 @@ public class MenuScreen {
         this.itemLabels = items;
         // Keeps nextSoftKeyMode in step with the selected item; selectedIndex must still be valid for
         // the new list.
-        GameData.nextSoftKeyMode = itemModes[selectedIndex];
+        GameData.nextSoftKeyMode = itemSoftKeyModes[selectedIndex];
     }
 
     public void setMessage(String message) {
@@ -88,13 +88,13 @@ public class MenuScreen {
         selectedIndex = 0;
     }
 
-    public void configure(String[] items, String title, int[] actions, int[] modes, String message, int returnMode) {
+    public void configure(String[] items, String title, int[] actions, int[] softKeyModes, String message, int returnMode) {
         this.itemLabels = items;
         this.title = title;
         
         this.itemCount = itemLabels.length;
         this.itemActions = actions;
-        this.itemModes = modes;
+        this.itemSoftKeyModes = softKeyModes;
         this.returnMode = returnMode;
 
         // Menus whose first action is 23 get a fixed subtitle.
@@ -117,7 +117,7 @@ public class MenuScreen {
         flashTimer = 0;
         flashing = false;
         // Each configure resets selection to the first item and publishes its mode.
-        GameData.nextSoftKeyMode = itemModes[selectedIndex];
+        GameData.nextSoftKeyMode = itemSoftKeyModes[selectedIndex];
     }
 
     public void setColors(int normalColor, int selectedColor) {
@@ -144,7 +144,7 @@ public class MenuScreen {
                 else if (selectedIndex < 0)
                 	selectedIndex = itemCount - 1;
 
-                GameData.nextSoftKeyMode = itemModes[selectedIndex];
+                GameData.nextSoftKeyMode = itemSoftKeyModes[selectedIndex];
                 
                 // If they pressed cancel then return to 'returnMode'
                 if (keycode == 8) 
@@ -240,8 +240,8 @@ public class MenuScreen {
         	
         	// Draw the message lines on the screen
             g.setFont(GameData.fonts[textFont]);
-        	for (int g2 = 0; g2 < messageLines.length; g2++)
-        		g.drawString(messageLines[g2], GameData.screenWidth / 2 + xOffset, messageOffset + (lineHeight * g2), Graphics.HCENTER | Graphics.TOP);
+        	for (int line = 0; line < messageLines.length; line++)
+        		g.drawString(messageLines[line], GameData.screenWidth / 2 + xOffset, messageOffset + (lineHeight * line), Graphics.HCENTER | Graphics.TOP);
         	
             // centre the options in the space below the message
         	start = (GameData.contentHeight - (lineHeight * messageLines.length) - (lineHeight * itemCount)) / 2 + GameData.contentTop + (lineHeight * messageLines.length);

@@ -16,7 +16,7 @@ public class OptionsMenu {
 	private final String[][] labels;
 	private final boolean[][] checked;
 	private final int[][] targets;
-	private final int[] rowFocusIds;
+	private final int[] rowSoftKeyModes;
 	
 	private final int rowCount;
 	private final int colCount;
@@ -28,13 +28,13 @@ public class OptionsMenu {
 	 * All row arrays must share the row count, and every row must have as many columns as row 0;
 	 * sound and music rows need at least two columns since on is column 0 and off column 1.
 	 */
-	public OptionsMenu(String menuTitle, String[][] menuLabels, int[][] eventTargets, boolean[][] checkedStates, int[] rowStyles, int[] rowIds, int backTarget) {	
+	public OptionsMenu(String menuTitle, String[][] menuLabels, int[][] eventTargets, boolean[][] checkedStates, int[] rowTypes, int[] rowSoftKeyModes, int backTarget) {	
 		this.title = menuTitle;
 		this.labels = menuLabels;
 		this.targets = eventTargets;
 		this.checked = checkedStates;
-		this.rowTypes = rowStyles;
-		this.rowFocusIds = rowIds;
+		this.rowTypes = rowTypes;
+		this.rowSoftKeyModes = rowSoftKeyModes;
 		this.returnTarget = backTarget;
 		this.rowTypeCount = this.rowTypes.length;
 		
@@ -61,13 +61,13 @@ public class OptionsMenu {
 
 		// Switch states are rebuilt from the globals each time, so changes made elsewhere show up
 		// when the menu reopens.
-		for (int ni=0;ni<this.rowTypes.length;ni++) {
-			if (this.rowTypes[ni] == ROW_SOUND) {
-				this.checked[ni][0] = GameData.soundOn;
-				this.checked[ni][1] = !GameData.soundOn;
-			} else if (this.rowTypes[ni] == ROW_MUSIC) {
-				this.checked[ni][0] = GameData.musicOn;
-				this.checked[ni][1] = !GameData.musicOn;
+		for (int row=0;row<this.rowTypes.length;row++) {
+			if (this.rowTypes[row] == ROW_SOUND) {
+				this.checked[row][0] = GameData.soundOn;
+				this.checked[row][1] = !GameData.soundOn;
+			} else if (this.rowTypes[row] == ROW_MUSIC) {
+				this.checked[row][0] = GameData.musicOn;
+				this.checked[row][1] = !GameData.musicOn;
 			}
 		}
 
@@ -89,7 +89,7 @@ public class OptionsMenu {
 		this.introTicks = 0;
 
 		// nextSoftKeyMode must be updated whenever the selected row changes.
-		GameData.nextSoftKeyMode = this.rowFocusIds[this.selectedRow];
+		GameData.nextSoftKeyMode = this.rowSoftKeyModes[this.selectedRow];
 	}
 	
 	/**
@@ -207,7 +207,7 @@ public class OptionsMenu {
 			}
 		}
 		
-		GameData.nextSoftKeyMode = this.rowFocusIds[this.selectedRow];
+		GameData.nextSoftKeyMode = this.rowSoftKeyModes[this.selectedRow];
 	}
 
 	/**

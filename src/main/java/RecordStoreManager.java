@@ -6,13 +6,13 @@ import javax.microedition.rms.RecordStore;
  * stored in the RMS.
  */
 public class RecordStoreManager {
-    private RecordStore s;
+    private RecordStore recordStore;
     
     /**
      * Creates a new <code>RecordStoreManager</code> instance and initializes it.
      */
     public RecordStoreManager() {
-        s = null;
+        recordStore = null;
     }
     
     /**
@@ -20,7 +20,7 @@ public class RecordStoreManager {
      */
     public void open() {
         try {
-            s = RecordStore.openRecordStore("test_db", true);
+            recordStore = RecordStore.openRecordStore("test_db", true);
         }
         catch (Exception e) {
             System.err.println(e.toString());
@@ -32,7 +32,7 @@ public class RecordStoreManager {
      */
     public void close() {
         try {
-            s.closeRecordStore();
+            recordStore.closeRecordStore();
         }
         catch (Exception e) {
             System.err.println(e.toString());
@@ -48,10 +48,10 @@ public class RecordStoreManager {
         try {
             // Records are taken as numbered 1..n with none deleted; an id past the count appends,
             // returning the next number regardless of data_id.
-            if(this.s.getNumRecords() < data_id) {
-                this.s.addRecord(b, 0, b.length);
+            if(this.recordStore.getNumRecords() < data_id) {
+                this.recordStore.addRecord(b, 0, b.length);
             } else {
-                this.s.setRecord(data_id, b, 0, b.length);
+                this.recordStore.setRecord(data_id, b, 0, b.length);
             }
             // The message is logged even when a new record was appended.
             System.out.println("Overwriting record: " + s);
@@ -63,10 +63,10 @@ public class RecordStoreManager {
     
     public void writeRecord(byte[] data, int recordId) {
         try {
-            if(s.getNumRecords() < recordId) {
-                s.addRecord(data, 0, data.length);
+            if(recordStore.getNumRecords() < recordId) {
+                recordStore.addRecord(data, 0, data.length);
             } else {
-                s.setRecord(recordId, data, 0, data.length);
+                recordStore.setRecord(recordId, data, 0, data.length);
             }
             System.out.println("Overwriting record ID: " + recordId + " len: " + data.length);
         }
@@ -87,10 +87,10 @@ public class RecordStoreManager {
             // Small records are read into a five-byte buffer; larger ones get a buffer of their
             // exact size.
             b = new byte[5];
-            if (s.getRecordSize(data_id) > b.length)
-                b = new byte[s.getRecordSize(data_id)];
+            if (recordStore.getRecordSize(data_id) > b.length)
+                b = new byte[recordStore.getRecordSize(data_id)];
 
-            len = s.getRecord(data_id, b, 0);
+            len = recordStore.getRecord(data_id, b, 0);
             System.out.println("Record ID#" + data_id + ": " + new String(b, 0, len));
 
             return new String(b, 0, len);
@@ -109,11 +109,11 @@ public class RecordStoreManager {
 
             b = new byte[5];
 
-            int recordSize = s.getRecordSize(recordID);
+            int recordSize = recordStore.getRecordSize(recordID);
             if (recordSize > b.length)
                 b = new byte[recordSize];
 
-            s.getRecord(recordID, b, 0);
+            recordStore.getRecord(recordID, b, 0);
 
                         System.out.println("read Record ID#" + recordID );
 

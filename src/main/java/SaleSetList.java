@@ -15,10 +15,10 @@ public class SaleSetList {
 
     // -- Drawing steps ------------------------------------------------------
     // 0 = blank, 1 = question showing, 2 = answers showing
-    private final byte noneState   = 0;
-    private final byte firstState  = 1;
-    private final byte secondState = 2;
-    private final byte thirdState  = 3;
+    private final byte blankState    = 0;
+    private final byte questionState = 1;
+    private final byte answersState  = 2;
+    private final byte thirdState    = 3;
 
     // -- Configuration data -------------------------------------------------
     private final int answerCount = 3;
@@ -58,7 +58,7 @@ public class SaleSetList {
         layoutData     = GameData.layout;
         labelTexts     = GameData.texts;
         fontIndex      = configData[11];
-        drawState      = noneState;
+        drawState      = blankState;
         selectedAnswer = 0;
     }
 
@@ -184,12 +184,12 @@ public class SaleSetList {
         answerChoices[1] = answerTexts[1];
         answerChoices[2] = answerTexts[2];
 
-        drawState = firstState;
+        drawState = questionState;
         GameData.questionPosition = (GameData.questionPosition + 1) % GameData.questionOrder.length;
     }
 
     public void start() {
-        drawState = secondState;
+        drawState = answersState;
     }
 
     public boolean isCorrect() {
@@ -247,7 +247,7 @@ public class SaleSetList {
 
         switch (drawState) {
 
-            case firstState: {
+            case questionState: {
                 // Draw the question text, vertically centred in the area.
                 int gap  = GameData.fontHeights[fontIndex]
                          + configData[12];
@@ -264,7 +264,7 @@ public class SaleSetList {
                 break;
             }
 
-            case secondState: {
+            case answersState: {
                 // Draw highlighted answer list.
                 int gap  = GameData.fontHeights[fontIndex]
                          + GameData.fontHeights[fontIndex];

@@ -53,9 +53,9 @@ public class SplashScreen {
 	/**
 	 * End the hold time of the current splash so it advances on the next update
 	 * 
-	 * @param intervalTime - unused
+	 * @param keyCode - unused
 	 */
-	public void startHold(int intervalTime) {
+	public void endHold(int keyCode) {
 		if (this.splashIndex < this.splashPaths.length) {
 			// Setting the timer just past the hold makes the next advanceSplash() call move on at
 			// once.

@@ -6,8 +6,8 @@ import com.nokia.mid.sound.Sound;
 
 public class TonePlayer {
 	
-	private Sound pl = null;
-    private byte[] mdata;
+	private Sound sound = null;
+    private byte[] data;
 
 
     public TonePlayer() {
@@ -25,16 +25,16 @@ public class TonePlayer {
 
         try
         {
-        	mdata = GameData.loadFileAsBytes(fileName, this);
+        	data = GameData.loadFileAsBytes(fileName, this);
         	
-            pl = new Sound(mdata, Sound.FORMAT_TONE);
-        	// After a failed load pl is null, so no previous sound plays; play and isPlaying
+            sound = new Sound(data, Sound.FORMAT_TONE);
+        	// After a failed load sound is null, so no previous sound plays; play and isPlaying
         	// handle null.
-        	pl.init(mdata, Sound.FORMAT_TONE);
+        	sound.init(data, Sound.FORMAT_TONE);
         }
         catch (Exception e)
         {
-        	pl = null;
+        	sound = null;
         	System.out.println("Exception loading tones: " + e);
         }
     }
@@ -52,9 +52,9 @@ public class TonePlayer {
     public void play() {
         try
         {
-            if(pl != null) {
+            if(sound != null) {
                 // Plays the tone once.
-                pl.play(1);
+                sound.play(1);
             }
         }
         catch (Exception e)
@@ -66,8 +66,8 @@ public class TonePlayer {
 
     public void stop() {
         try {
-            if (pl != null) {
-                pl.stop();
+            if (sound != null) {
+                sound.stop();
             }
         } catch (Exception e) {
         }
@@ -75,10 +75,10 @@ public class TonePlayer {
 
     public boolean isPlaying()
     {
-       if ( pl == null ) return false;
+       if ( sound == null ) return false;
        
        try{
- 	      if (pl.getState() != Sound.SOUND_PLAYING) return false;
+ 	      if (sound.getState() != Sound.SOUND_PLAYING) return false;
        }catch (Exception e)
        {
     	   System.out.println("Exception on getstate");
@@ -96,9 +96,9 @@ public class TonePlayer {
     {
         // Stops and frees the sound before dropping the reference.
         stop();
-        if (pl != null) {
-            pl.release();
+        if (sound != null) {
+            sound.release();
         }
-        pl = null;
+        sound = null;
     }
 }

@@ -7,7 +7,7 @@ public class MusicTest {
     public void menuMusicPlaysInMenusAndEffectsOnlyWithSoundOnAndNoMusic() {
         Phone.toMainMenu();
         Phone.fast();
-        TonePlayer[] tones = (TonePlayer[]) Phone.get(Phone.get(Phone.canvas, "musicPlayer"), "menuItems");
+        TonePlayer[] tones = (TonePlayer[]) Phone.get(Phone.get(Phone.canvas, "musicPlayer"), "tonePlayers");
         Phone.waitFor("the menu music", () -> tones[0].isPlaying());
 
         GameData.pendingTone = 1;
