@@ -22,56 +22,56 @@ public class GameScreen {
 	private Image consoleTopImage;
 	private Image buzzerKeysImage;
 	
-	private final byte STATE_0   =  0;
-	private final byte STATE_1   =  1;
-	private final byte STATE_2   =  2;
-	private final byte STATE_3   =  3;
-	private final byte STATE_4   =  4;
-	private final byte STATE_5   =  5;
-	private final byte STATE_6   =  6;
-	private final byte STATE_7   =  7;
-	private final byte STATE_8   =  8;
-	private final byte STATE_9   =  9;
-	private final byte STATE_10  = 10;
-	private final byte STATE_11  = 11;
-	private final byte STATE_12  = 12;
-	private final byte STATE_13  = 13;
-	private final byte STATE_14  = 14;
-	private final byte STATE_15  = 15;
-	private final byte STATE_16  = 16;
-	private final byte STATE_17  = 17;
-	private final byte STATE_18  = 18;
-	private final byte STATE_19  = 19;
-	private final byte STATE_20  = 20;
-	private final byte STATE_21  = 21;
-	private final byte STATE_22  = 22;
-	private final byte STATE_23  = 23;
-	private final byte STATE_24  = 24;
-	private final byte STATE_25  = 25;
-	private final byte STATE_26  = 26;
-	private final byte STATE_27  = 27;
-	private final byte STATE_28  = 28;
-	private final byte STATE_29  = 29;
-	private final byte STATE_30  = 30;
-	private final byte STATE_31  = 31;
-	private final byte STATE_32  = 32;
-	private final byte STATE_33  = 33;
-	private final byte STATE_34  = 34;
-	private final byte STATE_35  = 35;
-	private final byte STATE_36  = 36;
-	private final byte STATE_37  = 37;
-	private final byte STATE_38  = 38;
-	private final byte STATE_39  = 39;
-	private final byte STATE_40  = 40;
-	private final byte STATE_41  = 41;
-	private final byte STATE_42  = 42;
-	private final byte STATE_43  = 43;
+	private final byte STATE_TITLE                =  0;
+	private final byte STATE_GET_READY            =  1;
+	private final byte STATE_INTRO                =  2;
+	private final byte STATE_PLAYER_PROMPTS       =  3;
+	private final byte STATE_SHOW_KEYS            =  4;
+	private final byte STATE_MATCHUP              =  5;
+	private final byte STATE_TRY_KEYS             =  6;
+	private final byte STATE_HIDE_KEYS            =  7;
+	private final byte STATE_LEVEL_BANNER         =  8;
+	private final byte STATE_BEFORE_QUESTION      =  9;
+	private final byte STATE_QUESTION_IN          = 10;
+	private final byte STATE_QUESTION_OUT         = 11;
+	private final byte STATE_BUZZ                 = 12;
+	private final byte STATE_NO_BUZZ              = 13;
+	private final byte STATE_BUZZED               = 14;
+	private final byte STATE_ASK_ANSWER           = 15;
+	private final byte STATE_PICK_ANSWER          = 16;
+	private final byte STATE_ANSWER_TIMEOUT       = 17;
+	private final byte STATE_CORRECT              = 18;
+	private final byte STATE_WRONG                = 19;
+	private final byte STATE_SHOW_ANSWER          = 20;
+	private final byte STATE_NEXT_QUESTION        = 21;
+	private final byte STATE_ROUND_END            = 22;
+	private final byte STATE_TIME_UP              = 23;
+	private final byte STATE_SALE_ANNOUNCE        = 24;
+	private final byte STATE_LAST_CHANCE          = 25;
+	private final byte STATE_SALE_BUZZ            = 26;
+	private final byte STATE_NO_SALE_BUZZ         = 27;
+	private final byte STATE_SALE_RESULT          = 28;
+	private final byte STATE_CANT_PAY             = 29;
+	private final byte STATE_SALE_BUZZED          = 30;
+	private final byte STATE_SALE_BUZZED_CANT_PAY = 31;
+	private final byte STATE_SALE_OFFER           = 32;
+	private final byte STATE_SALE_END             = 33;
+	private final byte STATE_LAST_QUESTION_DONE   = 34;
+	private final byte STATE_DECIDE_WINNER        = 35;
+	private final byte STATE_COMPUTER_WINS        = 36;
+	private final byte STATE_NO_WINNER            = 37;
+	private final byte STATE_NO_SET_LOSES         = 38;
+	private final byte STATE_WINNER               = 39;
+	private final byte STATE_FINALE               = 40;
+	private final byte STATE_FINAL_OFFER          = 41;
+	private final byte STATE_SHOPPING             = 42;
+	private final byte STATE_UNLOCK               = 43;
 	
 	/**
 	 * The final screen. handleKey checks for the literal 100, so this value and that check must
 	 * stay equal.
 	 */
-	private final byte STATE_100 = 100; // game over
+	private final byte STATE_GAME_OVER = 100; // game over
 	
 	// standard delays
 	private final int halfDelay    = GameData.ticksPerSecond/2;
@@ -110,10 +110,10 @@ public class GameScreen {
 	private boolean instantSaleReady = false; // sale sets loaded
 	
 	/**
-	 * Holds the game mode captured by pause(); init() restores it when the screen comes back
+	 * Holds the softkey mode captured by pause(); init() restores it when the screen comes back
 	 * paused.
 	 */
-	private int savedReturnScreen; // continue to this screen on unpause
+	private int savedSoftKeyMode; // restored on unpause
 	
 	private String[] messages;
 	private String[] playerPrompts;
@@ -127,7 +127,7 @@ public class GameScreen {
 	private boolean player2Visible;
 	
 	private int[] layoutValues; // positions and sizes for the game screen
-	private int[] fontIds;
+	private int[] settings;
 	private String[] texts;
 	private int    boxTop;
         
@@ -143,7 +143,7 @@ public class GameScreen {
 	 */
 	private byte bidLevel;                 // index into bidSteps
 	/**
-	 * Counts rounds played at the current bid level. It resets to 0 on entering STATE_8, and
+	 * Counts rounds played at the current bid level. It resets to 0 on entering STATE_LEVEL_BANNER, and
 	 * advanceRound reads it to decide when to offer an instant sale.
 	 */
 	private byte passCount;
@@ -187,7 +187,7 @@ public class GameScreen {
 	private int      selectedSet;            // which instant sale set is selected?
 	
 	/**
-	 * Only counts down while bidMaxed is set. It is reloaded to one minute each time STATE_8 is
+	 * Only counts down while bidMaxed is set. It is reloaded to one minute each time STATE_LEVEL_BANNER is
 	 * entered at the top bid level.
 	 */
 	private int bidTimeout;         // this is our usual "1 minute timer"
@@ -220,9 +220,9 @@ public class GameScreen {
 			
 		if (paused == false) {
 			// -1 never equals a state constant, so the first update() will always run enterState
-			// for STATE_0.
+			// for STATE_TITLE.
 			currentState = -1;
-			nextState    =  STATE_0;
+			nextState    =  STATE_TITLE;
 				
 			bidLevel = 0;
 			passCount = 0;
@@ -271,7 +271,7 @@ public class GameScreen {
 			instantSaleBought = false;
 			canInstantSale    = false;
 			
-			advanceRequested = false; // used in STATE_3
+			advanceRequested = false; // used in STATE_PLAYER_PROMPTS
 			
 			tieBreak = false;
 			
@@ -289,7 +289,7 @@ public class GameScreen {
 		} else {
 			// Resume path: clear the flag so the next pause records a new return mode.
 			paused = false;
-			GameData.nextSoftKeyMode = savedReturnScreen;
+			GameData.nextSoftKeyMode = savedSoftKeyMode;
 		}
 		
 		System.out.println("Game init() ended");
@@ -300,7 +300,7 @@ public class GameScreen {
 	 * texts[48], because texts is assigned here.
 	 */
 	private void initUi() {
-		fontIds  = GameData.settings;
+		settings = GameData.settings;
 		layoutValues = GameData.layout;
 		texts    = GameData.texts;
 		
@@ -333,7 +333,7 @@ public class GameScreen {
 		
 		infoBox = new Panel(0, boxTop + boxInset, menuWidth, boxHeight, GameData.screenWidth);
 		infoBox.setColor(0xffffff);
-                infoBox.fontIndex = fontIds[4];
+                infoBox.fontIndex = settings[4];
 		
 		int actionX = layoutValues[5];
 		int actionY;
@@ -349,7 +349,7 @@ public class GameScreen {
 		
 		actionBox = new Panel(actionX, actionY, actionW, actionH, actionMax);
 		actionBox.setColor(0);
-		actionBox.fontIndex = fontIds[11];
+		actionBox.fontIndex = settings[11];
 		
 		String[] optionLabels = {GameData.texts[25], GameData.texts[26]};
 		// These two arrays pair up with optionLabels by index, for the two menu entries.
@@ -504,7 +504,7 @@ public class GameScreen {
 	public void pause() {	
 		paused = true;
 		
-		savedReturnScreen = GameData.softKeyMode;
+		savedSoftKeyMode = GameData.softKeyMode;
 		GameData.nextMode = 18;
 	}
 	
@@ -513,8 +513,8 @@ public class GameScreen {
 	 * 6 selects, and 10 pauses. update() also calls this with synthetic keys to move states on a
 	 * timer or play the AI.
 	 */
-	public void handleKey(int b) {
-		if (b == 10) {
+	public void handleKey(int key) {
+		if (key == 10) {
 			pause();
 			
 			return;
@@ -523,7 +523,7 @@ public class GameScreen {
 		// On the final screen, either confirm key hands the last computed total and the winner
 		// over, then moves to screen 26.
 		if (currentState == 100) {
-			if (b == 12 || b == 5) {
+			if (key == 12 || key == 5) {
 				GameData.finalTotal = lastTotal;
 				GameData.currentSlot = activePlayer;
 				
@@ -539,11 +539,11 @@ public class GameScreen {
 			// turn, the human gets only key 5, and not even that during the answer pick or the buy
 			// menu.
 			if (GameData.numPlayers == 1) {
-				if (b == 18) {
+				if (key == 18) {
 					return;
 				}
 				
-				if (((b != 5) || (currentState == STATE_16) || (currentState == STATE_32)) && (activePlayer != playerOneIndex)) {
+				if (((key != 5) || (currentState == STATE_PICK_ANSWER) || (currentState == STATE_SALE_OFFER)) && (activePlayer != playerOneIndex)) {
 					return;
 				}
 			}
@@ -552,91 +552,91 @@ public class GameScreen {
 		forceAdvance = false;
 		
 		switch (currentState) {
-			case STATE_0: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_1;
+			case STATE_TITLE: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_GET_READY;
 				break;
 			}
-			case STATE_2: {
-				if ((b == 12)||(b == 5)) {
+			case STATE_INTRO: {
+				if ((key == 12)||(key == 5)) {
 					stateTimer = 0;
 				} else {
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				}
 				
 				break;
 			}
-			case STATE_3: {
-				if ((b == 12)||(b == 5)) {
+			case STATE_PLAYER_PROMPTS: {
+				if ((key == 12)||(key == 5)) {
 					advanceRequested = true;
 				} else {
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				}
 				
 				break;
 			}
-			case STATE_4: {
-				if ((b == 12)||(b == 5)) {
+			case STATE_SHOW_KEYS: {
+				if ((key == 12)||(key == 5)) {
 					// Skips the scroll animation by jumping straight to its end position:
 					// scrollDirection times scrollLimit.
 					scrollOffset = scrollDirection*scrollLimit;
-					nextState = STATE_5;
+					nextState = STATE_MATCHUP;
 				}
 				break;
 			}
-			case STATE_5: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_6;
+			case STATE_MATCHUP: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_TRY_KEYS;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				break;
 			}
-			case STATE_6: {
-				if ((b == 12)||(b == 5)||(b == 17)||(b == 18))
-					nextState = STATE_7;
+			case STATE_TRY_KEYS: {
+				if ((key == 12)||(key == 5)||(key == 17)||(key == 18))
+					nextState = STATE_HIDE_KEYS;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				break;
 			}
-			case STATE_7: {
-				if ((b == 12)||(b == 5)) {
+			case STATE_HIDE_KEYS: {
+				if ((key == 12)||(key == 5)) {
 					scrollOffset = 0;
-					nextState = STATE_8;
+					nextState = STATE_LEVEL_BANNER;
 				}
 				
 				break;
 			}
-			case STATE_8: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_9;
+			case STATE_LEVEL_BANNER: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_BEFORE_QUESTION;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 					break;
 			}
-			case STATE_10: {
-				if ((b == 12)||(b == 5)) {
+			case STATE_QUESTION_IN: {
+				if ((key == 12)||(key == 5)) {
 					scrollOffset = scrollDirection*scrollLimit;
-					nextState = STATE_12;
+					nextState = STATE_BUZZ;
 				}
 				
 				break;
 			}
-			case STATE_11: {
-				if ((b == 12)||(b == 5)) {
+			case STATE_QUESTION_OUT: {
+				if ((key == 12)||(key == 5)) {
 					scrollOffset = 0;
-					nextState = STATE_22;
+					nextState = STATE_ROUND_END;
 				}
 				
 				break;
 			}
-			case STATE_12: {
+			case STATE_BUZZ: {
 				// 17 and 18 are the two players' buzzers
-				if ((b == 17)||(b == 18)) {
-					nextState = STATE_14;
+				if ((key == 17)||(key == 18)) {
+					nextState = STATE_BUZZED;
 					
 					// Whoever buzzes first becomes activePlayer. Every later state reads
 					// activePlayer for the answer, the money change and the messages.
-					if (b == 17) {
+					if (key == 17) {
 						activePlayer = playerOneIndex;
 						otherPlayer = playerTwoIndex;
 					} else {
@@ -647,132 +647,132 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_13: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_20;
+			case STATE_NO_BUZZ: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_SHOW_ANSWER;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 					break;
 			}
-			case STATE_15: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_16;
+			case STATE_ASK_ANSWER: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_PICK_ANSWER;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 					break;
 			}
-			case STATE_16: {
-				if ((b == 6)||(b == 5)) {
+			case STATE_PICK_ANSWER: {
+				if ((key == 6)||(key == 5)) {
 					// Only confirm or select locks in the answer. Any other key moves the
 					// selection inside the sale list.
 					if (saleSets.isCorrect()) {
-						nextState = STATE_18;
+						nextState = STATE_CORRECT;
 					} else {
-						nextState = STATE_19;
+						nextState = STATE_WRONG;
 					}
 				} else {
-					saleSets.handleKey(b);
+					saleSets.handleKey(key);
 				}
 					
 				break;
 			}
-			case STATE_17: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_20;
+			case STATE_ANSWER_TIMEOUT: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_SHOW_ANSWER;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 					break;
 			}
-			case STATE_18: {
-				if ((b == 12)||(b == 5)) {
+			case STATE_CORRECT: {
+				if ((key == 12)||(key == 5)) {
 					// During a tie-break, a resolved question goes straight to the next bid level
 					// and skips the between-round scroll.
 					if (tieBreak) {
 						advanceBidLevel();
 					} else {
-						nextState = STATE_11;
+						nextState = STATE_QUESTION_OUT;
 					}
 				} else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				break;
 			}
-			case STATE_19: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_20;
+			case STATE_WRONG: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_SHOW_ANSWER;
 				else {
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				}
 				
 				break;
 			}
-			case STATE_20: {
-				if ((b == 12)||(b == 5)) {
+			case STATE_SHOW_ANSWER: {
+				if ((key == 12)||(key == 5)) {
 					if (tieBreak) {
 						advanceBidLevel();
 					} else {
-						nextState = STATE_11;						
+						nextState = STATE_QUESTION_OUT;						
 					}
 				} else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				break;
 			}
-			case STATE_21: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_9;
+			case STATE_NEXT_QUESTION: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_BEFORE_QUESTION;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				break;
 			}
-			case STATE_22: {
-				if ((b == 12)||(b == 5)) {
+			case STATE_ROUND_END: {
+				if ((key == 12)||(key == 5)) {
 					advanceRound();
 				}
 				
 				break;
 			}
-			case STATE_23: {
-				if ((b == 12)||(b == 5)) {
-					nextState = STATE_22;
+			case STATE_TIME_UP: {
+				if ((key == 12)||(key == 5)) {
+					nextState = STATE_ROUND_END;
 					
 					scrollOffset = 0;
 				} else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				break;
 			}
-			case STATE_24: {
-				if ((b == 12)||(b == 5)) {
+			case STATE_SALE_ANNOUNCE: {
+				if ((key == 12)||(key == 5)) {
 					// If neither player can afford the chosen set, the sale is skipped and the
 					// game moves to the next bid level.
 					if ((GameData.playerMoney[playerOneIndex] < setCosts[selectedSet])&&(GameData.playerMoney[playerTwoIndex] < setCosts[selectedSet])) {
 						advanceBidLevel(); // neither player can afford this item
 					} else {
 						if (bidLevel < 3) {
-							nextState = STATE_26;
+							nextState = STATE_SALE_BUZZ;
 						} else {
-							// At the last bid level there is an extra notice (STATE_25) unless
+							// At the last bid level there is an extra notice (STATE_LAST_CHANCE) unless
 							// both players already own a set.
 							if ((GameData.playerSetCount[playerOneIndex] > 0)&&(GameData.playerSetCount[playerTwoIndex] > 0)) {
-								nextState = STATE_26;
+								nextState = STATE_SALE_BUZZ;
 							} else {
-								nextState = STATE_25;							
+								nextState = STATE_LAST_CHANCE;							
 							}
 						}
 					}
 				} else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 					break;
 			}
-			case STATE_25: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_26;
+			case STATE_LAST_CHANCE: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_SALE_BUZZ;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				break;
 			}
-			case STATE_26: {
+			case STATE_SALE_BUZZ: {
 				// 17 and 18 are the two players' buzzers
-				if ((b == 17)||(b == 18)) {
-					if (b == 17) {
+				if ((key == 17)||(key == 18)) {
+					if (key == 17) {
 						activePlayer = playerOneIndex;
 						otherPlayer = playerTwoIndex;
 					} else {
@@ -784,51 +784,51 @@ public class GameScreen {
 					// purchase goes through and leaves 0; otherwise the buzz is wasted and the
 					// offer passes to the other player.
 					if (GameData.playerMoney[activePlayer] >= setCosts[selectedSet]) {
-						nextState = STATE_30;
+						nextState = STATE_SALE_BUZZED;
 					
 						GameData.playerMoney[activePlayer] -= setCosts[selectedSet];
 						GameData.playerPrizeValue[activePlayer] += setValues[selectedSet];
 					
 						GameData.playerSetCount[activePlayer]++;
 					} else {
-						nextState = STATE_31;
+						nextState = STATE_SALE_BUZZED_CANT_PAY;
 					}
 				}
 				
 				break;
 			}
-			case STATE_27: {
-				if ((b == 12)||(b == 5))
+			case STATE_NO_SALE_BUZZ: {
+				if ((key == 12)||(key == 5))
 					advanceBidLevel();
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				break;
 			}
-			case STATE_28: {
-				if ((b == 5)||(b == 12))
-					nextState = STATE_33;
+			case STATE_SALE_RESULT: {
+				if ((key == 5)||(key == 12))
+					nextState = STATE_SALE_END;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				break;
 			}
-			case STATE_29: {
-				if ((b == 5)||(b == 12)) {
+			case STATE_CANT_PAY: {
+				if ((key == 5)||(key == 12)) {
 					// The other player only gets the offer if they can afford it. If not, the sale
 					// is over for this bid level.
 					if (GameData.playerMoney[otherPlayer] >= setCosts[selectedSet]) {
-						nextState = STATE_32;
+						nextState = STATE_SALE_OFFER;
 					} else { // ie: neither player can afford it
 						advanceBidLevel();
 					}
 				} else {
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				}
 				
 				break;
 			}
-			case STATE_32: {
-				if ((b == 6)||(b == 5)) {
-					// Menu entry 0 buys the set. Note that STATE_32 entry swapped activePlayer to
+			case STATE_SALE_OFFER: {
+				if ((key == 6)||(key == 5)) {
+					// Menu entry 0 buys the set. Note that STATE_SALE_OFFER entry swapped activePlayer to
 					// the player who was offered the sale, so the buyer here is that player.
 					if (choiceMenu.selectedIndex == 0) {
 						GameData.playerMoney[activePlayer] -= setCosts[selectedSet];
@@ -838,12 +838,12 @@ public class GameScreen {
 							
 						instantSaleBought = true;
 					
-						nextState = STATE_28;
+						nextState = STATE_SALE_RESULT;
 					} else {
-						nextState = STATE_33;
+						nextState = STATE_SALE_END;
 					}
 				} else {
-					choiceMenu.handleKey(b);
+					choiceMenu.handleKey(key);
 					
 					if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
 						GameData.nextSoftKeyMode = 7;
@@ -852,8 +852,8 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_33: {
-				if ((b == 5)||(b == 12)) {
+			case STATE_SALE_END: {
+				if ((key == 5)||(key == 12)) {
 					// update player info
 					player1MoneyText = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerOneIndex] + "");
 					player2MoneyText = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerTwoIndex] + "");
@@ -866,78 +866,78 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_34: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_35;
+			case STATE_LAST_QUESTION_DONE: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_DECIDE_WINNER;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				break;
 			}
-			case STATE_35: {
-				if ((b == 12)||(b == 5))
+			case STATE_DECIDE_WINNER: {
+				if ((key == 12)||(key == 5))
 					decideWinner();
 				break;
 			}
-			case STATE_36: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_100;
+			case STATE_COMPUTER_WINS: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_GAME_OVER;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				break;
 			}
-			case STATE_37: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_100;
+			case STATE_NO_WINNER: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_GAME_OVER;
 				else {
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				}
 				
 				break;
 			}
-			case STATE_38: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_39;
+			case STATE_NO_SET_LOSES: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_WINNER;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 					break;
 			}
-			case STATE_39: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_40;
+			case STATE_WINNER: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_FINALE;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 				break;
 			}
-			case STATE_40: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_41;
+			case STATE_FINALE: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_FINAL_OFFER;
 				
 				break;
 			}
-			case STATE_41: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_42;
+			case STATE_FINAL_OFFER: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_SHOPPING;
 				else
-					actionBox.handleKey(b);
+					actionBox.handleKey(key);
 					
 				break;
 			}
-			case STATE_42: {
-				if ((b == 12)||(b == 5)) {
+			case STATE_SHOPPING: {
+				if ((key == 12)||(key == 5)) {
 					if (canInstantSale) {
-						nextState = STATE_43;
+						nextState = STATE_UNLOCK;
 					} else {
-						nextState = STATE_100;
+						nextState = STATE_GAME_OVER;
 					}
 				} else {
-					auctionScreen.scroll(b);
+					auctionScreen.scroll(key);
 				}
 					
 				break;
 			}
-			case STATE_43: {
-				if ((b == 12)||(b == 5))
-					nextState = STATE_100;
+			case STATE_UNLOCK: {
+				if ((key == 12)||(key == 5))
+					nextState = STATE_GAME_OVER;
 				
 				break;
 			}
@@ -954,12 +954,12 @@ public class GameScreen {
 		activePlayer = playerOneIndex;
 		otherPlayer  = playerTwoIndex;
 		
-		// The top level never reaches the sale here; it ends through bidTimeout and STATE_23
+		// The top level never reaches the sale here; it ends through bidTimeout and STATE_TIME_UP
 		// instead.
 		if ((passCount >= 4) && (tieBreak == false) && (bidMaxed == false)) {
-			nextState = STATE_24;
+			nextState = STATE_SALE_ANNOUNCE;
 		} else {
-			nextState = STATE_21;
+			nextState = STATE_NEXT_QUESTION;
 			
 			passCount++;
 		}
@@ -978,7 +978,7 @@ public class GameScreen {
 		otherPlayer  = playerTwoIndex;
 		
 		if (bidLevel < 3) {
-			nextState = STATE_8;
+			nextState = STATE_LEVEL_BANNER;
 					
 			bidLevel++;
 					
@@ -989,7 +989,7 @@ public class GameScreen {
 			}
 		} else {
 			turnResolved = true;
-			nextState    = STATE_34;
+			nextState    = STATE_LAST_QUESTION_DONE;
 		}
 	}
 	
@@ -1008,21 +1008,21 @@ public class GameScreen {
 				activePlayer = playerOneIndex;
 				otherPlayer  = playerTwoIndex;
 				
-				nextState = STATE_39;
+				nextState = STATE_WINNER;
 			} else if (GameData.playerSetCount[playerTwoIndex] > 0) {
 				activePlayer = playerTwoIndex;
 				otherPlayer  = playerOneIndex;
 				
 				if (GameData.numPlayers == 1) {
-					nextState = STATE_36;
+					nextState = STATE_COMPUTER_WINS;
 				} else {
-					nextState = STATE_38;
+					nextState = STATE_NO_SET_LOSES;
 				}
 			} else {
 				activePlayer = playerOneIndex;
 				otherPlayer  = playerTwoIndex;
 				
-				nextState = STATE_37;
+				nextState = STATE_NO_WINNER;
 			}
 		} else if (GameData.playerMoney[playerTwoIndex] > GameData.playerMoney[playerOneIndex]) {
 			if (GameData.playerSetCount[playerTwoIndex] > 0) {
@@ -1030,35 +1030,35 @@ public class GameScreen {
 				otherPlayer  = playerOneIndex;
 				
 				if (GameData.numPlayers == 1) {
-					nextState = STATE_36;
+					nextState = STATE_COMPUTER_WINS;
 				} else {
-					nextState = STATE_39;					
+					nextState = STATE_WINNER;					
 				}
 			} else if (GameData.playerSetCount[playerOneIndex] > 0) {
 				activePlayer = playerOneIndex;
 				otherPlayer  = playerTwoIndex;
 				
-				nextState = STATE_38;
+				nextState = STATE_NO_SET_LOSES;
 			} else {
 				activePlayer = playerTwoIndex;
 				otherPlayer  = playerOneIndex;
 				
-				nextState = STATE_37;
+				nextState = STATE_NO_WINNER;
 			}
 		} else { // money equal: more sets wins
 			if (GameData.playerSetCount[playerOneIndex] > GameData.playerSetCount[playerTwoIndex]) {
 				activePlayer = playerOneIndex;
 				otherPlayer  = playerTwoIndex;
 				
-				nextState = STATE_39;						
+				nextState = STATE_WINNER;						
 			} else if (GameData.playerSetCount[playerTwoIndex] > GameData.playerSetCount[playerOneIndex]) {
 				activePlayer = playerTwoIndex;
 				otherPlayer  = playerOneIndex;
 				
 				if (GameData.numPlayers == 1) {
-					nextState = STATE_36;
+					nextState = STATE_COMPUTER_WINS;
 				} else {
-					nextState = STATE_39;
+					nextState = STATE_WINNER;
 					
 					System.out.println("shouldn't be here. numPlayers = " + GameData.numPlayers);
 				}
@@ -1066,9 +1066,9 @@ public class GameScreen {
 				if ((GameData.playerSetCount[playerOneIndex] > 0)&&(GameData.playerSetCount[playerOneIndex] > 0)) {
 					tieBreak = true;
 					
-					nextState = STATE_8; // play a tie-break round
+					nextState = STATE_LEVEL_BANNER; // play a tie-break round
 				} else { // money and sets both tied, and nobody won a set
-					nextState = STATE_37;	
+					nextState = STATE_NO_WINNER;	
 				}
 			}
 		}
@@ -1080,26 +1080,26 @@ public class GameScreen {
 	 */
 	private void enterState() {
 		switch (nextState) {
-			case STATE_0: {
+			case STATE_TITLE: {
 				GameData.nextSoftKeyMode = 8;
 				
 				break;
 			}
-			case STATE_1: {
+			case STATE_GET_READY: {
 				GameData.nextSoftKeyMode = 10;
 				
 				stateTimer = 2;
 				
 				break;
 			}
-			case STATE_2: {
+			case STATE_INTRO: {
 				GameData.nextSoftKeyMode = 8;
 				
 				prepareRound();
 				loadImages();
 				
 				messageIndex = 0;
-				// STATE_2 walks through messages. Index 1 goes into the action box; every other
+				// STATE_INTRO walks through messages. Index 1 goes into the action box; every other
 				// index goes into the info box.
 				messageCount = messages.length;
 				
@@ -1110,7 +1110,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_3: {
+			case STATE_PLAYER_PROMPTS: {
 				GameData.nextSoftKeyMode = 8;
 				
 				player1Visible = true;
@@ -1122,21 +1122,21 @@ public class GameScreen {
 				
 				break;
 			}	
-			case STATE_4: {
+			case STATE_SHOW_KEYS: {
 				GameData.nextSoftKeyMode = 8;
 				
 				scrollOffset = 0;
 				// The scroll covers the lower console height (layoutValues[25]) in steps of
 				// scrollStep per tick.
 				scrollLimit  = layoutValues[25];
-				scrollStep   = fontIds[23];
+				scrollStep   = settings[23];
 			
 				scrollDirection = -1;
 				scrollPosition  =  0;
 				
 				break;
 			}
-			case STATE_5: {
+			case STATE_MATCHUP: {
 				GameData.nextSoftKeyMode = 8;
 				
 				String text;
@@ -1153,19 +1153,19 @@ public class GameScreen {
 
 				break;
 			}
-			case STATE_6: {
+			case STATE_TRY_KEYS: {
 				GameData.nextSoftKeyMode = 8;
 				
 				break;
 			}
-			case STATE_7: {
+			case STATE_HIDE_KEYS: {
 				GameData.nextSoftKeyMode = 8;
 				scrollDirection = 1; // down
 				scrollPosition  = 0;
 				
 				break;
 			}
-			case STATE_8: {					
+			case STATE_LEVEL_BANNER: {					
 				GameData.nextSoftKeyMode = 8;
 				
 				String text;
@@ -1188,13 +1188,13 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_9: {
+			case STATE_BEFORE_QUESTION: {
 				GameData.nextSoftKeyMode = 7;
 				stateTimer = 1;
 				
 				break;
 			}
-			case STATE_10: {
+			case STATE_QUESTION_IN: {
 				GameData.nextSoftKeyMode = 7;
 				
 				saleSets.reset();
@@ -1206,7 +1206,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_11: {
+			case STATE_QUESTION_OUT: {
 				GameData.nextSoftKeyMode = 8;
 				
 				highlightActive = false;
@@ -1221,7 +1221,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_12: {
+			case STATE_BUZZ: {
 				GameData.nextSoftKeyMode = 7;
 				
 				phaseCountdown = phaseTicks;
@@ -1246,14 +1246,14 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_13: {
+			case STATE_NO_BUZZ: {
 				GameData.nextSoftKeyMode = 8;
 				
 				actionBox.setText(texts[62]);
 				
 				break;
 			}
-			case STATE_14: {
+			case STATE_BUZZED: {
 				GameData.nextSoftKeyMode = 7;
 				stateTimer = mediumDelay;
 				
@@ -1263,7 +1263,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_15: {
+			case STATE_ASK_ANSWER: {
 				if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
 					GameData.nextSoftKeyMode = 7;
 					
@@ -1282,7 +1282,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_16: {
+			case STATE_PICK_ANSWER: {
 				if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
 					GameData.nextSoftKeyMode = 7;
 				} else {
@@ -1294,35 +1294,35 @@ public class GameScreen {
 				phaseCountdown = entryTicks;
 				
 				int chanceToWin = GameData.randomInt(10); // does the AI pick the right answer?
-				boolean cw = false;
+				boolean aiAnswersRight = false;
 				
 				// The AI answers correctly 8 times in 10 (0..7). Otherwise it aims for the first
 				// index, in a shuffle of 0..2, that is not the right one.
 				if (chanceToWin <= 7) {
-					cw = true;
+					aiAnswersRight = true;
 				}
 				
-				int assignedSet = saleSets.correctIndex();
+				int correctRow = saleSets.correctIndex();
 				
-				if (cw == false) {
+				if (aiAnswersRight == false) {
 					int[] positions = GameData.shuffledIndices(3);
 					
 					for (int i = 0; i < positions.length; i++) {
-						if (positions[i] != assignedSet) {
+						if (positions[i] != correctRow) {
 							buzzChoice = positions[i]; // take the first wrong choice
 							
 							break;
 						} 
 					}
 				} else {
-					buzzChoice = assignedSet;
+					buzzChoice = correctRow;
 				}
 				
 				enemyBuzzDelay = unitDelay;
 				
 				break;
 			}
-			case STATE_17: {
+			case STATE_ANSWER_TIMEOUT: {
 				GameData.nextSoftKeyMode = 8;
 				
 				// The timeout penalty takes away the stake for the current level. For example, at
@@ -1335,7 +1335,7 @@ public class GameScreen {
 					
 				break;
 			}
-			case STATE_18: {
+			case STATE_CORRECT: {
 				if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
 					GameData.nextSoftKeyMode = 7;
 				} else {
@@ -1346,7 +1346,7 @@ public class GameScreen {
 				
 				GameData.pendingTone = 1;
 				
-				// A correct answer adds the stake for the current level, a wrong one in STATE_19
+				// A correct answer adds the stake for the current level, a wrong one in STATE_WRONG
 				// subtracts it, so each step of a question moves money by bidSteps[bidLevel].
 				GameData.playerMoney[activePlayer] += bidSteps[bidLevel];
 				
@@ -1358,7 +1358,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_19: {
+			case STATE_WRONG: {
 				if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
 					GameData.nextSoftKeyMode = 7;
 				} else {
@@ -1378,7 +1378,7 @@ public class GameScreen {
 					
 				break;
 			}
-			case STATE_20: {
+			case STATE_SHOW_ANSWER: {
 				if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
 					GameData.nextSoftKeyMode = 7;
 				} else {
@@ -1395,7 +1395,7 @@ public class GameScreen {
 					
 				break;
 			}
-			case STATE_21: {
+			case STATE_NEXT_QUESTION: {
 				GameData.nextSoftKeyMode = 8;	
 				
 				actionBox.setText(texts[70]);
@@ -1407,7 +1407,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_22: {
+			case STATE_ROUND_END: {
 				GameData.nextSoftKeyMode = 8;
 				
 				stateTimer = shortDelay;
@@ -1420,7 +1420,7 @@ public class GameScreen {
 				
 				break;
 			}	
-			case STATE_23: {
+			case STATE_TIME_UP: {
 				GameData.nextSoftKeyMode = 8;
 				
 				actionBox.setText(texts[64]);
@@ -1432,7 +1432,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_24: {
+			case STATE_SALE_ANNOUNCE: {
 				GameData.nextSoftKeyMode = 8;
 				
 				activePlayer = playerOneIndex;
@@ -1513,14 +1513,14 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_25: {
+			case STATE_LAST_CHANCE: {
 				GameData.nextSoftKeyMode = 8;
 				
 				actionBox.setText(texts[77]);
 				
 				break;
 			}
-			case STATE_26: {
+			case STATE_SALE_BUZZ: {
 				GameData.nextSoftKeyMode = 7;
 				
 				phaseCountdown = pauseTicks;
@@ -1583,7 +1583,7 @@ public class GameScreen {
 						buzzDelay = GameData.ticksPerSecond*3;
 					}
 					
-					// buzzChoice is the menu entry the AI will steer to in STATE_32: 0 buys, 1
+					// buzzChoice is the menu entry the AI will steer to in STATE_SALE_OFFER: 0 buys, 1
 					// passes.
 					if (randomBuzz) {
 						buzzChoice = 0;
@@ -1596,14 +1596,14 @@ public class GameScreen {
 					
 				break;
 			}
-			case STATE_27: {
+			case STATE_NO_SALE_BUZZ: {
 				GameData.nextSoftKeyMode = 8;
 					
 				actionBox.setText(texts[62]);
 					
 				break;
 			}
-			case STATE_28: {
+			case STATE_SALE_RESULT: {
 				if ((GameData.numPlayers == 1)&&(activePlayer != playerOneIndex)) {
 					GameData.nextSoftKeyMode = 7;
 				} else {
@@ -1624,7 +1624,7 @@ public class GameScreen {
 
 				break;
 			}
-			case STATE_29: {
+			case STATE_CANT_PAY: {
 				GameData.nextSoftKeyMode = 8;
 				
 				String text;
@@ -1635,8 +1635,8 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_30:
-			case STATE_31: {
+			case STATE_SALE_BUZZED:
+			case STATE_SALE_BUZZED_CANT_PAY: {
 				GameData.nextSoftKeyMode = 7;
 				stateTimer = mediumDelay;
 				
@@ -1646,7 +1646,7 @@ public class GameScreen {
 			
 				break;
 			}
-			case STATE_32: {
+			case STATE_SALE_OFFER: {
 				String text = GameData.replaceFirst(texts[81], "%1", GameData.playerNames[otherPlayer]);
 				
 				choiceMenu.setMessage(text);
@@ -1665,7 +1665,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_33: {
+			case STATE_SALE_END: {
 				GameData.nextSoftKeyMode = 8;
 				
 				stateTimer = shortDelay;
@@ -1678,7 +1678,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_34: {
+			case STATE_LAST_QUESTION_DONE: {
 				GameData.nextSoftKeyMode = 8;
 				
 				actionBox.setText(texts[82]);
@@ -1687,14 +1687,14 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_35: {
+			case STATE_DECIDE_WINNER: {
 				GameData.nextSoftKeyMode = 8;
 					
 				turnTimer = waitDelay;	
 							
 				break;
 			}
-			case STATE_36: {
+			case STATE_COMPUTER_WINS: {
 				GameData.nextSoftKeyMode = 8;
 				
 				String temp;
@@ -1711,7 +1711,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_37: {			
+			case STATE_NO_WINNER: {			
 				GameData.nextSoftKeyMode = 8;
 					
 				String text;
@@ -1726,7 +1726,7 @@ public class GameScreen {
 					
 				break;
 			}
-			case STATE_38: {
+			case STATE_NO_SET_LOSES: {
 				GameData.nextSoftKeyMode = 8;
 				
 				String temp = GameData.replaceFirst(texts[87], "%1", GameData.playerNames[otherPlayer]);
@@ -1735,7 +1735,7 @@ public class GameScreen {
 					
 				break;
 			}
-			case STATE_39: {
+			case STATE_WINNER: {
 				GameData.nextSoftKeyMode = 8;
 				
 				String temp = GameData.replaceFirst(texts[88], "%1", GameData.playerNames[activePlayer]);
@@ -1744,7 +1744,7 @@ public class GameScreen {
 
 				break;
 			}
-			case STATE_40: {
+			case STATE_FINALE: {
 				GameData.nextSoftKeyMode = 8;
 				stateTimer = GameData.ticksPerSecond*2;
 					
@@ -1752,7 +1752,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_41: {
+			case STATE_FINAL_OFFER: {
 				GameData.nextSoftKeyMode = 8;
 				
 				int base = GameData.roundIndex*4;
@@ -1787,7 +1787,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_42: {
+			case STATE_SHOPPING: {
 				GameData.nextSoftKeyMode = 8;
 				
 				System.out.println("currentPlayer = " + activePlayer);
@@ -1847,7 +1847,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_43: {
+			case STATE_UNLOCK: {
 				GameData.nextSoftKeyMode = 8;
 				
 				// Shows the portrait at the current unlock count, then moves the count on so each
@@ -1859,7 +1859,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_100: {
+			case STATE_GAME_OVER: {
 				GameData.nextSoftKeyMode = 8;
 				
 				infoBox.setText(texts[41]);
@@ -1885,15 +1885,15 @@ public class GameScreen {
 		
 		// these all spawn an input via timer:
 		switch (currentState) {
-			case STATE_1: {
+			case STATE_GET_READY: {
 				// Post-decrement means a timer set to n runs out after n+1 ticks.
 				if (stateTimer-- <= 0) {
-					nextState = STATE_2;	
+					nextState = STATE_INTRO;	
 				}
 				
 				break;
 			}
-			case STATE_2: {
+			case STATE_INTRO: {
 				if (blinkTimer-- <= 0) {
 					blinkTimer = halfDelay;
 				}
@@ -1902,7 +1902,7 @@ public class GameScreen {
 					messageIndex++;
 				
 					if (messageIndex >= messageCount) {
-						nextState = STATE_3;
+						nextState = STATE_PLAYER_PROMPTS;
 					} else {
 						stateTimer    = longDelay;
 						blinkPeriod = longDelay/10;
@@ -1917,12 +1917,12 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_3: {
+			case STATE_PLAYER_PROMPTS: {
 				if (advanceRequested) {
 					messageIndex++;
 						
 					if (messageIndex >= messageCount) {
-						nextState = STATE_4;
+						nextState = STATE_SHOW_KEYS;
 					} else {
 						player1Visible = true;
 						player2Visible = true;
@@ -1937,7 +1937,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_4: {
+			case STATE_SHOW_KEYS: {
 				if (scrollPosition < scrollLimit) {
 					scrollPosition += scrollStep;
 					scrollOffset   += scrollDirection*scrollStep;
@@ -1954,13 +1954,13 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_5: {
+			case STATE_MATCHUP: {
 				break;
 			}
-			case STATE_6: {
+			case STATE_TRY_KEYS: {
 				break;
 			}
-			case STATE_7: {
+			case STATE_HIDE_KEYS: {
 				if (scrollPosition < scrollLimit) {
 					scrollPosition += scrollStep;
 					scrollOffset   += scrollDirection*scrollStep;
@@ -1975,17 +1975,17 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_8: {
+			case STATE_LEVEL_BANNER: {
 				break;
 			}
-			case STATE_9: {
+			case STATE_BEFORE_QUESTION: {
 				if (stateTimer-- <= 0) {
-					nextState = STATE_10;
+					nextState = STATE_QUESTION_IN;
 				}
 
 				break;
 			}
-			case STATE_10: {
+			case STATE_QUESTION_IN: {
 				if (scrollPosition < scrollLimit) {
 					scrollPosition += scrollStep;
 					scrollOffset   += scrollDirection*scrollStep;
@@ -2000,7 +2000,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_11: {
+			case STATE_QUESTION_OUT: {
 				if (scrollPosition < scrollLimit) {
 					scrollPosition += scrollStep;
 					scrollOffset   += scrollDirection*scrollStep;
@@ -2015,11 +2015,11 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_12: {
+			case STATE_BUZZ: {
 				phaseCountdown--;
 				
 				if (phaseCountdown <= 0) {
-					nextState = STATE_13;
+					nextState = STATE_NO_BUZZ;
 				}
 				
 				if (GameData.numPlayers == 1) {
@@ -2033,25 +2033,25 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_14: {
+			case STATE_BUZZED: {
 				if (stateTimer-- <= 0) {
-					nextState = STATE_15;
+					nextState = STATE_ASK_ANSWER;
 				}
 				
 				break;
 			}
-			case STATE_15: {
+			case STATE_ASK_ANSWER: {
 				if (stateTimer-- <= 0) {
-					nextState = STATE_16;	
+					nextState = STATE_PICK_ANSWER;	
 				}
 				
 				break;
 			}
-			case STATE_16: {
+			case STATE_PICK_ANSWER: {
 				phaseCountdown--;
 				
 				if (phaseCountdown <= 0) {
-					nextState = STATE_17;
+					nextState = STATE_ANSWER_TIMEOUT;
 				}
 				
 				// the AI confirms when its target is selected, else moves the selection
@@ -2074,9 +2074,9 @@ public class GameScreen {
 				
 				// falls through
 			}
-			case STATE_18:
-			case STATE_19:
-			case STATE_20:
+			case STATE_CORRECT:
+			case STATE_WRONG:
+			case STATE_SHOW_ANSWER:
 			{	
 				if (GameData.numPlayers == 1) {
 					if (activePlayer != playerOneIndex) {
@@ -2089,7 +2089,7 @@ public class GameScreen {
 					
 				break;
 			}
-			case STATE_21: {
+			case STATE_NEXT_QUESTION: {
 				// Only at the top bid level does this notice close by itself.
 				if (bidLevel == 3) {
 					if (turnTimer-- <= 0) {
@@ -2100,8 +2100,8 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_22:
-			case STATE_33: {
+			case STATE_ROUND_END:
+			case STATE_SALE_END: {
 				// The score display refreshes only after the short delay has run out.
 				if (stateTimer <= 0) {
 					player1MoneyText  = GameData.replaceFirst(texts[48], "%1", GameData.playerMoney[playerOneIndex] + "");
@@ -2120,28 +2120,28 @@ public class GameScreen {
 			
 				break;
 			}
-			case STATE_23: {
+			case STATE_TIME_UP: {
 				break;
 			}
-			case STATE_24: {
+			case STATE_SALE_ANNOUNCE: {
 				if (blinkTimer-- <= 0) {
 					blinkTimer = halfDelay;
 				}
 				
 				break;
 			}
-			case STATE_25: {
+			case STATE_LAST_CHANCE: {
 				if (blinkTimer-- <= 0) {
 					blinkTimer = halfDelay;
 				}
 				
 				break;
 			}
-			case STATE_26: {
+			case STATE_SALE_BUZZ: {
 				phaseCountdown--;
 				
 				if (phaseCountdown <= 0) {
-					nextState = STATE_27;
+					nextState = STATE_NO_SALE_BUZZ;
 				}
 				
 				if (GameData.numPlayers == 1) {
@@ -2159,7 +2159,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_28: {
+			case STATE_SALE_RESULT: {
 				if (GameData.numPlayers == 1) {
 					if (activePlayer != playerOneIndex) {
 						if (stateTimer-- <= 0) {
@@ -2175,28 +2175,28 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_29: {
+			case STATE_CANT_PAY: {
 				if (blinkTimer-- <= 0) {
 					blinkTimer = halfDelay;
 				}
 				
 				break;
 			}
-			case STATE_30: {
+			case STATE_SALE_BUZZED: {
 				if (stateTimer-- <= 0) {
-					nextState = STATE_28;
+					nextState = STATE_SALE_RESULT;
 				}
 				
 				break;
 			}
-			case STATE_31: {
+			case STATE_SALE_BUZZED_CANT_PAY: {
 				if (stateTimer-- <= 0) {
-					nextState = STATE_29;
+					nextState = STATE_CANT_PAY;
 				}
 				
 				break;
 			}
-			case STATE_32: {
+			case STATE_SALE_OFFER: {
 				if (GameData.numPlayers == 1) {
 					if ((activePlayer != playerOneIndex)&&(enemyBuzzDelay-- <= 0)) {
 						if (buzzChoice == choiceMenu.selectedIndex) {
@@ -2219,8 +2219,8 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_34:
-			case STATE_35: {
+			case STATE_LAST_QUESTION_DONE:
+			case STATE_DECIDE_WINNER: {
 				if (turnTimer-- <= 0) {
 					forceAdvance = true;
 					handleKey(12);
@@ -2228,40 +2228,40 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_36:
-			case STATE_37: {
+			case STATE_COMPUTER_WINS:
+			case STATE_NO_WINNER: {
 				break;
 			}
-			case STATE_38: {
+			case STATE_NO_SET_LOSES: {
 				break;
 			}
-			case STATE_39: {
+			case STATE_WINNER: {
 				break;
 			}
-			case STATE_40: {
+			case STATE_FINALE: {
 				if (stateTimer-- <= 0) {
-					nextState = STATE_41;
+					nextState = STATE_FINAL_OFFER;
 				}
 				
 				break;
 			}
-			case STATE_41: {
+			case STATE_FINAL_OFFER: {
 				// falls through
-			} case STATE_42: {
+			} case STATE_SHOPPING: {
 				if (blinkTimer-- <= 0) {
 					blinkTimer = halfDelay;
 				}
 				
 				break;
 			}
-			case STATE_43: {
+			case STATE_UNLOCK: {
 				if (blinkTimer-- <= 0) {
 					blinkTimer = halfDelay;
 				}
 				
 				break;
 			}
-			case STATE_100: {
+			case STATE_GAME_OVER: {
 				if (blinkTimer-- <= 0) {
 					blinkTimer = halfDelay;
 				}
@@ -2280,16 +2280,16 @@ public class GameScreen {
 	
 	/**
 	 * Ends the top bid level when its one-minute limit runs out. This only happens in a buzz, pick
-	 * or results state, or when forced. Nothing happens while the level banner (STATE_8) is shown.
+	 * or results state, or when forced. Nothing happens while the level banner (STATE_LEVEL_BANNER) is shown.
 	 */
 	public void updateBidTimeout(boolean forced) {
-		if (currentState == STATE_8) {
+		if (currentState == STATE_LEVEL_BANNER) {
 			return;
 		}
 		
 		if ((bidMaxed)&&(bidTimeout-- <= 0)) {
-			if ((currentState == STATE_12)||(currentState == STATE_16)||(currentState == STATE_22)||(forced)) {
-				nextState  = STATE_23;
+			if ((currentState == STATE_BUZZ)||(currentState == STATE_PICK_ANSWER)||(currentState == STATE_ROUND_END)||(forced)) {
+				nextState  = STATE_TIME_UP;
 					
 				// Cleared so the timeout fires only once per level.
 				bidMaxed = false; // clear variable
@@ -2304,9 +2304,9 @@ public class GameScreen {
 			return; // leave frame empty
 		}
 
-		int headerFont   = fontIds[4];
-		int smallFont    = fontIds[11];
-		int miniFont     = fontIds[7];
+		int headerFont   = settings[4];
+		int smallFont    = settings[11];
+		int miniFont     = settings[7];
 		
 		g.setColor(0x27246c);
 		
@@ -2314,9 +2314,9 @@ public class GameScreen {
 
 		g.setColor(0xffffff);
 		
-		int upperCam = GameData.screenHeight - GameData.softKeyBarHeight - layoutValues[16];
-		int screenHalf = layoutValues[25];
-		int buttonsY = upperCam + layoutValues[24] + screenHalf/2;
+		int consoleY = GameData.screenHeight - GameData.softKeyBarHeight - layoutValues[16];
+		int consoleBottomHeight = layoutValues[25];
+		int buttonsY = consoleY + layoutValues[24] + consoleBottomHeight/2;
 
 		int yDiff = boxTop - layoutValues[19];
 			
@@ -2325,21 +2325,21 @@ public class GameScreen {
 		}
 
 		// Centres the countdown digits in the timer image.
-		int telepathyY = yDiff; // y of the countdown text
+		int countdownY = yDiff; // y of the countdown text
 		int innerOffset = 0;
 			
 		if (timerImage != null) {
 			innerOffset += timerImage.getHeight()/2 - GameData.fontHeights[smallFont]/2;
 		}
 			
-		telepathyY += innerOffset;
+		countdownY += innerOffset;
 			
 		GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
 
 		switch (currentState) {
-			case STATE_0:
-			case STATE_1: {	
-				int titleThickness = GameData.fontHeights[headerFont] + fontIds[12];
+			case STATE_TITLE:
+			case STATE_GET_READY: {	
+				int titleThickness = GameData.fontHeights[headerFont] + settings[12];
 				int titleY = (GameData.contentHeight - titleThickness*2)/2 + GameData.contentTop;
 
 				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
@@ -2347,7 +2347,7 @@ public class GameScreen {
 				g.setFont(GameData.fonts[headerFont]);
 				g.setColor(0xffffff);
 				
-				if (currentState == STATE_1) {
+				if (currentState == STATE_GET_READY) {
 					g.drawString(texts[42], GameData.screenWidth/2, titleY, 17);
 				} else {
 					g.drawString(texts[45], GameData.screenWidth/2,            titleY, 17);
@@ -2356,7 +2356,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_2: {
+			case STATE_INTRO: {
 				drawPrizeBoard(g);
 				
 				if ((stateTimer > blinkPeriod)||(messageIndex < 2)) {
@@ -2370,7 +2370,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_3: {
+			case STATE_PLAYER_PROMPTS: {
 				drawConsole(g);
 				
 				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
@@ -2378,19 +2378,19 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_4: {
+			case STATE_SHOW_KEYS: {
 				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, 3);
 				drawConsole(g);
 				
 				break;
 			}
-			case STATE_7: {
+			case STATE_HIDE_KEYS: {
 				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, 3);
 				drawConsole(g);
 				
 				break;
 			}
-			case STATE_5: {
+			case STATE_MATCHUP: {
 				drawConsole(g);
 				
 				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, 3);
@@ -2399,14 +2399,14 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_6: {
+			case STATE_TRY_KEYS: {
 				drawConsole(g);
 				
 				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, 3);
 				
 				break;
 			}
-			case STATE_8: {
+			case STATE_LEVEL_BANNER: {
 				drawConsole(g);
 				
 				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
@@ -2414,42 +2414,27 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_9:
-			case STATE_10: {
+			case STATE_BEFORE_QUESTION:
+			case STATE_QUESTION_IN: {
 				drawConsole(g);
 				
 				break;
 			}
-			case STATE_22:
-			case STATE_33:
-			case STATE_11: {
+			case STATE_ROUND_END:
+			case STATE_SALE_END:
+			case STATE_QUESTION_OUT: {
 				saleSets.paint(g);
 				drawConsole(g);
 				
 				break;
 			}
-			case STATE_12: {
+			case STATE_BUZZ: {
 				drawConsole(g);
 				saleSets.paint(g);
 				
 				break;
 			}
-			case STATE_13: {
-				drawConsole(g);
-				saleSets.paint(g);
-				
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
-				actionBox.paint(g);
-				
-				break;
-			}
-			case STATE_14: {
-				drawConsole(g);
-				saleSets.paint(g);
-				
-				break;
-			}
-			case STATE_15: {				
+			case STATE_NO_BUZZ: {
 				drawConsole(g);
 				saleSets.paint(g);
 				
@@ -2458,25 +2443,13 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_16: {
+			case STATE_BUZZED: {
 				drawConsole(g);
 				saleSets.paint(g);
 				
 				break;
 			}
-			case STATE_17: {				
-				drawConsole(g);
-				
-				saleSets.paint(g);
-				
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
-				actionBox.paint(g);
-				
-				break;
-			}
-			case STATE_18:
-			case STATE_19:
-			case STATE_20: {
+			case STATE_ASK_ANSWER: {				
 				drawConsole(g);
 				saleSets.paint(g);
 				
@@ -2485,7 +2458,34 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_21: {
+			case STATE_PICK_ANSWER: {
+				drawConsole(g);
+				saleSets.paint(g);
+				
+				break;
+			}
+			case STATE_ANSWER_TIMEOUT: {				
+				drawConsole(g);
+				
+				saleSets.paint(g);
+				
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_CORRECT:
+			case STATE_WRONG:
+			case STATE_SHOW_ANSWER: {
+				drawConsole(g);
+				saleSets.paint(g);
+				
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				actionBox.paint(g);
+				
+				break;
+			}
+			case STATE_NEXT_QUESTION: {
 				drawConsole(g);
 				
 				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
@@ -2493,7 +2493,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_23: {
+			case STATE_TIME_UP: {
 				drawConsole(g);
 				
 				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
@@ -2501,8 +2501,8 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_24:
-			case STATE_25: {
+			case STATE_SALE_ANNOUNCE:
+			case STATE_LAST_CHANCE: {
 				drawPrizeBoard(g);
 				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
 				
@@ -2512,20 +2512,20 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_26: {
+			case STATE_SALE_BUZZ: {
 				drawPrizeBoard(g);
 				g.setFont(GameData.fonts[smallFont]);
 				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
 				
 				if (phaseCountdown > 0) {
-					g.drawString(phaseCountdown/GameData.ticksPerSecond + "", GameData.screenWidth/2, telepathyY, 17);
+					g.drawString(phaseCountdown/GameData.ticksPerSecond + "", GameData.screenWidth/2, countdownY, 17);
 				}
 				
 				infoBox.paint(g);
 			
 				break;
 			}
-			case STATE_27: {
+			case STATE_NO_SALE_BUZZ: {
 				drawPrizeBoard(g);
 				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
 				
@@ -2535,31 +2535,31 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_28:
-			case STATE_29: {
+			case STATE_SALE_RESULT:
+			case STATE_CANT_PAY: {
 				drawConsole(g);
 				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
 				actionBox.paint(g);
 				
 				break;
 			}
-			case STATE_30:
-			case STATE_31: {
+			case STATE_SALE_BUZZED:
+			case STATE_SALE_BUZZED_CANT_PAY: {
 				drawConsole(g);
 						
 				break;
 			}
-			case STATE_32: {
+			case STATE_SALE_OFFER: {
 				drawPrizeBoard(g);
 				choiceMenu.render(g);
 				
 				break;
 			}
-			case STATE_34:
-			case STATE_36:
-			case STATE_37:
-			case STATE_38:
-			case STATE_39: {
+			case STATE_LAST_QUESTION_DONE:
+			case STATE_COMPUTER_WINS:
+			case STATE_NO_WINNER:
+			case STATE_NO_SET_LOSES:
+			case STATE_WINNER: {
 				drawConsole(g);
 				
 				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
@@ -2567,12 +2567,12 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_35: {
+			case STATE_DECIDE_WINNER: {
 				drawConsole(g);
 				
 				break;
 			}
-			case STATE_40: {
+			case STATE_FINALE: {
 				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
 					
 				g.setFont(GameData.fonts[headerFont]);
@@ -2582,7 +2582,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_41: {
+			case STATE_FINAL_OFFER: {
 				drawPrizeBoard(g);
 				
 				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
@@ -2590,12 +2590,12 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_42: {
+			case STATE_SHOPPING: {
 				auctionScreen.render(g);
 				
 				break;
 			}
-			case STATE_43: {
+			case STATE_UNLOCK: {
 				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
 				
 				infoBox.paint(g);
@@ -2606,7 +2606,7 @@ public class GameScreen {
 				
 				break;
 			}
-			case STATE_100: {
+			case STATE_GAME_OVER: {
 				drawPrizeBoard(g);
 				infoBox.paint(g);
 				
@@ -2648,8 +2648,8 @@ public class GameScreen {
 	private void drawConsole(Graphics g) {
 		// render console + players + credits
 		
-		final int miniFont = fontIds[11];
-		int upperCam = GameData.screenHeight - GameData.softKeyBarHeight - layoutValues[16];
+		final int miniFont = settings[11];
+		int consoleY = GameData.screenHeight - GameData.softKeyBarHeight - layoutValues[16];
 		
 		int yDiff = boxTop - layoutValues[19];
 		
@@ -2657,43 +2657,43 @@ public class GameScreen {
 			yDiff = 0;
 		}
 	
-		int telepathyY = yDiff + timerImage.getHeight()/2 - GameData.fontHeights[miniFont]/2;
+		int countdownY = yDiff + timerImage.getHeight()/2 - GameData.fontHeights[miniFont]/2;
 		
 		int playerMid = GameData.screenWidth/4;
 		
-		int portraitY       = upperCam + layoutValues[20];
-		int bodyY           = upperCam + layoutValues[21];
-		int buzzerY         = upperCam + layoutValues[22];
+		int portraitY       = consoleY + layoutValues[20];
+		int bodyY           = consoleY + layoutValues[21];
+		int buzzerY         = consoleY + layoutValues[22];
 		
-		int lowerCam        = upperCam + layoutValues[23];
-		int lowerCamClipY   = upperCam + layoutValues[24];
+		int consoleTopY     = consoleY + layoutValues[23];
+		int consoleBottomY  = consoleY + layoutValues[24];
 		
-		int nameY           = upperCam + layoutValues[26];
-		int moneyY          = upperCam + layoutValues[27];
+		int nameY           = consoleY + layoutValues[26];
+		int moneyY          = consoleY + layoutValues[27];
 		
 		int setBegin        = layoutValues[28];
-		int setY            = upperCam + layoutValues[29];
+		int setY            = consoleY + layoutValues[29];
 		int setW            = layoutValues[30];
 		int setH            = layoutValues[31];
 		
 		// plain shapes are drawn when the buzzer images are missing
-		boolean superClassic = true;
+		boolean plainShapes = true;
 		
 		int buttonW = 50;
 		int buttonH = 6;
 		
 		g.setColor(0xffffff);
-		g.setFont(GameData.fonts[fontIds[11]]);
+		g.setFont(GameData.fonts[settings[11]]);
 		
 		g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
 		
 		if (phaseCountdown >= 0) {
-			g.drawString(phaseCountdown/GameData.ticksPerSecond + "", GameData.screenWidth/2, telepathyY, 17);
+			g.drawString(phaseCountdown/GameData.ticksPerSecond + "", GameData.screenWidth/2, countdownY, 17);
 		}
 		
 		// Real buzzer art replaces the plain shapes only when it loaded with a height above 1.
 		if ((buzzerOnImage != null)&&(buzzerOnImage.getHeight() > 1)) {
-			superClassic = false;
+			plainShapes = false;
 		}
 		
 		if (player1Visible == true) {
@@ -2702,7 +2702,7 @@ public class GameScreen {
 			
 			// Player one's buzzer is lit when it is player one's turn and highlightActive is set.
 			if ((activePlayer == 0)&&(highlightActive == true)) {
-				if (superClassic) {
+				if (plainShapes) {
 					g.setColor(0x000000);
 					g.fillRect(playerMid - buttonW/2, buzzerY, buttonW, buttonH);
 				
@@ -2712,7 +2712,7 @@ public class GameScreen {
 					g.drawImage(buzzerOnImage, playerMid, buzzerY, 17);
 				}
 			} else {
-				if (superClassic) {
+				if (plainShapes) {
 					g.setColor(0x20271b);
 					g.fillRect(playerMid - buttonW/2, buzzerY, buttonW, buttonH);
 				} else {
@@ -2726,7 +2726,7 @@ public class GameScreen {
 			g.drawImage(player2Image, GameData.screenWidth - playerMid, portraitY, 17);
 			
 			if ((activePlayer != playerOneIndex)&&(highlightActive == true)) {
-				if (superClassic) {
+				if (plainShapes) {
 					g.setColor(0x000000);
 					g.fillRect(GameData.screenWidth - playerMid - buttonW/2, buzzerY, buttonW, buttonH);
 				
@@ -2736,7 +2736,7 @@ public class GameScreen {
 					g.drawImage(buzzerOnImage, GameData.screenWidth - playerMid, buzzerY, 17);					
 				}
 			} else { 
-				if (superClassic) {
+				if (plainShapes) {
 					g.setColor(0x20271b);
 					g.fillRect(GameData.screenWidth - playerMid - buttonW/2, buzzerY, buttonW, buttonH);
 				} else {
@@ -2745,50 +2745,50 @@ public class GameScreen {
 			}
 		}
 		
-		if (superClassic) {
+		if (plainShapes) {
 			g.setColor(0x141c35);
-			g.fillRect(0, lowerCam, 64, 7);
-			g.fillRect(GameData.screenWidth/2, lowerCam, 64, 7);
+			g.fillRect(0, consoleTopY, 64, 7);
+			g.fillRect(GameData.screenWidth/2, consoleTopY, 64, 7);
 			
 			g.setColor(0x33538b);
-			g.drawLine(2, lowerCam + 2, GameData.screenWidth - 4, lowerCam + 2);
+			g.drawLine(2, consoleTopY + 2, GameData.screenWidth - 4, consoleTopY + 2);
 		} else {
-			g.drawImage(consoleTopImage, 0, lowerCam, 20);
-			g.drawImage(consoleTopImage, GameData.screenWidth/2, lowerCam, 20);
+			g.drawImage(consoleTopImage, 0, consoleTopY, 20);
+			g.drawImage(consoleTopImage, GameData.screenWidth/2, consoleTopY, 20);
 		}
 			
 		switch (currentState) {
-			case STATE_3:
-			case STATE_4:
-			case STATE_7:
-			case STATE_8:
-			case STATE_9:
-			case STATE_10:
-			case STATE_11:
-			case STATE_21:
-			case STATE_22:
-			case STATE_23:
-			case STATE_28:
-			case STATE_29:
-			case STATE_30:
-			case STATE_31:
-			case STATE_32:
-			case STATE_33:
-			case STATE_34:
-			case STATE_35:
-			case STATE_36:
-			case STATE_37:
-			case STATE_38:
-			case STATE_39: {
+			case STATE_PLAYER_PROMPTS:
+			case STATE_SHOW_KEYS:
+			case STATE_HIDE_KEYS:
+			case STATE_LEVEL_BANNER:
+			case STATE_BEFORE_QUESTION:
+			case STATE_QUESTION_IN:
+			case STATE_QUESTION_OUT:
+			case STATE_NEXT_QUESTION:
+			case STATE_ROUND_END:
+			case STATE_TIME_UP:
+			case STATE_SALE_RESULT:
+			case STATE_CANT_PAY:
+			case STATE_SALE_BUZZED:
+			case STATE_SALE_BUZZED_CANT_PAY:
+			case STATE_SALE_OFFER:
+			case STATE_SALE_END:
+			case STATE_LAST_QUESTION_DONE:
+			case STATE_DECIDE_WINNER:
+			case STATE_COMPUTER_WINS:
+			case STATE_NO_WINNER:
+			case STATE_NO_SET_LOSES:
+			case STATE_WINNER: {
 				// lower console panel, scrolled by scrollOffset
-				g.setClip(0, lowerCamClipY, GameData.screenWidth, GameData.screenHeight);
+				g.setClip(0, consoleBottomY, GameData.screenWidth, GameData.screenHeight);
 				
 				g.setColor(0x27246c);
-				g.fillRect(0, lowerCamClipY + scrollOffset, GameData.screenWidth, layoutValues[25]);
+				g.fillRect(0, consoleBottomY + scrollOffset, GameData.screenWidth, layoutValues[25]);
 				
-				if (superClassic) {
+				if (plainShapes) {
 					g.setColor(0x0d378e);
-					g.fillRect(0, lowerCamClipY + scrollOffset, GameData.screenWidth, layoutValues[25]);
+					g.fillRect(0, consoleBottomY + scrollOffset, GameData.screenWidth, layoutValues[25]);
 					
 					g.setColor(0x27246c);
 					g.fillRect(setBegin, setY + scrollOffset, setW, setH);
@@ -2796,15 +2796,15 @@ public class GameScreen {
 					
 					g.setColor(0);
 					
-					g.drawRect(0, lowerCamClipY + scrollOffset, GameData.screenWidth/2, layoutValues[25]);
-					g.drawRect(   GameData.screenWidth/2, lowerCamClipY + scrollOffset, GameData.screenWidth/2, layoutValues[25]);
+					g.drawRect(0, consoleBottomY + scrollOffset, GameData.screenWidth/2, layoutValues[25]);
+					g.drawRect(   GameData.screenWidth/2, consoleBottomY + scrollOffset, GameData.screenWidth/2, layoutValues[25]);
 				} else {
-					g.drawImage(consoleBottomImage, 0, lowerCamClipY + scrollOffset, 20);
-					g.drawImage(consoleBottomImage, GameData.screenWidth/2, lowerCamClipY + scrollOffset, 20);
+					g.drawImage(consoleBottomImage, 0, consoleBottomY + scrollOffset, 20);
+					g.drawImage(consoleBottomImage, GameData.screenWidth/2, consoleBottomY + scrollOffset, 20);
 				}
 			
 				g.setColor(0xffffff);
-				g.setFont(GameData.fonts[fontIds[11]]);
+				g.setFont(GameData.fonts[settings[11]]);
 				
 				g.drawString(GameData.playerNames[playerOneIndex], playerMid, nameY + scrollOffset, 17);
 				g.drawString(GameData.playerNames[playerTwoIndex], GameData.screenWidth - playerMid, nameY + scrollOffset, 17);
