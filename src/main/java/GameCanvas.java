@@ -204,14 +204,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         // initialise the high score table with placeholder entries.
 
-        String[] placeholderNames = new String[10];
-        int[] placeholderScores = new int[10];
+        String[] placeholderNames = new String[GameData.HIGH_SCORE_COUNT];
+        int[] placeholderScores = new int[GameData.HIGH_SCORE_COUNT];
 
         int hundreds = 10;
 
         // Placeholder scores count down 1000, 900, ... 100, so the table starts in descending
         // order.
-        for (int counter = 0; counter < 10; counter++) {
+        for (int counter = 0; counter < GameData.HIGH_SCORE_COUNT; counter++) {
 
             placeholderNames[counter] = "<nobody>";
             placeholderScores[counter] = hundreds * 100;
@@ -616,19 +616,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (GameData.paused == true) {
                 // The pause text is centred vertically in the contentHeight below contentTop. With
                 // font height 14, spacing 2, contentHeight 143 and contentTop 20: (143 - 16) / 2 + 20 =
-                // 83. Anchor 17 is HCENTER | TOP.
+                // 83.
                 int height2 = GameData.fontHeights[GameData.settings[4]] + GameData.settings[12];
                 int position = (GameData.contentHeight - (height2 * 1)) / 2;
                 int cursorY = position + GameData.contentTop;
 
-                GameData.drawBackground(offscreenGraphics, GameData.backgroundImage, 0, 0, 20);
+                GameData.drawBackground(offscreenGraphics, GameData.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                 offscreenGraphics.setColor(16777215);
 
                 offscreenGraphics.setFont(GameData.fonts[GameData.settings[4]]);
 
                 offscreenGraphics.drawString(GameData.texts[44],
-                            (GameData.screenWidth / 2), cursorY, 17);
+                            (GameData.screenWidth / 2), cursorY, Graphics.HCENTER | Graphics.TOP);
 
                 System.out.println("Game paused and softkey to draw is " + GameData.softKeyMode);
                 pausedPaintCount++;

@@ -68,8 +68,7 @@ public class GameScreen {
 	private final byte STATE_UNLOCK               = 43;
 	
 	/**
-	 * The final screen. handleKey checks for the literal 100, so this value and that check must
-	 * stay equal.
+	 * The final screen.
 	 */
 	private final byte STATE_GAME_OVER = 100; // game over
 	
@@ -522,7 +521,7 @@ public class GameScreen {
 		
 		// On the final screen, either confirm key hands the last computed total and the winner
 		// over, then moves to screen 26.
-		if (currentState == 100) {
+		if (currentState == STATE_GAME_OVER) {
 			if (key == 12 || key == 5) {
 				GameData.finalTotal = lastTotal;
 				GameData.currentSlot = activePlayer;
@@ -1239,9 +1238,9 @@ public class GameScreen {
 				if (r < 5) {
 					buzzDelay = doubleDelay;
 				} else if (r < 8) {
-					buzzDelay = GameData.ticksPerSecond*3/2;
+					buzzDelay = mediumDelay;
 				} else {
-					buzzDelay = GameData.ticksPerSecond*3;
+					buzzDelay = longDelay;
 				}
 				
 				break;
@@ -1578,9 +1577,9 @@ public class GameScreen {
 					if (r < 5) {
 						buzzDelay = doubleDelay;
 					} else if (r < 8) {
-						buzzDelay = GameData.ticksPerSecond*3/2;
+						buzzDelay = mediumDelay;
 					} else {
-						buzzDelay = GameData.ticksPerSecond*3;
+						buzzDelay = longDelay;
 					}
 					
 					// buzzChoice is the menu entry the AI will steer to in STATE_SALE_OFFER: 0 buys, 1
@@ -1746,7 +1745,7 @@ public class GameScreen {
 			}
 			case STATE_FINALE: {
 				GameData.nextSoftKeyMode = 8;
-				stateTimer = GameData.ticksPerSecond*2;
+				stateTimer = doubleDelay;
 					
 				GameData.pendingTone = 4;
 				
@@ -2334,7 +2333,7 @@ public class GameScreen {
 			
 		countdownY += innerOffset;
 			
-		GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
+		GameData.drawBackground(g, GameData.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		switch (currentState) {
 			case STATE_TITLE:
@@ -2342,16 +2341,16 @@ public class GameScreen {
 				int titleThickness = GameData.fontHeights[headerFont] + settings[12];
 				int titleY = (GameData.contentHeight - titleThickness*2)/2 + GameData.contentTop;
 
-				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
+				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				
 				g.setFont(GameData.fonts[headerFont]);
 				g.setColor(0xffffff);
 				
 				if (currentState == STATE_GET_READY) {
-					g.drawString(texts[42], GameData.screenWidth/2, titleY, 17);
+					g.drawString(texts[42], GameData.screenWidth/2, titleY, Graphics.HCENTER | Graphics.TOP);
 				} else {
-					g.drawString(texts[45], GameData.screenWidth/2,            titleY, 17);
-					g.drawString(texts[46], GameData.screenWidth/2, titleY+titleThickness, 17);
+					g.drawString(texts[45], GameData.screenWidth/2,            titleY, Graphics.HCENTER | Graphics.TOP);
+					g.drawString(texts[46], GameData.screenWidth/2, titleY+titleThickness, Graphics.HCENTER | Graphics.TOP);
 				}
 				
 				break;
@@ -2364,7 +2363,7 @@ public class GameScreen {
 				}
 				
 				if (messageIndex == 1) {
-					g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+					g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 					actionBox.paint(g);
 				}
 				
@@ -2373,19 +2372,19 @@ public class GameScreen {
 			case STATE_PLAYER_PROMPTS: {
 				drawConsole(g);
 				
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
 			}
 			case STATE_SHOW_KEYS: {
-				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, 3);
+				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, Graphics.HCENTER | Graphics.VCENTER);
 				drawConsole(g);
 				
 				break;
 			}
 			case STATE_HIDE_KEYS: {
-				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, 3);
+				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, Graphics.HCENTER | Graphics.VCENTER);
 				drawConsole(g);
 				
 				break;
@@ -2393,8 +2392,8 @@ public class GameScreen {
 			case STATE_MATCHUP: {
 				drawConsole(g);
 				
-				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, 3);
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2402,14 +2401,14 @@ public class GameScreen {
 			case STATE_TRY_KEYS: {
 				drawConsole(g);
 				
-				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, 3);
+				g.drawImage(buzzerKeysImage, GameData.screenWidth/2, buttonsY, Graphics.HCENTER | Graphics.VCENTER);
 				
 				break;
 			}
 			case STATE_LEVEL_BANNER: {
 				drawConsole(g);
 				
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2438,7 +2437,7 @@ public class GameScreen {
 				drawConsole(g);
 				saleSets.paint(g);
 				
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2453,7 +2452,7 @@ public class GameScreen {
 				drawConsole(g);
 				saleSets.paint(g);
 				
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2469,7 +2468,7 @@ public class GameScreen {
 				
 				saleSets.paint(g);
 				
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2480,7 +2479,7 @@ public class GameScreen {
 				drawConsole(g);
 				saleSets.paint(g);
 				
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2488,7 +2487,7 @@ public class GameScreen {
 			case STATE_NEXT_QUESTION: {
 				drawConsole(g);
 				
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2496,7 +2495,7 @@ public class GameScreen {
 			case STATE_TIME_UP: {
 				drawConsole(g);
 				
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2504,10 +2503,10 @@ public class GameScreen {
 			case STATE_SALE_ANNOUNCE:
 			case STATE_LAST_CHANCE: {
 				drawPrizeBoard(g);
-				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
+				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, Graphics.HCENTER | Graphics.TOP);
 				
 				infoBox.paint(g);
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2515,10 +2514,10 @@ public class GameScreen {
 			case STATE_SALE_BUZZ: {
 				drawPrizeBoard(g);
 				g.setFont(GameData.fonts[smallFont]);
-				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
+				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, Graphics.HCENTER | Graphics.TOP);
 				
 				if (phaseCountdown > 0) {
-					g.drawString(phaseCountdown/GameData.ticksPerSecond + "", GameData.screenWidth/2, countdownY, 17);
+					g.drawString(phaseCountdown/GameData.ticksPerSecond + "", GameData.screenWidth/2, countdownY, Graphics.HCENTER | Graphics.TOP);
 				}
 				
 				infoBox.paint(g);
@@ -2527,10 +2526,10 @@ public class GameScreen {
 			}
 			case STATE_NO_SALE_BUZZ: {
 				drawPrizeBoard(g);
-				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
+				g.drawImage(timerImage, GameData.screenWidth/2, yDiff, Graphics.HCENTER | Graphics.TOP);
 				
 				infoBox.paint(g);
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2538,7 +2537,7 @@ public class GameScreen {
 			case STATE_SALE_RESULT:
 			case STATE_CANT_PAY: {
 				drawConsole(g);
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2562,7 +2561,7 @@ public class GameScreen {
 			case STATE_WINNER: {
 				drawConsole(g);
 				
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2573,19 +2572,19 @@ public class GameScreen {
 				break;
 			}
 			case STATE_FINALE: {
-				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
+				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 					
 				g.setFont(GameData.fonts[headerFont]);
 				g.setColor(0xffffff);
 				
-				g.drawString(texts[46], GameData.screenWidth/2, GameData.screenHeight/2 - GameData.softKeyBarHeight, 17);
+				g.drawString(texts[46], GameData.screenWidth/2, GameData.screenHeight/2 - GameData.softKeyBarHeight, Graphics.HCENTER | Graphics.TOP);
 				
 				break;
 			}
 			case STATE_FINAL_OFFER: {
 				drawPrizeBoard(g);
 				
-				g.drawImage(helpImage, layoutValues[5], layoutValues[6], 20);
+				g.drawImage(helpImage, layoutValues[5], layoutValues[6], Graphics.TOP | Graphics.LEFT);
 				actionBox.paint(g);
 				
 				break;
@@ -2596,13 +2595,13 @@ public class GameScreen {
 				break;
 			}
 			case STATE_UNLOCK: {
-				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
+				GameData.drawBackground(g, GameData.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				
 				infoBox.paint(g);
 				
 				int bodyY = (GameData.screenHeight - GameData.softKeyBarHeight)/3*2;
 				
-				g.drawImage(player2Image, GameData.screenWidth/2, bodyY, 17);				
+				g.drawImage(player2Image, GameData.screenWidth/2, bodyY, Graphics.HCENTER | Graphics.TOP);				
 				
 				break;
 			}
@@ -2618,7 +2617,7 @@ public class GameScreen {
 	}
 	
 	private void drawPrizeBoard(Graphics g) {
-		GameData.drawBackground(g, GameData.backgroundImage, 0, 0, 20);
+		GameData.drawBackground(g, GameData.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		
 		// A height of 1 or less is treated as a missing image, and then no prize board is drawn.
 		if ((images[0] != null)&&(images[0].getHeight() > 1)) {
@@ -2632,9 +2631,9 @@ public class GameScreen {
 			// Shows image A for the first quarter of each half-second blink cycle, or always when
 			// layoutValues[18] is 1.
 			if ((blinkTimer < halfDelay/2)||(layoutValues[18] == 1)) { // on for half of loop
-				g.drawImage(images[0],  GameData.screenWidth/2, boxTop, 17);
+				g.drawImage(images[0],  GameData.screenWidth/2, boxTop, Graphics.HCENTER | Graphics.TOP);
 			} else {
-				g.drawImage(images[1], GameData.screenWidth/2, boxTop, 17);
+				g.drawImage(images[1], GameData.screenWidth/2, boxTop, Graphics.HCENTER | Graphics.TOP);
 			}
 		}
 		
@@ -2685,10 +2684,10 @@ public class GameScreen {
 		g.setColor(0xffffff);
 		g.setFont(GameData.fonts[settings[11]]);
 		
-		g.drawImage(timerImage, GameData.screenWidth/2, yDiff, 17);
+		g.drawImage(timerImage, GameData.screenWidth/2, yDiff, Graphics.HCENTER | Graphics.TOP);
 		
 		if (phaseCountdown >= 0) {
-			g.drawString(phaseCountdown/GameData.ticksPerSecond + "", GameData.screenWidth/2, countdownY, 17);
+			g.drawString(phaseCountdown/GameData.ticksPerSecond + "", GameData.screenWidth/2, countdownY, Graphics.HCENTER | Graphics.TOP);
 		}
 		
 		// Real buzzer art replaces the plain shapes only when it loaded with a height above 1.
@@ -2697,11 +2696,11 @@ public class GameScreen {
 		}
 		
 		if (player1Visible == true) {
-			g.drawImage(bodyBlueImage, playerMid, bodyY, 17);
-			g.drawImage(player1Image, playerMid, portraitY, 17);
+			g.drawImage(bodyBlueImage, playerMid, bodyY, Graphics.HCENTER | Graphics.TOP);
+			g.drawImage(player1Image, playerMid, portraitY, Graphics.HCENTER | Graphics.TOP);
 			
 			// Player one's buzzer is lit when it is player one's turn and highlightActive is set.
-			if ((activePlayer == 0)&&(highlightActive == true)) {
+			if ((activePlayer == playerOneIndex)&&(highlightActive == true)) {
 				if (plainShapes) {
 					g.setColor(0x000000);
 					g.fillRect(playerMid - buttonW/2, buzzerY, buttonW, buttonH);
@@ -2709,21 +2708,21 @@ public class GameScreen {
 					g.setColor(0xf8df01);
 					g.fillRect(   playerMid - buttonW/2, buzzerY + 1, buttonW, buttonH - 2);
 				} else {
-					g.drawImage(buzzerOnImage, playerMid, buzzerY, 17);
+					g.drawImage(buzzerOnImage, playerMid, buzzerY, Graphics.HCENTER | Graphics.TOP);
 				}
 			} else {
 				if (plainShapes) {
 					g.setColor(0x20271b);
 					g.fillRect(playerMid - buttonW/2, buzzerY, buttonW, buttonH);
 				} else {
-					g.drawImage(buzzerOffImage, playerMid, buzzerY, 17);					
+					g.drawImage(buzzerOffImage, playerMid, buzzerY, Graphics.HCENTER | Graphics.TOP);					
 				}
 			}
 		}
 		
 		if ( player2Visible == true ) {
-			g.drawImage(bodyRedImage, GameData.screenWidth - playerMid, bodyY, 17);
-			g.drawImage(player2Image, GameData.screenWidth - playerMid, portraitY, 17);
+			g.drawImage(bodyRedImage, GameData.screenWidth - playerMid, bodyY, Graphics.HCENTER | Graphics.TOP);
+			g.drawImage(player2Image, GameData.screenWidth - playerMid, portraitY, Graphics.HCENTER | Graphics.TOP);
 			
 			if ((activePlayer != playerOneIndex)&&(highlightActive == true)) {
 				if (plainShapes) {
@@ -2733,14 +2732,14 @@ public class GameScreen {
 					g.setColor(0xf8df01);
 					g.fillRect(GameData.screenWidth - playerMid - buttonW/2, buzzerY + 1, buttonW, buttonH - 2);					
 				} else {
-					g.drawImage(buzzerOnImage, GameData.screenWidth - playerMid, buzzerY, 17);					
+					g.drawImage(buzzerOnImage, GameData.screenWidth - playerMid, buzzerY, Graphics.HCENTER | Graphics.TOP);					
 				}
 			} else { 
 				if (plainShapes) {
 					g.setColor(0x20271b);
 					g.fillRect(GameData.screenWidth - playerMid - buttonW/2, buzzerY, buttonW, buttonH);
 				} else {
-					g.drawImage(buzzerOffImage, GameData.screenWidth - playerMid, buzzerY, 17);					
+					g.drawImage(buzzerOffImage, GameData.screenWidth - playerMid, buzzerY, Graphics.HCENTER | Graphics.TOP);					
 				}
 			}
 		}
@@ -2753,8 +2752,8 @@ public class GameScreen {
 			g.setColor(0x33538b);
 			g.drawLine(2, consoleTopY + 2, GameData.screenWidth - 4, consoleTopY + 2);
 		} else {
-			g.drawImage(consoleTopImage, 0, consoleTopY, 20);
-			g.drawImage(consoleTopImage, GameData.screenWidth/2, consoleTopY, 20);
+			g.drawImage(consoleTopImage, 0, consoleTopY, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(consoleTopImage, GameData.screenWidth/2, consoleTopY, Graphics.TOP | Graphics.LEFT);
 		}
 			
 		switch (currentState) {
@@ -2799,18 +2798,18 @@ public class GameScreen {
 					g.drawRect(0, consoleBottomY + scrollOffset, GameData.screenWidth/2, layoutValues[25]);
 					g.drawRect(   GameData.screenWidth/2, consoleBottomY + scrollOffset, GameData.screenWidth/2, layoutValues[25]);
 				} else {
-					g.drawImage(consoleBottomImage, 0, consoleBottomY + scrollOffset, 20);
-					g.drawImage(consoleBottomImage, GameData.screenWidth/2, consoleBottomY + scrollOffset, 20);
+					g.drawImage(consoleBottomImage, 0, consoleBottomY + scrollOffset, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(consoleBottomImage, GameData.screenWidth/2, consoleBottomY + scrollOffset, Graphics.TOP | Graphics.LEFT);
 				}
 			
 				g.setColor(0xffffff);
 				g.setFont(GameData.fonts[settings[11]]);
 				
-				g.drawString(GameData.playerNames[playerOneIndex], playerMid, nameY + scrollOffset, 17);
-				g.drawString(GameData.playerNames[playerTwoIndex], GameData.screenWidth - playerMid, nameY + scrollOffset, 17);
+				g.drawString(GameData.playerNames[playerOneIndex], playerMid, nameY + scrollOffset, Graphics.HCENTER | Graphics.TOP);
+				g.drawString(GameData.playerNames[playerTwoIndex], GameData.screenWidth - playerMid, nameY + scrollOffset, Graphics.HCENTER | Graphics.TOP);
 
-				g.drawString(player1MoneyText, playerMid, moneyY + scrollOffset, 33);
-				g.drawString(player2MoneyText, GameData.screenWidth - playerMid, moneyY + scrollOffset, 33);
+				g.drawString(player1MoneyText, playerMid, moneyY + scrollOffset, Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawString(player2MoneyText, GameData.screenWidth - playerMid, moneyY + scrollOffset, Graphics.HCENTER | Graphics.BOTTOM);
 				
 				g.setColor(0xff4600);
 				

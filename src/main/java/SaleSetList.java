@@ -178,7 +178,7 @@ public class SaleSetList {
         );
 
         // Shuffle answer display order.
-        answerOrder    = GameData.shuffledIndices(3);
+        answerOrder    = GameData.shuffledIndices(answerCount);
         answerChoices  = new String[answerCount];
         answerChoices[0] = answerTexts[0];
         answerChoices[1] = answerTexts[1];
@@ -258,7 +258,7 @@ public class SaleSetList {
                         questionLines[i],
                         GameData.screenWidth / 2,
                         yPos + (gap * i),
-                        17
+                        Graphics.HCENTER | Graphics.TOP
                     );
                 }
                 break;
@@ -287,7 +287,7 @@ public class SaleSetList {
                     g.setColor(16777215); // white text
                     g.drawString(
                         answerChoices[answerOrder[i]],
-                        margin, yPos + (gap * i), 20
+                        margin, yPos + (gap * i), Graphics.TOP | Graphics.LEFT
                     );
                 }
                 break;
