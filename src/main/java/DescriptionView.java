@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -28,12 +27,10 @@ public class DescriptionView {
      * or costs must be at least as long.
      */
     public void layoutItems(int money, String[] items, int[] costs, int moneyLeft, int setsWon, int prizeValue, int total) {
-        String moneyText = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(money));
-        String totalText = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(total));
         String moneyLeftText = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(moneyLeft));
         String setsWonText = GameData.replaceFirst(GameData.texts[101], "%1", Integer.toString(setsWon));
-        topVal = moneyText;
-        bottomVal = totalText;
+        topVal = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(money));
+        bottomVal = GameData.replaceFirst(GameData.texts[48], "%1", Integer.toString(total));
 
         int maxItems = 2;
 
@@ -160,8 +157,7 @@ public class DescriptionView {
         g.fillRect(horizSpace, topPos, GameData.screenWidth - (horizSpace * 2), lineThick);
         g.drawString(topVal, valuePos, 0 + (lineHeight / 4), Graphics.TOP | Graphics.RIGHT);
 
-        Font f = GameData.fonts[descFont];
-        g.setFont(f);
+        g.setFont(GameData.fonts[descFont]);
 
         // Draws at most maxLine lines starting from currentItem, clamped to the array end.
         int index = maxLine + currentItem;
@@ -186,9 +182,7 @@ public class DescriptionView {
         // either side of centre.
         if(itemCount > maxLine) {
             // Draw scrolling arrows.
-            int upArrow = 0;
             int arrowWidth = GameData.screenWidth <= 132 ? 6 : 10;
-            int width = arrowWidth / 2;
             int centre = GameData.screenWidth / 2;
             int downArrow = centre + (arrowWidth / 2);
             centre -= arrowWidth / 2;

@@ -440,7 +440,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             try {
                 if (timer < GameData.frameMillis) {
-                    Thread.sleep(GameData.frameMillis - (int) timer);
+                    Thread.sleep(GameData.frameMillis - timer);
                 }
             } catch (Exception e) {
             }

@@ -124,12 +124,10 @@ public class GameData
 			InputStream stream = thisClass.getResourceAsStream(filename);
 			
 			byte[] store = new byte[1];
-			int totalBytes = 0;
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			while(stream.read(store) != -1)
 			{
 				byteStream.write(store[0]);
-				++totalBytes;
 			}
 			stream.close();
 			
@@ -157,18 +155,14 @@ public class GameData
 			InputStream stream = thisClass.getResourceAsStream(filename);
 			
 			byte[] store = new byte[1];
-			int totalBytes = 0;
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			while(stream.read(store) != -1)
 			{
 				byteStream.write(store[0]);
-				++totalBytes;
 			}
 			stream.close();
 			
-			byte[] bigStore = byteStream.toByteArray();
-			
-			return bigStore;
+			return byteStream.toByteArray();
 		}
 		
 		
@@ -383,10 +377,8 @@ public class GameData
 	
 	public static void initRandom()
 	{
-		Date d = new Date();
-		long seed = d.getTime();
 		// The seed is the current time in milliseconds, so each run gives a different sequence.
-		RND = new Random(seed);
+		RND = new Random(new Date().getTime());
 	}
 	
 	public static int randomInt(int modulator)

@@ -443,19 +443,13 @@ public class GameScreen {
 			
 		messages[4] = set1Text;
 		
-		String set0Text = GameData.replaceFirst(texts[50], "%1", saleSets.names[base + 0]);
-			
-		messages[5] = set0Text;
+		messages[5] = GameData.replaceFirst(texts[50], "%1", saleSets.names[base + 0]);
 			
 		playerPrompts = new String[4];
 			
-		String p1Prompt = GameData.replaceFirst(texts[53], "%1", GameData.playerNames[playerOneIndex]);
+		playerPrompts[0] = GameData.replaceFirst(texts[53], "%1", GameData.playerNames[playerOneIndex]);
 			
-		playerPrompts[0] = p1Prompt;
-			
-		String p2Prompt = GameData.replaceFirst(texts[54], "%1", GameData.playerNames[playerTwoIndex]);
-			
-		playerPrompts[1] = p2Prompt;
+		playerPrompts[1] = GameData.replaceFirst(texts[54], "%1", GameData.playerNames[playerTwoIndex]);
 			
 		playerPrompts[2] = texts[55];
 		playerPrompts[3] = texts[56];
@@ -1273,9 +1267,7 @@ public class GameScreen {
 					stateTimer = waitDelay;
 				}
 				
-				String text = GameData.replaceFirst(texts[65], "%1", GameData.playerNames[activePlayer]);
-				
-				actionBox.setText(text);
+				actionBox.setText(GameData.replaceFirst(texts[65], "%1", GameData.playerNames[activePlayer]));
 				
 				phaseCountdown = -1;
 				
@@ -1328,9 +1320,7 @@ public class GameScreen {
 				// bidLevel 1 the player loses 10.
 				GameData.playerMoney[activePlayer] -= bidSteps[bidLevel];
 					
-				String temp = GameData.replaceFirst(texts[63], "%1", bidSteps[bidLevel] + "");
-					
-				actionBox.setText(temp);
+				actionBox.setText(GameData.replaceFirst(texts[63], "%1", bidSteps[bidLevel] + ""));
 					
 				break;
 			}
@@ -1369,11 +1359,7 @@ public class GameScreen {
 				GameData.pendingTone = 2;
 				GameData.playerMoney[activePlayer] -= bidSteps[bidLevel];
 				
-				String text;
-				
-				text = GameData.replaceFirst(texts[68], "%1", bidSteps[bidLevel] + "");
-					
-				actionBox.setText(text);
+				actionBox.setText(GameData.replaceFirst(texts[68], "%1", bidSteps[bidLevel] + ""));
 					
 				break;
 			}
@@ -1386,11 +1372,7 @@ public class GameScreen {
 				
 				stateTimer = singleDelay;
 				
-				String text;
-					
-				text = GameData.replaceFirst(texts[69], "%1", saleSets.answerChoices[0]);
-					
-				actionBox.setText(text);
+				actionBox.setText(GameData.replaceFirst(texts[69], "%1", saleSets.answerChoices[0]));
 					
 				break;
 			}
@@ -1626,11 +1608,7 @@ public class GameScreen {
 			case STATE_CANT_PAY: {
 				GameData.nextSoftKeyMode = 8;
 				
-				String text;
-					
-				text = GameData.replaceFirst(texts[80], "%1", GameData.playerNames[activePlayer]);
-					
-				actionBox.setText(text);
+				actionBox.setText(GameData.replaceFirst(texts[80], "%1", GameData.playerNames[activePlayer]));
 				
 				break;
 			}
@@ -1646,9 +1624,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_SALE_OFFER: {
-				String text = GameData.replaceFirst(texts[81], "%1", GameData.playerNames[otherPlayer]);
-				
-				choiceMenu.setMessage(text);
+				choiceMenu.setMessage(GameData.replaceFirst(texts[81], "%1", GameData.playerNames[otherPlayer]));
 				
 				if ((GameData.numPlayers == 1)&&(activePlayer == playerOneIndex)) {
 					GameData.nextSoftKeyMode = 7;
@@ -1728,18 +1704,14 @@ public class GameScreen {
 			case STATE_NO_SET_LOSES: {
 				GameData.nextSoftKeyMode = 8;
 				
-				String temp = GameData.replaceFirst(texts[87], "%1", GameData.playerNames[otherPlayer]);
-					
-				actionBox.setText(temp);
+				actionBox.setText(GameData.replaceFirst(texts[87], "%1", GameData.playerNames[otherPlayer]));
 					
 				break;
 			}
 			case STATE_WINNER: {
 				GameData.nextSoftKeyMode = 8;
 				
-				String temp = GameData.replaceFirst(texts[88], "%1", GameData.playerNames[activePlayer]);
-					
-				actionBox.setText(temp);
+				actionBox.setText(GameData.replaceFirst(texts[88], "%1", GameData.playerNames[activePlayer]));
 
 				break;
 			}

@@ -96,8 +96,7 @@ public class Panel
 	  {
 		  lastPageFlag = false;
 		  if(scrolling) { return; }
-		  int delta = direction;
-		  page += delta;
+		  page += direction;
 		  System.out.println("currentPage = " + page + " lastPage = " + lastPage );
 		  if(lastPageFlag) { System.out.println("lastPageFlag = true"); }
 		  

@@ -171,9 +171,8 @@ public class SaleSetList {
         loadQuestion(questionFile, seq);
 
         // Word-wrap the question text to fit the drawing area.
-        String raw = questionText;
         questionLines = GameData.wrapText(
-            GameData.fonts[fontIndex], raw,
+            GameData.fonts[fontIndex], questionText,
             GameData.screenWidth - (GameData.sideMargin * 2)
         );
 
