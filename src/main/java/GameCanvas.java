@@ -617,8 +617,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // The pause text is centred vertically in the contentHeight below contentTop. With
                 // font height 14, spacing 2, contentHeight 143 and contentTop 20: (143 - 16) / 2 + 20 =
                 // 83.
-                int height2 = GameData.fontHeights[GameData.settings[4]] + GameData.settings[12];
-                int position = (GameData.contentHeight - (height2 * 1)) / 2;
+                int lineHeight = GameData.fontHeights[GameData.settings[4]] + GameData.settings[12];
+                int position = (GameData.contentHeight - (lineHeight * 1)) / 2;
                 int cursorY = position + GameData.contentTop;
 
                 GameData.drawBackground(offscreenGraphics, GameData.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);

@@ -139,13 +139,13 @@ public class GameMIDlet extends MIDlet {
 				}
 
 				GameData.playCount = dataIn.readInt();
-				int historySize = dataIn.readInt();
+				int questionCount = dataIn.readInt();
 				
 				// A zero or negative size leaves questionOrder null, matching how saveData() writes
-				// a null history as size 0.
-				if (historySize > 0) {
-					GameData.questionOrder = new int[historySize];
-					for (int index=0;index<historySize;index++) {
+				// a null order as size 0.
+				if (questionCount > 0) {
+					GameData.questionOrder = new int[questionCount];
+					for (int index=0;index<questionCount;index++) {
 						GameData.questionOrder[index] = dataIn.readShort();
 					}
 				} else {
@@ -197,7 +197,7 @@ public class GameMIDlet extends MIDlet {
 	 * Stores the game data to the record store
 	 */
 	public void saveData() {
-		int historySize = 0;
+		int questionCount = 0;
 		
 		// The version is written before the data so a failure below can overwrite it with "error",
 		// forcing fresh data on the next load.
@@ -230,16 +230,16 @@ public class GameMIDlet extends MIDlet {
 			}
 
 			if (GameData.questionOrder == null) {
-				historySize = 0;
+				questionCount = 0;
 			} else {
-				historySize = GameData.questionOrder.length;
+				questionCount = GameData.questionOrder.length;
 			}
 			
 			dataOut.writeInt(GameData.playCount);
-			dataOut.writeInt(historySize);
+			dataOut.writeInt(questionCount);
 			
 
-			for (int index=0;index<historySize;index++) {
+			for (int index=0;index<questionCount;index++) {
 				dataOut.writeShort(GameData.questionOrder[index]);
 			}
 			

@@ -96,7 +96,7 @@ public class GameScreen {
 	
 	private final int phaseTicks = GameData.ticksPerSecond*8; // time to buzz in
 	private final int entryTicks = GameData.ticksPerSecond*6; // time to pick an answer
-	private final int pauseTicks = GameData.ticksPerSecond*5; // time to buy an instant sale
+	private final int buyTicks = GameData.ticksPerSecond*5; // time to buy an instant sale
 	
 	// current screen state
 	public boolean paused = false;
@@ -176,7 +176,7 @@ public class GameScreen {
 	private boolean  forceAdvance;           // used to advance the game via timer (for AI)
 	private boolean  highlightActive;        // the buzzer of the player who has priority
 	private boolean  instantSaleBought;      // set when triggering the instant sale
-	private boolean  canInstantSale;
+	private boolean  unlockEarned;
 	private boolean  randomBuzz;             // whether the AI will buzz in
 	private int      buzzChoice;             // which choice the AI aims for
 	private int      buzzDelay, enemyBuzzDelay;     // delay for "enemy" actions (re: AI)
@@ -204,7 +204,7 @@ public class GameScreen {
 	private Panel       actionBox;
 	private SaleSetList saleSets;
 	private MenuScreen choiceMenu;
-	private DescriptionView auctionScreen;
+	private DescriptionView shoppingList;
 	
 	/**
 	 * Starts a fresh game, or resumes the one in progress after a pause. On resume, no game state
@@ -268,7 +268,7 @@ public class GameScreen {
 			turnResolved = false;
 			
 			instantSaleBought = false;
-			canInstantSale    = false;
+			unlockEarned      = false;
 			
 			advanceRequested = false; // used in STATE_PLAYER_PROMPTS
 			
@@ -352,13 +352,13 @@ public class GameScreen {
 		
 		String[] optionLabels = {GameData.texts[25], GameData.texts[26]};
 		// These two arrays pair up with optionLabels by index, for the two menu entries.
-		int[] firstIds  = {1, 18};
-		int[] secondIds = {2, 2};
+		int[] choiceActions  = {1, 18};
+		int[] choiceSoftKeys = {2, 2};
 		
-		choiceMenu = new MenuScreen(optionLabels, GameData.texts[7], firstIds, secondIds, texts[81], 2, menuWidth, boxTop + boxInset);
+		choiceMenu = new MenuScreen(optionLabels, GameData.texts[7], choiceActions, choiceSoftKeys, texts[81], 2, menuWidth, boxTop + boxInset);
 		choiceMenu.setColors(0xffffff, 0xffff22);
 		
-		auctionScreen = new DescriptionView();
+		shoppingList = new DescriptionView();
 	}
 	
 	/**
@@ -917,13 +917,13 @@ public class GameScreen {
 			}
 			case STATE_SHOPPING: {
 				if ((key == 12)||(key == 5)) {
-					if (canInstantSale) {
+					if (unlockEarned) {
 						nextState = STATE_UNLOCK;
 					} else {
 						nextState = STATE_GAME_OVER;
 					}
 				} else {
-					auctionScreen.scroll(key);
+					shoppingList.scroll(key);
 				}
 					
 				break;
@@ -1504,7 +1504,7 @@ public class GameScreen {
 			case STATE_SALE_BUZZ: {
 				GameData.nextSoftKeyMode = 7;
 				
-				phaseCountdown = pauseTicks;
+				phaseCountdown = buyTicks;
 				
 				String t = GameData.replaceFirst(texts[49], "%1", setNames[selectedSet]);
 					
@@ -1740,15 +1740,15 @@ public class GameScreen {
 					actionBox.setText(texts[89]);
 					
 					if (GameData.avatarCount == 2) {
-						canInstantSale = true;
+						unlockEarned = true;
 					} else if (GameData.avatarCount == 3) {
-						canInstantSale = true;
+						unlockEarned = true;
 					}
 				} else if (GameData.playerMoney[activePlayer] >= saleSets.costs[base + 0]) {
 					actionBox.setText(texts[90]);
 					
 					if (GameData.avatarCount == 2) {
-						canInstantSale = true;
+						unlockEarned = true;
 					}
 				} else if (GameData.playerMoney[activePlayer] >= saleSets.costs[base + 3]) {
 					actionBox.setText(texts[91]);
@@ -1812,7 +1812,7 @@ public class GameScreen {
 				// plus the values of the sets bought here.
 				int totalPotential = remaining + GameData.playerPrizeValue[activePlayer] + potential;
 				
-				auctionScreen.layoutItems(GameData.playerMoney[activePlayer], available, costs, remaining, GameData.playerSetCount[activePlayer], GameData.playerPrizeValue[activePlayer], totalPotential);
+				shoppingList.layoutItems(GameData.playerMoney[activePlayer], available, costs, remaining, GameData.playerSetCount[activePlayer], GameData.playerPrizeValue[activePlayer], totalPotential);
 				
 				lastTotal = totalPotential;
 				
@@ -2562,7 +2562,7 @@ public class GameScreen {
 				break;
 			}
 			case STATE_SHOPPING: {
-				auctionScreen.render(g);
+				shoppingList.render(g);
 				
 				break;
 			}

@@ -92,88 +92,88 @@ public class StatusBar {
 	}
 	
 	/**
-	 * Choose the new menu mode based on the current mode and the key event
+	 * Choose the key the canvas handles based on the current softkey mode and the key event
 	 * 
 	 * @param eventKey
 	 */
 	public void handleKey(int eventKey) {
 		// Stays 0 when the mode has no action for this key, and 0 is still passed to the canvas.
-		int newMenuMode = 0;
+		int canvasKey = 0;
 		
 		switch (GameData.softKeyMode) {
 			case 0:
 				// Key -1 takes the left label's action and any other key the right one; modes 6,
 				// 7, 9 and 11 act only on -2.
 				if (eventKey == -1) {
-					newMenuMode = 6;
+					canvasKey = 6;
 				} else {
-					newMenuMode = 9;
+					canvasKey = 9;
 				}
 				break;
 				
 			case 1:
 				if (eventKey == -1) {
-					newMenuMode = 6;
+					canvasKey = 6;
 				} else {
-					newMenuMode = 8;
+					canvasKey = 8;
 				}
 				break;
 				
 			case 2:
 				if (eventKey == -1) {
-					newMenuMode = 6;
+					canvasKey = 6;
 				} else {
-					newMenuMode = 10;
+					canvasKey = 10;
 				}
 				break;
 				
 			case 3:
 				if (eventKey == -1) {
-					newMenuMode = 11;
+					canvasKey = 11;
 				} else {
-					newMenuMode = 8;
+					canvasKey = 8;
 				}
 				break;
 				
 			case 4:
 				if (eventKey == -1) {
-					newMenuMode = 13;
+					canvasKey = 13;
 				} else {
-					newMenuMode = 8;
+					canvasKey = 8;
 				}
 				break;
 				
 			case 5:
 				if (eventKey == -1) {
-					newMenuMode = 14;
+					canvasKey = 14;
 				} else {
-					newMenuMode = 8;
+					canvasKey = 8;
 				}
 				break;
 				
 			case 6:
 				if (eventKey == -2) {
-					newMenuMode = 8;
+					canvasKey = 8;
 				}
 				break;
 				
 			case 7:
 				if (eventKey == -2) {
-					newMenuMode = 10;
+					canvasKey = 10;
 				}
 				break;
 				
 			case 8:
 				if (eventKey == -1) {
-					newMenuMode = 12;
+					canvasKey = 12;
 				} else {
-					newMenuMode = 10;
+					canvasKey = 10;
 				}
 				break;
 				
 			case 9:
 				if (eventKey == -2) {
-					newMenuMode = 15;
+					canvasKey = 15;
 				}
 				break;
 
@@ -182,7 +182,7 @@ public class StatusBar {
 				
 			case 11:
 				if (eventKey == -2) {
-					newMenuMode = 16;
+					canvasKey = 16;
 				}
 				break;
 				
@@ -191,7 +191,7 @@ public class StatusBar {
 		}
 		
 		//Execute the appropriate menu command in the canvas:
-		this.gameCanvas.handleKey(newMenuMode);
+		this.gameCanvas.handleKey(canvasKey);
 	}
 	
 	/**
