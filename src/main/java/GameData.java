@@ -344,10 +344,10 @@ public class GameData
 	{
 		String output = line;
 		
-		if(line.indexOf(target) != -1)
+		int index = line.indexOf(target);
+		if(index != -1)
 		{
-			String[] split = splitString(line, target);
-			output = split[0] + replacement + line.substring(split[0].length() + target.length());
+			output = line.substring(0, index) + replacement + line.substring(index + target.length());
 		}
 		
 		return output;
